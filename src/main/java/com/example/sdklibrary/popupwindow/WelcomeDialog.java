@@ -1,0 +1,126 @@
+package com.example.sdklibrary.popupwindow;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.sdklibrary.config.LeLanConfig;
+import com.example.sdklibrary.utils.ResourceUtil;
+
+import me.shushu.autosize.AutoSize;
+
+/**
+ * 用户登录成功 欢迎登录的语句
+ */
+
+public class WelcomeDialog extends Dialog {
+    public WelcomeDialog(Context context, int t) {
+        super(context, t);
+    }
+    public static class Builder {
+        private Context mcontext;
+        private WelcomeDialog mDialog;
+        private View mView;
+        private ImageView loginTypeImg;
+        private TextView userName;
+        private TextView welcomeText;
+
+        /**
+         * context must be an Activity, since it is cast for AutoSize, and logintype must be
+         * non-null, since it is compared with equals and switched on.
+         */
+        public Builder(Context context, String logintype, String user_name) {
+            this.mcontext=context;
+            // Design width for density conversion: 480 when screen_orientation is 1002, otherwise
+            // 845. It runs before the layout is inflated, so the views are sized at that density.
+            if(LeLanConfig.screen_orientation==1002){
+                AutoSize.autoConvertDensity((Activity) context,480f,false);
+            }else{
+                AutoSize.autoConvertDensity((Activity) context,845f,false);
+            }
+            mDialog = new WelcomeDialog(context, ResourceUtil.getStyleId(context, "loading_progress_dialog"));
+            Window dialogWindow = mDialog.getWindow();
+            // The window is 231 x 30 pixels, placed at the top and offset 10 px right and 20 px
+            // down.
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.x = 10; // 新位置X坐标
+            lp.y = 20; // 新位置Y坐标
+            lp.width = 231; // 宽度
+            lp.height = 30; // 高度
+
+            dialogWindow.setAttributes(lp);
+            dialogWindow.setGravity(Gravity.TOP);
+            mView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "welcome_dialog"),null);
+            userName=(TextView)mView.findViewById(ResourceUtil.getId(context,"login_user_name"));
+            userName.setText(user_name);
+            loginTypeImg=(ImageView) mView.findViewById(ResourceUtil.getId(context,"account_image"));
+            welcomeText=(TextView)mView.findViewById(ResourceUtil.getId(context,"welcome"));
+            if (logintype.equals("0")) {
+                ResourceUtil.getDrawableId(context, "default_user_image");
+            }
+            // "0" and any unlisted type fall through to the default image.
+            switch (logintype) {
+                case "1"://快速游戏
+                    loginTypeImg.setImageResource(ResourceUtil.getDrawableId(context,"quick_game"));
+                    break;
+                case "4"://facebook
+                    loginTypeImg.setImageResource(ResourceUtil.getDrawableId(context,"facebook_register"));
+                    break;
+                case "5"://google
+                    loginTypeImg.setImageResource(ResourceUtil.getDrawableId(context,"google_register"));
+                    break;
+                case "10"://邮箱
+                    loginTypeImg.setImageResource(ResourceUtil.getDrawableId(context,"email"));
+                    break;
+                default:
+                    loginTypeImg.setImageResource(ResourceUtil.getDrawableId(context, "default_user_image"));
+                    break;
+            }
+        }
+
+        public WelcomeDialog create() {
+            mDialog.setContentView(mView);
+            // create() shows the dialog itself, so callers do not need to call show().
+            mDialog.show();
+
+            // 显示两秒后自动关闭
+            new Thread(new Runnable() {
+               @Override
+               public void run() {
+                   // Two sleeps of 1000 ms make the 2 s wait. An interrupt does not add to
+                   // elapsed, so it does not shorten the wait.
+                   int elapsed = 0;
+                   while (elapsed < 2000) {
+                       try {
+                           Thread.sleep(1000);
+                           elapsed += 1000;
+                       } catch (InterruptedException e) {
+                           e.printStackTrace();
+                       }
+                   }
+                   // cancel is called from this worker thread, not the UI thread.
+                   mDialog.cancel();
+               }
+           }).start();
+            // These flags are set after show(), so during the 2 s wait back or an outside tap can
+            // close the dialog early.
+            mDialog.setCancelable(true);
+            mDialog.setCanceledOnTouchOutside(true);
+            return mDialog;
+        }
+    }
+
+
+
+
+
+
+
+}

@@ -1,0 +1,59 @@
+package com.taldalia.sdk.huawei;
+
+import com.taldalia.game.utils.NativeUtils;
+import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.log.TaldaLiaLog;
+import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
+import com.taldalia.sdk.utils.URLSortAndEncode;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RequestUtils {
+    private static final String URL_GET_PRODUCT_IDS = "/config/getProductIds";
+
+
+    /**
+     * Returns an empty map, never null, when the request fails, the reply cannot be parsed or its
+     * code is not 1.
+     */
+    public static HashMap<String, String> getProductIds() {
+        HashMap<String, String> productIdMap = new HashMap<String, String>();
+        try {
+            Map<String, String> mData = new HashMap<String, String>();
+            mData.put("appID", String.valueOf(TaldaLiaSDK.getInstance().getAppID()));
+            mData.put("channelID", String.valueOf(TaldaLiaSDK.getInstance().getCurrChannelId()));
+            mData.put("sdkVersionCode", TaldaLiaSDK.getInstance().getRHSDKVersionCode());
+            String mDataStr = URLSortAndEncode.encrypt(mData);
+            // Signing uses "*" where the encoder wrote "%2A", so any value containing an asterisk
+            // is signed in that form.
+            if (mDataStr.contains("%2A")) {
+                mDataStr = mDataStr.replace("%2A", "*");
+            }
+            mDataStr = mDataStr + TaldaLiaSDK.getInstance().getAppKey();
+            String sign = NativeUtils.sha1Encrypt(TaldaLiaSDK.getInstance().getContext(), mDataStr).toLowerCase();
+            // The hash covers the encoded parameters plus the app key, and "sign" is added only
+            // afterwards, so it is never part of its own input.
+            mData.put("sign", sign);
+            //请求服务器获取商品ID映射
+            String mUrl = TaldaLiaSDK.getInstance().getTaldaLiaServerURL() + URL_GET_PRODUCT_IDS;
+            String throughInfo = TaldaLiaHttpUtils.httpPost(mUrl, mData);
+            JSONObject jsonObj = new JSONObject(throughInfo);
+            if (jsonObj.getInt("code") == 1) {
+                JSONObject dataObj = jsonObj.getJSONObject("data");
+                Iterator<String> keys = dataObj.keys();
+                while (keys.hasNext()) {
+                    final String key = keys.next();
+                    String value = dataObj.getString(key);
+                    productIdMap.put(key, value);
+                }
+            }
+        } catch (Exception e) {
+            TaldaLiaLog.d("getProductIds error: " + e.getMessage());
+        }
+        return productIdMap;
+    }
+}
