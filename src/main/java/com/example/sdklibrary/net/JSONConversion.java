@@ -80,7 +80,7 @@ public class JSONConversion {
                         stringList = new ArrayList<>();
                     }
                     //始终传入可修改的列表，没有登录方式时为空列表
-                    List<String> showLoginType = stringList != null ? new ArrayList<>(stringList) : new ArrayList<String>();
+                    ArrayList<String> showLoginType = stringList != null ? new ArrayList<>(stringList) : new ArrayList<String>();
                     // A server success code of 0 is rewritten here to code 1 with message
                     // "success" and result true. Callers of this method see 1, not 0, for success.
                     leLanInitInfo = new LeLanInitInfoBuilder().setCode(1).setMessage("success").setResult(true)
