@@ -86,7 +86,7 @@ public class ReportBuilder {
         String appId = map.get("App ID");
         String OSVersion = map.get("OS version");
         String model = map.get("Model");
-        String brand = map.get("Brand").toUpperCase();
+        String brand = TextUtils.isEmpty(map.get("Brand")) ? "" : map.get("Brand").toUpperCase();
         String appVersion = map.get("App version");
          /*补充上传参数*/
         String ext_server_dev_str = "";
@@ -476,8 +476,8 @@ public class ReportBuilder {
             String [] stractArry ;
             // A null errmsg lands in the catch and yields a one-element array holding null.
             try {
-                 if(errmsg.contains("/n")){
-                     stractArry = errmsg.split("/n");
+                 if(errmsg.contains("\n")){
+                     stractArry = errmsg.split("\n");
                  }else{
                      stractArry = new String[]{errmsg};
                  }
@@ -541,7 +541,7 @@ public class ReportBuilder {
             List<PageInfo> page_infoList = PageTracker.getInstance().getPageList();
             if (page_infoList.size() > 0 ){
                 // Pages are emitted walking the tracked list backwards from its last entry.
-                for (int i = page_infoList.size() - 1; i > 0 ; i--) {
+                for (int i = page_infoList.size() - 1; i >= 0 ; i--) {
                     PageInfo pageInfo = page_infoList.get(i);
                     JSONObject pageObject = new JSONObject();
                     pageObject.put("order", pageInfo.getOrder());
@@ -656,7 +656,7 @@ public class ReportBuilder {
             JSONArray page_infoArray = new JSONArray();
             List<PageInfo> page_infoList = PageTracker.getInstance().getPageList();
             if (page_infoList.size() > 0 ){
-                for (int i = page_infoList.size() - 1; i > 0 ; i--) {
+                for (int i = page_infoList.size() - 1; i >= 0 ; i--) {
                     PageInfo pageInfo = page_infoList.get(i);
                     JSONObject pageObject = new JSONObject();
                     pageObject.put("order", pageInfo.getOrder());
