@@ -1,0 +1,10 @@
+package com.example.sdklibrary.listener;
+
+import android.graphics.Bitmap;
+
+public interface FacebookShareListener {
+
+    void fbSharedSuccess(Bitmap bitmap);
+
+    void fbSharedFaild(String message);
+}

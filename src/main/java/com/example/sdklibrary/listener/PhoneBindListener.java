@@ -1,0 +1,8 @@
+package com.example.sdklibrary.listener;
+
+import com.example.sdklibrary.bean.Bindphone;
+
+public interface PhoneBindListener {
+
+    void phonebindsucces(Bindphone bindphone);
+}

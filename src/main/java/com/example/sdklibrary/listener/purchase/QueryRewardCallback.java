@@ -1,0 +1,6 @@
+package com.example.sdklibrary.listener.purchase;
+
+public interface QueryRewardCallback {
+
+    void onResult(boolean canBeRewarded);
+}

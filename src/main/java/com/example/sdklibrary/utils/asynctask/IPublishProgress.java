@@ -1,0 +1,7 @@
+package com.example.sdklibrary.utils.asynctask;
+
+/**
+ * Handed to {@link IDoInBackground#doInBackground}; no task reports progress.
+ */
+public interface IPublishProgress<Progress> {
+}
