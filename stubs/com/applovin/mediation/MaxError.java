@@ -1,0 +1,27 @@
+// Stand-in for AppLovin MAX's MaxError: a failed load or display (204 = no fill).
+package com.applovin.mediation;
+
+public final class MaxError {
+    public static final int NO_FILL = 204;
+
+    private final int code;
+    private final String message;
+
+    public MaxError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxError{code=" + code + ", message=\"" + message + "\"}";
+    }
+}
