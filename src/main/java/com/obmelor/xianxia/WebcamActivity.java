@@ -56,8 +56,8 @@ public class WebcamActivity extends Activity
     // ==============================直接调用打开相机(兼容7.0)==============================
     public void takePhoto()
     {
-        // When the permission is not yet granted, this only shows the request with code 106;
-        // toTakePhoto is not called on that path.
+        // When the permission is not yet granted, this shows the request with code 106 and
+        // onRequestPermissionsResult goes on to toTakePhoto.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Android 6.0 之后需要动态申请权限
@@ -88,8 +88,8 @@ public class WebcamActivity extends Activity
     // ==============================直接打开相册(兼容7.0)==============================
     public void openPhotoGallery(boolean cropOrNot)
     {
-        // As in takePhoto, with request code 225; toOpenPhotoGallery runs only when read access is
-        // already granted.
+        // As in takePhoto, with request code 225; onRequestPermissionsResult goes on to
+        // toOpenPhotoGallery.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Android 6.0 之后需要动态申请权限
@@ -317,6 +317,21 @@ public class WebcamActivity extends Activity
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The document picker needs no grant (storage reads are refused outright from Android 13);
+        // the camera needs CAMERA.
+        if (requestCode == 225) {
+            toOpenPhotoGallery("OpenPhotoGalleryCrop".equals(getIntent().getStringExtra("type")));
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            toTakePhoto();
+        } else {
+            sendMessage("Camera permission denied");
+            this.finish();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         //此处的 RESULT_OK 是系统自定义得一个常量
@@ -371,6 +386,7 @@ public class WebcamActivity extends Activity
                 if (data == null)
                 {
                     sendMessage("\u526a\u88c1\u7167\u7247\u65f6\u6536\u5230\u7a7a\u8def\u5f84\uff0c\u53ef\u80fd\u662f\u62cd\u7167\u5931\u8d25\u6216\u662f\u9009\u53d6\u4e86\u4e0d\u5b58\u5728\u7684\u7167\u7247");
+                    this.finish();
                     return;
                 }
                 try
@@ -400,6 +416,7 @@ public class WebcamActivity extends Activity
                 if (data == null)
                 {
                     sendMessage("\u9009\u53d6\u7167\u7247\u65f6\u6536\u5230\u7a7a\u8def\u5f84\uff0c\u9009\u53d6\u4e86\u4e0d\u5b58\u5728\u7684\u7167\u7247");
+                    this.finish();
                     return;
                 }
                 try
