@@ -37,7 +37,7 @@ public class LeLanUser implements IUser {
             "queryAge",
             "scanningFunction",
             "extendedFunctionInterface",
-            "showUserCenter"
+            "showAccountCenter"
     };
 
     /**
