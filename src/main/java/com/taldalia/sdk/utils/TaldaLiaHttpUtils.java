@@ -19,18 +19,22 @@ public class TaldaLiaHttpUtils {
     private static final int TIMEOUT_MILLIS = 10000;
 
     /**
-     * A form POST of the params; returns the response body, or null when the request failed.
+     * A form POST of the params (null values left out, as the signature leaves them out);
+     * returns the response body, or null when the request failed.
      */
     public static String httpPost(String url, Map<String, String> params) {
         HttpURLConnection connection = null;
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (body.length() > 0) {
                     body.append('&');
                 }
                 body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
             byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
             connection = (HttpURLConnection) new URL(url).openConnection();
