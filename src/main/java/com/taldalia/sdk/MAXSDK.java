@@ -168,7 +168,9 @@ public class MAXSDK {
                             @Override
                             public void onSuccessResult(int code, String msg) {
                                 // Both outcomes of the reward callback are reported under function
-                                // id 1042.
+                                // id 1042. A delivered order leaves the history; a failed one stays
+                                // for OrderHistory.checkOrders.
+                                OrderHistory.removeOrder(TaldaLiaSDK.getInstance().getContext(), order_no, null);
                                 TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult( 1042, true ,"onVideoRewarded");
                             }
                             @Override
@@ -301,14 +303,14 @@ public class MAXSDK {
         TaldaLiaLog.d(TAG + " showAd: " + extra);
         // When no ad is ready, nothing is shown and showListener is not called. The order uses the
         // extra from loadAd, not this one.
-        if (rewardedAd.isReady()) {
+        if (rewardedAd != null && rewardedAd.isReady()) {
             rewardedAd.showAd();
         }
     }
 
     public boolean ifLoaded(final String extra) {
-        TaldaLiaLog.d(TAG + " ifLoaded: " + rewardedAd.isReady());
-        return rewardedAd.isReady();
+        TaldaLiaLog.d(TAG + " ifLoaded: " + (rewardedAd != null && rewardedAd.isReady()));
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     /**

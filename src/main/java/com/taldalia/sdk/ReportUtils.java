@@ -7,6 +7,7 @@ import com.example.sdklibrary.bean.UserExtraData;
 import com.taldalia.sdk.log.TaldaLiaLog;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,7 +130,7 @@ public class ReportUtils {
         TaldaLiaLog.d("onReport data: " + data);
 
         // These defaults survive only if new JSONObject throws. Once the data parses, optString
-        // returns "" for any missing key, so a missing payCurrency becomes "" rather than "USD".
+        // returns "" for any missing key, except payCurrency, which keeps "USD".
         String eventType = "";
         String serverID = "";
         String serverName = "";
@@ -176,7 +177,7 @@ public class ReportUtils {
             //其他
             thirdEventName = eventData.optString("thirdEventName");
             payAmount = eventData.optString("payAmount");
-            payCurrency = eventData.optString("payCurrency");
+            payCurrency = eventData.optString("payCurrency", payCurrency);
 
         } catch (Exception e) {
             TaldaLiaLog.d("extEventFunc json error: " + e.getMessage());
@@ -434,7 +435,7 @@ public class ReportUtils {
                             // payAmount must be an integer number of cents, e.g. "199" gives
                             // "1.99". A non-integer value throws, so the AppsFlyer event is
                             // skipped, while the Firebase event above has already been sent.
-                            String priceDollar = String.format("%.2f", (double) (Integer.parseInt(payAmount)) / 100);//美分计费
+                            String priceDollar = String.format(Locale.US, "%.2f", (double) (Integer.parseInt(payAmount)) / 100);//美分计费
                             eventValues.put("af_revenue", priceDollar);
                             eventValues.put("af_purchase_currency", payCurrency);
                             LeLanSDK.getInstance().appsFlyerLogEvent("af_" + eventType, eventValues);
