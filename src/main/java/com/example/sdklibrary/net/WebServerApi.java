@@ -23,6 +23,15 @@ public class WebServerApi {
      * pay and common endpoints.
      */
     public static final String HOST_DEVELOP = "http://hwtest.devstudio.example/";
+    /**
+     * Hosts of the test pay, third-party-bind, red-dot, web-pay and monitor URLs. They default to
+     * the fixed hosts; LeLanSDK points them at the host set in the manifest.
+     */
+    public static String HOST_TEST_PAY = "https://hwtest-pay.devstudio.example/";
+    public static String HOST_TEST_BIND = "http://hwtest.devstudio.example/";
+    public static String HOST_TEST_COMMON = "https://test-common-api.devstudio.example/";
+    public static String HOST_TEST_WEB_PAY = "https://test.playportal.example:444/";
+    public static String HOST_MONITOR = "https://api-monitor.gamestudio.example/";
 
     // 服务器h5域名
     public static final String HOST_H5_SERVER_FORMAL = "https://api-h5.devstudio.example?";        // 正式服务域名
@@ -184,7 +193,7 @@ public class WebServerApi {
     public static String ACTION_LOGCOLLECTION = "";
 
     /**
-     * Set to a fixed monitor URL that does not follow the configured host.
+     * Set from HOST_MONITOR, not from the configured host.
      */
     public static String ACTION_UPLOAD_EXECTION = "";
 
@@ -337,8 +346,7 @@ public class WebServerApi {
         ACTION_GOOGLE_LOGIN = HOST + "account/googleRegLogin";
 
         ACTION_LOGCOLLECTION = HOST+"sdk/logCollection";
-        // Fixed address, unaffected by host.
-        ACTION_UPLOAD_EXECTION = "https://api-monitor.gamestudio.example/index.php/monitor/client";
+        ACTION_UPLOAD_EXECTION = HOST_MONITOR + "index.php/monitor/client";
 
 //     绑定平台账号
         ACTION_BINDING_SY_ACCOUNT = HOST+"account/changeAcc";
@@ -356,7 +364,7 @@ public class WebServerApi {
         ACTION_BIND_THIRD_ACCOUNT = HOST+"account/oauthBin";
 
 //      网页支付
-        ACTION_SDK_WEB_PAY_DEVELOP = "https://test.playportal.example:444//mobile/recharge";
+        ACTION_SDK_WEB_PAY_DEVELOP = HOST_TEST_WEB_PAY + "/mobile/recharge";
         // The develop and formal web pay URLs are both assigned whatever the host is.
         ACTION_SDK_WEB_PAY_FORMAL = "https://playportal.example/mobile/recharge";
 
@@ -391,23 +399,22 @@ public class WebServerApi {
             // ACTION_BINDING_ACCOUT, so both share one httpTypeMap entry.
             ACTION_BIND_THIRD_ACCOUNT = "https://api.gamesdk.example/account/oauthBin";
         }else {
-            ACTION_CREATE_ORDER = "https://hwtest-pay.devstudio.example/pay/submit";  // 支付订单
-            ACTION_VERIFY_ORDER = "https://hwtest-pay.devstudio.example/pay/google/notify"; // 验证订单
-            ACTION_MYCARD_CODE = "https://hwtest-pay.devstudio.example/pay/myCardPay/purchase";
-            ACTION_RETURE_MYCARD_PAY_RESULE = "https://hwtest-pay.devstudio.example/pay/myCardPay/return";
-            ACTION_GET_MOL_URL = "https://hwtest-pay.devstudio.example/pay/molPay/purchase";
-            ACTION_CHECK_ORDER = "https://hwtest-pay.devstudio.example/pay/query";
-            ACTION_GET_GOOD_IDS = "https://hwtest-pay.devstudio.example/pay/products";
-            ACTION_GET_BRAINTREE_TOKEN = "https://hwtest-pay.devstudio.example/pay/paypal/getBraintreeClientToken";
-            ACTION_VERIFY_PAYPAL_ORDER = "https://hwtest-pay.devstudio.example/pay/paypal/notify";
-            ACTION_GET_PAYPAL_URL = "https://hwtest-pay.devstudio.example/pay/paypal/orderCreate";
-            ACTION_GET_PAYERMAX_URL = "https://hwtest-pay.devstudio.example/pay/payerMax/orderCreate";
-            ACTION_APPOINTMENT_SUBMIT = "https://hwtest-pay.devstudio.example/pay/google/appointmentSubmit";
-            ACTION_APPOINTMENT_NOTIFY = "https://hwtest-pay.devstudio.example/pay/google/appointmentNotify";
-            ACTION_VERIFY_PURCHASE_TOKEN = "https://hwtest-pay.devstudio.example/pay/oneStore/notify";
-            // Fixed to the test host. It matches ACTION_BINDING_ACCOUT only when host is
-            // HOST_DEVELOP.
-            ACTION_BIND_THIRD_ACCOUNT = "http://hwtest.devstudio.example/account/oauthBin";
+            ACTION_CREATE_ORDER = HOST_TEST_PAY + "pay/submit";  // 支付订单
+            ACTION_VERIFY_ORDER = HOST_TEST_PAY + "pay/google/notify"; // 验证订单
+            ACTION_MYCARD_CODE = HOST_TEST_PAY + "pay/myCardPay/purchase";
+            ACTION_RETURE_MYCARD_PAY_RESULE = HOST_TEST_PAY + "pay/myCardPay/return";
+            ACTION_GET_MOL_URL = HOST_TEST_PAY + "pay/molPay/purchase";
+            ACTION_CHECK_ORDER = HOST_TEST_PAY + "pay/query";
+            ACTION_GET_GOOD_IDS = HOST_TEST_PAY + "pay/products";
+            ACTION_GET_BRAINTREE_TOKEN = HOST_TEST_PAY + "pay/paypal/getBraintreeClientToken";
+            ACTION_VERIFY_PAYPAL_ORDER = HOST_TEST_PAY + "pay/paypal/notify";
+            ACTION_GET_PAYPAL_URL = HOST_TEST_PAY + "pay/paypal/orderCreate";
+            ACTION_GET_PAYERMAX_URL = HOST_TEST_PAY + "pay/payerMax/orderCreate";
+            ACTION_APPOINTMENT_SUBMIT = HOST_TEST_PAY + "pay/google/appointmentSubmit";
+            ACTION_APPOINTMENT_NOTIFY = HOST_TEST_PAY + "pay/google/appointmentNotify";
+            ACTION_VERIFY_PURCHASE_TOKEN = HOST_TEST_PAY + "pay/oneStore/notify";
+            // Built on HOST_TEST_BIND. It matches ACTION_BINDING_ACCOUT only when host equals it.
+            ACTION_BIND_THIRD_ACCOUNT = HOST_TEST_BIND + "account/oauthBin";
         }
 
 
@@ -429,7 +436,7 @@ public class WebServerApi {
         if(HOST_FORMAL.equals(HOST)){
             ACTION_OBTAIN_RED_DOT = "https://api-common.devstudio.example/notice/isShow";
         }else {
-            ACTION_OBTAIN_RED_DOT = "https://test-common-api.devstudio.example/notice/isShow";
+            ACTION_OBTAIN_RED_DOT = HOST_TEST_COMMON + "notice/isShow";
         }
 //获取公告
         ACTION_OBTAIN_ANNCOUNTEMENT=HOST+"notice/get";
