@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.sdklibrary.bean.SelectPhone;
 import com.example.sdklibrary.listener.RemoveUserinfoListner;
 import com.example.sdklibrary.utils.ResourceUtil;
+import com.example.sdklibrary.utils.ShowUtils;
 
 import java.util.List;
 
@@ -71,6 +72,8 @@ public class SelectPhoneAdapter extends BaseAdapter {
             hodler = (ViewHodler) view.getTag();
         }
         Log.e("SelectPhoneAdapter","getView: usertpye ");
+        hodler.phonetextview.setText(s.getName());
+        hodler.imageview.setImageResource(ShowUtils.getInstance().showImgId(context, s.getUser_type()));
 
         // The listener is set again on every bind, so a recycled row always reports its current
         // position, not an old one.

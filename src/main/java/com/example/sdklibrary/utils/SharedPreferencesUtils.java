@@ -3,9 +3,27 @@ package com.example.sdklibrary.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.sdklibrary.bean.LeLanPayParams;
+import com.example.sdklibrary.bean.SelectPhone;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 /**
  * The SDK's own settings in one SharedPreferences file. Values are read and written by the type
- * of the value (String, Integer, Boolean, Float, Long).
+ * of the value (String, Integer, Boolean, Float, Long); the saved accounts and the unverified pay
+ * orders are JSON lists under a key, and the accounts also in files shared between apps.
  */
 public class SharedPreferencesUtils {
 
@@ -62,5 +80,82 @@ public class SharedPreferencesUtils {
 
     public static void removeParam(Context context, String key) {
         getPreferences(context).edit().remove(key).apply();
+    }
+
+    private static final Type SELECT_PHONE_LIST = new TypeToken<List<SelectPhone>>() {
+    }.getType();
+    private static final Type PAY_PARAMS_LIST = new TypeToken<List<LeLanPayParams>>() {
+    }.getType();
+
+    /** The saved accounts under key, or null when none were saved or the text is not a list. */
+    public static List<SelectPhone> getSelectBean(Context context, String key) {
+        return fromJson(getPreferences(context).getString(key, null), SELECT_PHONE_LIST);
+    }
+
+    public static void putSelectBean(Context context, List<SelectPhone> list, String key) {
+        getPreferences(context).edit().putString(key, new Gson().toJson(list, SELECT_PHONE_LIST)).apply();
+    }
+
+    /** The kept pay orders under key, or null when none were kept or the text is not a list. */
+    public static List<LeLanPayParams> getPayBean(Context context, String key) {
+        return fromJson(getPreferences(context).getString(key, null), PAY_PARAMS_LIST);
+    }
+
+    public static void putPayParams(Context context, List<LeLanPayParams> list, String key) {
+        getPreferences(context).edit().putString(key, new Gson().toJson(list, PAY_PARAMS_LIST)).apply();
+    }
+
+    /** The accounts saved in file, or null when it cannot be read or holds no list. */
+    public static List<SelectPhone> readbysd(File file) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            return fromJson(new String(bytes.toByteArray(), StandardCharsets.UTF_8), SELECT_PHONE_LIST);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            close(in);
+        }
+    }
+
+    /** Writes the accounts to file as a whole, replacing what it held; nothing when it cannot be written. */
+    public static void storetosd(File file, List<SelectPhone> list) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(new Gson().toJson(list, SELECT_PHONE_LIST).getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            close(out);
+        }
+    }
+
+    private static <T> List<T> fromJson(String json, Type type) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // nothing left to do
+            }
+        }
     }
 }
