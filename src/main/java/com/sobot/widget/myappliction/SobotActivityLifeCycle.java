@@ -111,6 +111,7 @@ public class SobotActivityLifeCycle implements Application.ActivityLifecycleCall
         // 数值从1到0说明是从前台切到后台
         if (activityStartCount == 0) {
             SobotLogUtils.i("从前台切到后台");
+            mForeground = false;
         }
     }
 
