@@ -27,6 +27,11 @@ public class GeneralUtils {
         }
     }
 
+    /** The device's ANDROID_ID, or "" (the same as Util.getAndroidID). */
+    public static String getAndroidID(Context context) {
+        return Util.getAndroidID(context);
+    }
+
     /** True when called again within 300 ms of the last call (a double tap). */
     public static synchronized boolean isFastClick() {
         long time = System.currentTimeMillis();
