@@ -233,14 +233,12 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
         automaticloginimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
-                    flag = false;
+                if (loginflag) {
                     loginflag = false;
-                    automaticloginimage.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_true"));
-                } else {
-                    flag = true;
-                    loginflag = true;
                     automaticloginimage.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_false"));
+                } else {
+                    loginflag = true;
+                    automaticloginimage.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_true"));
                 }
             }
         });
@@ -478,6 +476,8 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                                 //直接登录
                                 LeLanLog.d("AAAAAAAAAAAAA  读取到 缓存中的账号 ");
                                 ifLogin = true;
+                                quickRegisterName = selectPhone1.get(i).getName();
+                                quickRegisterPassword = selectPhone1.get(i).getPassword();
                                 Map<String, String> loginMap = new HashMap<>();
                                 loginMap.put("name", selectPhone1.get(i).getName());
                                 loginMap.put("password", selectPhone1.get(i).getPassword());
@@ -507,10 +507,9 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
 
     // 游客登录
     private void touristsLogin(Map<String, String> resultMap) {
-        SelectPhone phone = UserUtils.getInstance().getFirstUser((Activity) mContext);
         Map<String, String> loginMap = new HashMap<>();
-        loginMap.put("name", phone.getName());
-        loginMap.put("password", phone.getPassword());
+        loginMap.put("name", quickRegisterName);
+        loginMap.put("password", quickRegisterPassword);
         loginMap.put("ticket", resultMap.get("ticket"));
         loginMap.put("rand_str", resultMap.get("rand_str"));
         AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, touristsLoginlistener);
@@ -829,6 +828,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             Map<String, String> map = new HashMap<>();
             AsynchronousOperationUtil.googleLogin(this, name1, pass, googleLoginListener);
         } else {
+            dismissDialog();
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_null_remind"));
             mGoogleLogin.setClickable(true);
         }
@@ -851,6 +851,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     private GoogleLoginListener googleLoginListener = new GoogleLoginListener() {
         @Override
         public void onGoogleLoginSuccess(LoginData data) {
+            dismissDialog();
 
             int code = data.getCode();
             String msg = data.getMessage();

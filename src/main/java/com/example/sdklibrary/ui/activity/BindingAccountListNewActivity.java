@@ -101,6 +101,8 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
         mRlEmailBinding = findViewById(ResourceUtil.getId(mContext,"rl_email_binding"));
         mRlFacebookBinding = findViewById(ResourceUtil.getId(mContext,"rl_facebook_binding"));
         mRlGoogleBinding = findViewById(ResourceUtil.getId(mContext,"rl_google_binding"));
+        mRlTwitterBinding = findViewById(ResourceUtil.getId(mContext,"rl_twitter_binding"));
+        mRlLineBinding = findViewById(ResourceUtil.getId(mContext,"rl_line_binding"));
         faceBookLogin = new FaceBookLogin(BindingAccountListNewActivity.this);
         faceBookLogin.setFacebookListener(this);
         googleLogin = new GoogleLogin(BindingAccountListNewActivity.this);

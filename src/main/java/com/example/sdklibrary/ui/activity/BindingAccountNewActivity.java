@@ -107,8 +107,8 @@ public class BindingAccountNewActivity extends BaseActivity {
             LeLanLog.d("BindAccountNewActivity endOne ====== ");
             spannableString.setSpan(colorSpan1,startTwo,endTwo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // The link over userAgree opens UseragreementActivity with type "secretAgreement". The
-            // link over the privacy text opens the same screen with no extra.
+            // The link over userAgree opens UseragreementActivity with no extra (the user
+            // agreement); the link over the privacy text opens it with type "secretAgreement".
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
@@ -118,9 +118,7 @@ public class BindingAccountNewActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(BindingAccountNewActivity.this, UseragreementActivity.class);
-                    intent.putExtra("type", "secretAgreement");
-                    startActivity(intent);
+                    StartActivityUtil.activityJumpNotFinish(BindingAccountNewActivity.this, UseragreementActivity.class);
                 }
             },startOne , endOne, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
@@ -131,7 +129,9 @@ public class BindingAccountNewActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View widget) {
-                    StartActivityUtil.activityJumpNotFinish(BindingAccountNewActivity.this, UseragreementActivity.class);
+                    Intent intent = new Intent(BindingAccountNewActivity.this, UseragreementActivity.class);
+                    intent.putExtra("type", "secretAgreement");
+                    startActivity(intent);
                 }
             },startTwo , endTwo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

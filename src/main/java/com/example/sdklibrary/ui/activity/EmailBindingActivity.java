@@ -62,9 +62,9 @@ public class EmailBindingActivity extends BaseActivity {
         public void onBindingSuccess(BindingAccount info) {
             int code = info.getCode();
             String msg = info.getMessage();
-            LeLanSDK.getInstance().getLoginData().getData().setEmail(email);
 
             if (code == 0) {
+                LeLanSDK.getInstance().getLoginData().getData().setEmail(email);
                 //绑定成功之后，移除极速注册之后存在本地快速注册的标志
                 SharedPreferencesUtils.removeParam(EmailBindingActivity.this, "quickRegisterStatus");
 

@@ -287,6 +287,7 @@ public class EmailRegisterActivity extends BaseActivity {
                                 && !TextUtils.isEmpty(password)) {
                             Map<String, String> params = new HashMap<>();
                             params.put("oauth_id", email);
+                            params.put("email", email);
                             params.put("user_type", "10");
                             params.put("nickname", email);
                             params.put("sms_type", "email_user");
@@ -319,6 +320,7 @@ public class EmailRegisterActivity extends BaseActivity {
                                 && !TextUtils.isEmpty(password)) {
                             Map<String, String> params = new HashMap<>();
                             params.put("oauth_id", email);
+                            params.put("email", email);
                             params.put("user_type", "10");
                             params.put("nickname", email);
                             params.put("code", emailVerifyCode);

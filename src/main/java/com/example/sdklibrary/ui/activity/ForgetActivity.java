@@ -95,6 +95,7 @@ public class ForgetActivity extends BaseActivity {
     private void initView() {
         backImg = findViewById(ResourceUtil.getId(mContext, "img_back"));
         emailEdit = findViewById(ResourceUtil.getId(mContext, "et_email_address"));
+        emailEdit.setText(getIntent().getStringExtra("modify_email"));
         clearEmailImg = findViewById(ResourceUtil.getId(mContext, "img_clear_email"));
         emailVerifyCodeEdit = findViewById(ResourceUtil.getId(mContext, "et_email_verify_code"));
         getEmailVerifyCode = findViewById(ResourceUtil.getId(mContext, "view_get_email_verify_code"));

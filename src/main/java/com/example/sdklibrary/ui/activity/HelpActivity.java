@@ -112,6 +112,7 @@ public class HelpActivity extends BaseActivity{
 //加载需要显示的网页
         String language;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { language =getResources().getConfiguration().getLocales().get(0).getLanguage(); }else { language = getResources().getConfiguration().locale.getLanguage();}
+        if ("zh".equals(language)) language = "zh-" + getResources().getConfiguration().locale.getCountry();
         // 简体中文，繁体中文，英文的网址不同，因此必须做判断
         if (language .equals("zh-TW")  || language .equals("zh-HK")  ){
             helpwebview.loadUrl("https://help.example/sdk/zh-TW/service.html");//繁体

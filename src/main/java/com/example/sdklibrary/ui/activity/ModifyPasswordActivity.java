@@ -198,6 +198,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 params.put("password", new_password);
                 //更新本地的用户信息
                 UserUtils.getInstance().updateUserPassword(ModifyPasswordActivity.this, LeLanSDK.getInstance().getLoginData().getData().getName(), new_password);
+                ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_modify_success"));
                 //切换账号
                 LeLanSDK.getInstance().onSwitch(ModifyPasswordActivity.this);
                 ModifyPasswordActivity.this.finish();

@@ -239,6 +239,10 @@ public class RealnameActivity extends BaseActivity {
                 } else {
                     finish();
                 }
+            } else if (error_code == 1003) {
+                Map<String, String> tokenParams = new HashMap<>();
+                tokenParams.put("token", token);
+                AsynchronousOperationUtil.getRefreshtoken(tokenParams, refreshTokenListener);
             } else {
                 ToastUtil.showInfo(mContext, message);
             }

@@ -239,6 +239,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
             Map<String, String> params = new HashMap<>();
             AsynchronousOperationUtil.googleLogin(this,mAccessToken,targetOpUserId,googleLoginListener);
         }else {
+            dismissDialog();
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext,"syhw_google_login_failure"));
         }
     }
@@ -320,6 +321,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
                 if (!TextUtils.isEmpty(LeLanConfig.login_token)){
                     bean.getData().setIs_switch_login(true);
                 }
+                LeLanConfig.login_token = loginDataBean.getToken();
                 // A newly registered visitor gets the extra message 21 first, then the common 4
                 // that every successful login sends.
                 if (isReg) {
@@ -353,6 +355,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
 
         @Override
         public void onGoogleLoginSuccess(LoginData bean) {
+            dismissDialog();
             int code = bean.getCode();
             String msg = bean.getMessage();
             LeLanLog.d("AccountLogin onLoginSuccess code=" + code + " msg=" + msg);

@@ -56,7 +56,7 @@ public class UserTermsActivity extends BaseActivity implements View.OnClickListe
         setContentView(view);
         boolean isAuto = getIntent().getBooleanExtra("isAuto", false);
         // finish() does not stop onCreate, so initView below still runs on this closing instance.
-        if (isAuto) {
+        if (isAuto && com.example.sdklibrary.utils.UserUtils.getInstance().getSelectPhoneList(this).size() > 0) {
             StartActivityUtil.activityJumpNotFinish(UserTermsActivity.this, AccountAuto.class);
             finish();//加上这句不然登录成功之后还是显示这个页面
         }

@@ -116,6 +116,7 @@ public class UseragreementActivity extends BaseActivity {
             sysLocale = getResources().getConfiguration().locale;
         }
         lang = sysLocale.getLanguage();
+        if ("zh".equals(lang)) lang = "zh-" + sysLocale.getCountry();
         LeLanLog.d("UseragreementActivity", "===== code " + lang);
         LeLanLog.d("UseragreementActivity", "===== Default code=" + Locale.getDefault().getLanguage());
         LeLanLog.d("UseragreementActivity", "===== getCountry " + Locale.getDefault().getCountry());
