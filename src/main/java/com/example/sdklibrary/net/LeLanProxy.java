@@ -49,6 +49,25 @@ public class LeLanProxy {
 
     static CommonParameter commonParameter = LeLanSDK.getInstance().getCommonParameter();
 
+    /**
+     * The reply parsed as {@code type}; when it does not parse (JSONConversion then hands back its
+     * JSONObject, or null), the client's 10001 answer instead of a ClassCastException.
+     */
+    private static <T> T parsed(Object data, Class<T> type) {
+        if (type.isInstance(data)) {
+            return type.cast(data);
+        }
+        LeLanLog.e(TAG + " reply not parsed as " + type.getSimpleName() + ": " + data);
+        try {
+            T bean = type.getConstructor().newInstance();
+            type.getMethod("setCode", int.class).invoke(bean, 10001);
+            type.getMethod("setMessage", String.class).invoke(bean, LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 
     /**
      * 初始化数据
@@ -77,7 +96,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_INIT, map);
         LeLanLog.d(TAG + " WebServerApi.ACTION_INIT result =" + result);
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            leLanInitInfo = (LeLanInitInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_INIT, result);
+            leLanInitInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_INIT, result), LeLanInitInfo.class);
         } else {
             leLanInitInfo = new LeLanInitInfoBuilder().setCode(10001).setResult(false).setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error")).createLeLanInitInfo();
         }
@@ -101,7 +120,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_ACCOUNT_REGISTER, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            data = (AccountRegisterData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_REGISTER, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_REGISTER, result), AccountRegisterData.class);
         } else {
             data = new AccountRegisterData();
             data.setCode(10001);
@@ -127,7 +146,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GET_VERIFY_CODE, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result), Allbackinfo.class);
 
         } else {
             allbackinfo = new Allbackinfo();
@@ -150,7 +169,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_SPECIAL_GET_VERIFY_CODE, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result), Allbackinfo.class);
         } else {
             allbackinfo = new Allbackinfo();
             allbackinfo.setCode(10001);
@@ -180,7 +199,7 @@ public class LeLanProxy {
             String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_ACCOUNT_LOGOUT, HttpNetMap.getInstance().createHashMap(map));
             Log.e(TAG, "alllogin: result  >>>  " + result);
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
-                data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_LOGOUT, result);
+                data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_LOGOUT, result), LoginData.class);
             } else {
                 data = new LoginData();
                 data.setCode(10001);
@@ -190,7 +209,7 @@ public class LeLanProxy {
             //短信登录
             String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_SMS_REGISTER, HttpNetMap.getInstance().createHashMap(map));
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
-                data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_SMS_REGISTER, result);
+                data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_SMS_REGISTER, result), LoginData.class);
             } else {
                 data = new LoginData();
                 data.setCode(10001);
@@ -200,7 +219,7 @@ public class LeLanProxy {
 
             String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_PHONE_REGISTER, HttpNetMap.getInstance().createHashMap(map));
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
-                data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_PHONE_REGISTER, result);
+                data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_PHONE_REGISTER, result), LoginData.class);
             } else {
                 data = new LoginData();
                 data.setCode(10001);
@@ -212,7 +231,7 @@ public class LeLanProxy {
 
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
 
-                data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_TOKEN_LOGIN, result);
+                data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_TOKEN_LOGIN, result), LoginData.class);
             } else {
                 data = new LoginData();
                 data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
@@ -239,7 +258,7 @@ public class LeLanProxy {
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
 
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_TOKEN_LOGIN, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_TOKEN_LOGIN, result), LoginData.class);
         } else {
             data = new LoginData();
             data.setCode(10001);
@@ -276,7 +295,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_PHONE_BINDING, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            bindphone = (Bindphone) ApiResponseFactory.dataProcess(WebServerApi.ACTION_PHONE_BINDING, result);
+            bindphone = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_PHONE_BINDING, result), Bindphone.class);
         } else {
             bindphone = new Bindphone();
             bindphone.setCode(10001);
@@ -302,7 +321,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GET_VERIFY_CODE_RESET_PASSWORD, HttpNetMap.getInstance().createHashMap(map));
         Log.e(TAG, "findpassword:result  >>>>>> " + result);
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            resetPwdInfo = (ResetPwdInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_VERIFY_CODE_RESET_PASSWORD, result);
+            resetPwdInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_VERIFY_CODE_RESET_PASSWORD, result), ResetPwdInfo.class);
         } else {
             resetPwdInfo = new ResetPwdInfo();
             resetPwdInfo.setCode(10001);
@@ -322,7 +341,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_REAL_NAME, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result)) {
-            authenticationInfo = (AuthenticationInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_REAL_NAME, result);
+            authenticationInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_REAL_NAME, result), AuthenticationInfo.class);
         } else {
             authenticationInfo = new AuthenticationInfo();
             authenticationInfo.setCode(10001);
@@ -342,7 +361,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GET_REAL_NAME_DATA, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            realName = (RealName) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_REAL_NAME_DATA, result);
+            realName = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_REAL_NAME_DATA, result), RealName.class);
         } else {
             realName = new RealName();
             realName.setCode(10001);
@@ -360,7 +379,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GET_AGE, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            antiaddiction = (Antiaddiction) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_AGE, result);
+            antiaddiction = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_AGE, result), Antiaddiction.class);
         } else {
             antiaddiction = new Antiaddiction();
             antiaddiction.setCode(10001);
@@ -380,7 +399,7 @@ public class LeLanProxy {
         Log.e(TAG, "tokenlogin:  result >>>>>>>>  " + result);
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_TOKEN_LOGIN, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_TOKEN_LOGIN, result), LoginData.class);
         } else {
             data = new LoginData();
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
@@ -398,7 +417,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_REFRESH_TOKEN, HttpNetMap.getInstance().createHashMap(map));
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
 
-            refreshToken = (RefreshToken) ApiResponseFactory.dataProcess(WebServerApi.ACTION_REFRESH_TOKEN, result);
+            refreshToken = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_REFRESH_TOKEN, result), RefreshToken.class);
         } else {
             refreshToken = new RefreshToken();
             refreshToken.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
@@ -419,7 +438,7 @@ public class LeLanProxy {
             allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             allbackinfo.setCode(10001);
         } else {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result), Allbackinfo.class);
         }
 
         return allbackinfo;
@@ -439,7 +458,7 @@ public class LeLanProxy {
             allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             allbackinfo.setCode(10001);
         } else {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ALL_BACK_INFO, result), Allbackinfo.class);
         }
 
         return allbackinfo;
@@ -472,7 +491,7 @@ public class LeLanProxy {
             announcement.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
 
         } else {
-            announcement = (Announcement) ApiResponseFactory.dataProcess(WebServerApi.ACTION_OBTAIN_ANNCOUNTEMENT, result);
+            announcement = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_OBTAIN_ANNCOUNTEMENT, result), Announcement.class);
         }
 
         LeLanLog.d("obtainAnnouncementInfo  result = " + announcement.getCode());
@@ -495,7 +514,7 @@ public class LeLanProxy {
             bindingAccount.setCode(10001);
         } else {
 
-            bindingAccount = (BindingAccount) ApiResponseFactory.dataProcess(WebServerApi.ACTION_JUDGE_BINDING_EMAIL, result);
+            bindingAccount = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_JUDGE_BINDING_EMAIL, result), BindingAccount.class);
         }
         return bindingAccount;
     }
@@ -513,7 +532,7 @@ public class LeLanProxy {
             bindingAccount.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             bindingAccount.setCode(10001);
         } else {
-            bindingAccount = (BindingAccount) ApiResponseFactory.dataProcess(WebServerApi.ACTION_BIND_THIRD_ACCOUNT, result);
+            bindingAccount = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_BIND_THIRD_ACCOUNT, result), BindingAccount.class);
         }
 
         return bindingAccount;
@@ -534,7 +553,7 @@ public class LeLanProxy {
             allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             allbackinfo.setCode(10001);
         } else {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_VERIFY_CODE_WITH_EMAIL, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_VERIFY_CODE_WITH_EMAIL, result), Allbackinfo.class);
         }
 
         return allbackinfo;
@@ -554,7 +573,7 @@ public class LeLanProxy {
             resetPwdInfo.setCode(10001);
         } else {
 
-            resetPwdInfo = (ResetPwdInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_MODIFY_PASSWORD, result);
+            resetPwdInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_MODIFY_PASSWORD, result), ResetPwdInfo.class);
         }
         return resetPwdInfo;
     }
@@ -573,7 +592,7 @@ public class LeLanProxy {
             resetPwdInfo.setCode(10001);
         } else {
 
-            resetPwdInfo = (ResetPwdInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_MODIFY_PASSWORD_WITH_EMAIL, result);
+            resetPwdInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_MODIFY_PASSWORD_WITH_EMAIL, result), ResetPwdInfo.class);
         }
         return resetPwdInfo;
     }
@@ -599,7 +618,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_FACEBOOK_LOGIN, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_FACEBOOK_LOGIN, result), LoginData.class);
         }
         return data;
     }
@@ -629,7 +648,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GOOGLE_LOGIN, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GOOGLE_LOGIN, result), LoginData.class);
         }
         return data;
     }
@@ -654,7 +673,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_OTHER_ACCOUNT_REGISTER, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_OTHER_ACCOUNT_REGISTER, result), LoginData.class);
         }
         return data;
     }
@@ -723,7 +742,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (CreateOrderBean) ApiResponseFactory.dataProcess(WebServerApi.ACTION_CREATE_ORDER, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_CREATE_ORDER, result), CreateOrderBean.class);
         }
         return data;
 
@@ -749,7 +768,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_VERIFY_ORDER, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_VERIFY_ORDER, result), Allbackinfo.class);
         }
         return data;
     }
@@ -789,7 +808,7 @@ public class LeLanProxy {
             data.setCode(10001);
         } else {
             LeLanLog.d("zzzzzzzzzzzzzzz result = " + result);
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_BINDING_ACCOUT, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_BINDING_ACCOUT, result), LoginData.class);
             LeLanLog.d("result = " + result);
         }
         return data;
@@ -833,7 +852,7 @@ public class LeLanProxy {
             resetPwdInfo.setCode(10001);
         } else {
 
-            resetPwdInfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, result);
+            resetPwdInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, result), Allbackinfo.class);
         }
         return resetPwdInfo;
     }
@@ -898,7 +917,7 @@ public class LeLanProxy {
             allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             allbackinfo.setCode(10001);
         } else {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, result), Allbackinfo.class);
         }
         return allbackinfo;
 
@@ -915,7 +934,7 @@ public class LeLanProxy {
             allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             allbackinfo.setCode(10001);
         } else {
-            allbackinfo = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_LOGCOLLECTION, result);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_LOGCOLLECTION, result), Allbackinfo.class);
         }
         return allbackinfo;
     }
@@ -940,7 +959,7 @@ public class LeLanProxy {
             goodIdsInfo.setCode(10001);
         } else {
 
-            goodIdsInfo = (GoodIdsInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_GOOD_IDS, result);
+            goodIdsInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_GOOD_IDS, result), GoodIdsInfo.class);
         }
 
         return goodIdsInfo;
@@ -963,7 +982,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_BINDING_SY_ACCOUNT, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_BINDING_SY_ACCOUNT, result), LoginData.class);
         }
         return data;
     }
@@ -989,7 +1008,7 @@ public class LeLanProxy {
             brainTreeTokenInfo.setCode(10001);
         } else {
 
-            brainTreeTokenInfo = (BrainTreeTokenInfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_BRAINTREE_TOKEN, result);
+            brainTreeTokenInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_BRAINTREE_TOKEN, result), BrainTreeTokenInfo.class);
         }
         return brainTreeTokenInfo;
     }
@@ -1014,7 +1033,7 @@ public class LeLanProxy {
             data.setCode(10001);
         } else {
 
-            data = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_VERIFY_PAYPAL_ORDER, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_VERIFY_PAYPAL_ORDER, result), Allbackinfo.class);
         }
 
         return data;
@@ -1096,7 +1115,7 @@ public class LeLanProxy {
             data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             data.setCode(10001);
         } else {
-            data = (Allbackinfo) ApiResponseFactory.dataProcess(WebServerApi.ACTION_VERIFY_ORDER, result);
+            data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_VERIFY_ORDER, result), Allbackinfo.class);
         }
         return data;
     }
@@ -1111,7 +1130,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_VN_REAL_NAME_REQUEST, HttpNetMap.getInstance().createHashMap(map));
 
         if (!TextUtils.isEmpty(result) && !result.equals("")) {
-            realName = (RealName) ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_REAL_NAME_DATA, result);
+            realName = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_GET_REAL_NAME_DATA, result), RealName.class);
         } else {
             realName = new RealName();
             realName.setCode(10001);

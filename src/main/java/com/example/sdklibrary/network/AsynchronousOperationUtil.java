@@ -170,6 +170,9 @@ public class AsynchronousOperationUtil {
                LeLanConfig.is_real = true;
                 Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " +LeLanConfig.is_real);
                 LoginData.DataBean dataBean=o.getData();
+                if (dataBean!=null&&!TextUtils.isEmpty(dataBean.getToken())) {
+                    LeLanConfig.login_token = dataBean.getToken();
+                }
                 SelectPhone selectPhone=new SelectPhone();
                 selectPhone.setAccount_id(dataBean.getAccount_id());
 
