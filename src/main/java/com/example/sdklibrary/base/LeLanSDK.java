@@ -1,0 +1,698 @@
+package com.example.sdklibrary.base;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.appsflyer.AppsFlyerLib;
+import com.example.sdklibrary.bean.Announcement;
+import com.example.sdklibrary.bean.BindingTypeBean;
+import com.example.sdklibrary.bean.CommonParameter;
+import com.example.sdklibrary.bean.CommonParameterBuilder;
+import com.example.sdklibrary.bean.GoodIdsInfo;
+import com.example.sdklibrary.bean.GoodsBean;
+import com.example.sdklibrary.bean.LeLanInitInfo;
+import com.example.sdklibrary.bean.LeLanInitInfoBuilder;
+import com.example.sdklibrary.bean.LeLanPayParams;
+import com.example.sdklibrary.bean.LoginData;
+import com.example.sdklibrary.bean.PlayerInfo;
+import com.example.sdklibrary.bean.RegistrationInfo;
+import com.example.sdklibrary.bean.SelectPhone;
+import com.example.sdklibrary.bean.UserExtraData;
+import com.example.sdklibrary.config.LeLanConfig;
+import com.example.sdklibrary.listener.ConsumeRewardCallback;
+import com.example.sdklibrary.listener.GoodIdsInfoListener;
+import com.example.sdklibrary.listener.ILeLanSDKListener;
+import com.example.sdklibrary.listener.TranslateCallback;
+import com.example.sdklibrary.listener.purchase.QueryRewardCallback;
+import com.example.sdklibrary.net.LeLanProxy;
+import com.example.sdklibrary.net.WebServerApi;
+import com.example.sdklibrary.network.AsynchronousOperationUtil;
+import com.example.sdklibrary.popupwindow.SystemmaintenancDialog;
+import com.example.sdklibrary.utils.LanguageUtils;
+import com.example.sdklibrary.utils.ProgressDialogUtil;
+import com.example.sdklibrary.utils.SharedPreferencesUtils;
+import com.example.sdklibrary.utils.ToastUtil;
+import com.example.sdklibrary.utils.TranslateUtils;
+import com.example.sdklibrary.utils.UserUtils;
+import com.example.sdklibrary.utils.Util;
+import com.example.sdklibrary.utils.asynctask.IDoInBackground;
+import com.example.sdklibrary.utils.asynctask.IPostExecute;
+import com.example.sdklibrary.utils.asynctask.IPublishProgress;
+import com.example.sdklibrary.utils.asynctask.LeLanAsyncTask;
+import com.example.sdklibrary.utils.log.LeLanLog;
+import com.example.sdklibrary.utils.login.FaceBookShare;
+import com.example.sdklibrary.utils.login.FbICallback;
+import com.facebook.appevents.AppEventsConstants;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sobot.chat.ZCSobotApi;
+import com.sobot.chat.api.model.Information;
+import com.tiktok.TikTokBusinessSdk;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Currency;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The LeLan SDK's entry point: the game (through the TaldaLia layer) starts init, login, pay and
+ * the other jobs here, and the SDK's screens read the shared state (context, init info, login data,
+ * common parameters) from here.
+ */
+public class LeLanSDK {
+
+    private static final String TAG = "LeLanSDK ";
+    /** Manifest meta-data holding the LeLan server host; without it LeLanConfig.server_type picks one. */
+    public static final String META_SERVER_HOST = "lelan_server_host";
+    /** Sobot app key, the placeholder ObmeLorApplication starts Sobot with. */
+    private static final String SOBOT_APP_KEY = "YOUR_SOBOT_APP_KEY";
+    /** onResult code for a failed init, an unsupported pay type or a pay without login. */
+    public static final int CODE_FAIL = 17;
+
+    private static volatile LeLanSDK instance;
+
+    private volatile Activity context;
+    private ILeLanSDKListener listener;
+    private volatile LeLanInitInfo leLanInitInfo = new LeLanInitInfoBuilder().createLeLanInitInfo();
+    private CommonParameter commonParameter;
+    private volatile LoginData loginData = emptyLoginData();
+    private boolean pendingDefaultRegister;
+    private boolean binding;
+    private UserExtraData roleData;
+
+    private LeLanSDK() {
+    }
+
+    public static LeLanSDK getInstance() {
+        if (instance == null) {
+            synchronized (LeLanSDK.class) {
+                if (instance == null) {
+                    instance = new LeLanSDK();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // TEMPORARY until the screens compile: their class names.
+    private static String screen(String name) {
+        return "com.example.sdklibrary.ui.activity." + name;
+    }
+
+    private static LoginData emptyLoginData() {
+        LoginData data = new LoginData();
+        data.setData(new LoginData.DataBean());
+        return data;
+    }
+
+    /*************************************** 初始化 ***************************************/
+
+    public void initData(Activity act, int screenType, ILeLanSDKListener l) {
+        context = act;
+        listener = l;
+        Util.setContext(act);
+        LeLanConfig.screen_orientation = screenType;
+        WebServerApi.initWebConfiguration(serverHost(act));
+        // LeLanProxy keeps the object it finds at class load, so it is built once and then changed in place.
+        if (commonParameter == null) {
+            commonParameter = new CommonParameterBuilder()
+                    .setProjectId("" + LeLanConfig.project_id)
+                    .setAppId("" + LeLanConfig.app_id)
+                    .setSdkVer(LeLanConfig.lelan_version)
+                    .setAd_channel_id("" + LeLanConfig.ad_channel_id)
+                    .setApp_secret(LeLanConfig.app_secret)
+                    .setChannel_id("" + LeLanConfig.channel_id)
+                    .createCommonParameter();
+        } else {
+            commonParameter.setProjectId("" + LeLanConfig.project_id);
+            commonParameter.setAppId("" + LeLanConfig.app_id);
+            commonParameter.setSdkVer(LeLanConfig.lelan_version);
+            commonParameter.setAd_channel_id("" + LeLanConfig.ad_channel_id);
+            commonParameter.setApp_secret(LeLanConfig.app_secret);
+            commonParameter.setChannel_id("" + LeLanConfig.channel_id);
+        }
+        UserUtils.getInstance().keepLoginData(act);
+        LeLanAsyncTask.newBuilder()
+                .setDoInBackground(new IDoInBackground<Void, Integer, LeLanInitInfo>() {
+                    @Override
+                    public LeLanInitInfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
+                        try {
+                            return LeLanProxy.init();
+                        } catch (Exception e) {
+                            LeLanLog.e(TAG + "init " + e);
+                            return null;
+                        }
+                    }
+                })
+                .setPostExecute(new IPostExecute<LeLanInitInfo>() {
+                    @Override
+                    public void onPostExecute(LeLanInitInfo info) {
+                        onInitResult(act, info);
+                    }
+                }).start();
+    }
+
+    /** The host from the manifest setting; without it server_type picks develop (true) or formal. */
+    private static String serverHost(Context ctx) {
+        String host = null;
+        try {
+            host = Util.getStringDataFromXML(ctx, META_SERVER_HOST);
+        } catch (Exception e) {
+            LeLanLog.d(TAG + "no " + META_SERVER_HOST + ": " + e);
+        }
+        if (TextUtils.isEmpty(host)) {
+            return Boolean.TRUE.equals(LeLanConfig.server_type) ? WebServerApi.HOST_DEVELOP : WebServerApi.HOST_FORMAL;
+        }
+        if (!host.endsWith("/")) {
+            host = host + "/";
+        }
+        // The test pay, bind, red-dot, web-pay and monitor URLs follow the same setting.
+        WebServerApi.HOST_TEST_PAY = host;
+        WebServerApi.HOST_TEST_BIND = host;
+        WebServerApi.HOST_TEST_COMMON = host;
+        WebServerApi.HOST_TEST_WEB_PAY = host;
+        WebServerApi.HOST_MONITOR = host;
+        return host;
+    }
+
+    private void onInitResult(Activity act, LeLanInitInfo info) {
+        if (info == null) {
+            info = new LeLanInitInfoBuilder().setCode(10001).setResult(false)
+                    .setMessage(LanguageUtils.lanuage(act, "syhw_server_exection_data_error")).createLeLanInitInfo();
+        }
+        leLanInitInfo = info;
+        LeLanConfig.isInit = true;
+        LeLanConfig.initResult = info.isResult();
+        if (!info.isResult() || "display".equals(info.getLeLanMainTain())) {
+            LeLanConfig.initResult = false;
+            if (listener != null) {
+                listener.onResult(info.getCode(), info.isResult() ? info.getLeLanMainTainBrief() : info.getMessage());
+            }
+            if (!act.isFinishing()) {
+                new SystemmaintenancDialog(act, listener).show();
+            }
+            return;
+        }
+        if (listener != null) {
+            listener.onInitSuccess(info.getCode(), info.getMessage());
+        }
+        // TEMPORARY: GooglePlayHelper.getInstance().startConnection(act) once it compiles.
+        if ("display".equals(info.getLeLanNotice())) {
+            fetchAnnouncement();
+        }
+        prefetchGoods(act);
+        if (LeLanConfig.needLogin) {
+            LeLanConfig.needLogin = false;
+            login(act);
+        }
+    }
+
+    private void fetchAnnouncement() {
+        LeLanAsyncTask.newBuilder()
+                .setDoInBackground(new IDoInBackground<Void, Integer, Announcement>() {
+                    @Override
+                    public Announcement doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
+                        try {
+                            return LeLanProxy.obtainAnnouncementInfo(new HashMap<String, String>());
+                        } catch (Exception e) {
+                            LeLanLog.e(TAG + "announcement " + e);
+                            return null;
+                        }
+                    }
+                })
+                .setPostExecute(new IPostExecute<Announcement>() {
+                    @Override
+                    public void onPostExecute(Announcement announcement) {
+                        LeLanConfig.announcement = announcement;
+                    }
+                }).start();
+    }
+
+    /** Asks the server for the product ids and fills GooglePlayHelper's price cache with them. */
+    private void prefetchGoods(final Activity act) {
+        AsynchronousOperationUtil.getGoodIds(new HashMap<String, String>(), new GoodIdsInfoListener() {
+            @Override
+            public void getBackGoodsInfosuccess(GoodIdsInfo info) {
+                if (info != null && info.getData() != null && info.getData().getProduct_id() != null) {
+                    LeLanLog.d(TAG + "goods " + info.getData().getProduct_id()); // TEMPORARY: GooglePlayHelper.queryAllGoods
+                }
+            }
+        });
+    }
+
+    /*************************************** 登录 ***************************************/
+
+    public void login(Activity act) {
+        if (!LeLanConfig.initResult) {
+            LeLanConfig.needLogin = true;
+            return;
+        }
+        SelectPhone first = UserUtils.getInstance().getFirstUser(act);
+        boolean auto = first != null && !TextUtils.isEmpty(first.getToken())
+                && Boolean.TRUE.equals(SharedPreferencesUtils.getParam(act, "flag", true));
+        String target = "yes".equals(SharedPreferencesUtils.getParam(act, "agree_terms", ""))
+                ? screen("AccountLogin") : screen("UserTermsActivity");
+        Intent intent = new Intent().setClassName(act, target);
+        intent.putExtra("isAuto", auto);
+        act.startActivity(intent);
+    }
+
+    public void onSwitch(Activity act) {
+        binding = false;
+        if (listener != null) {
+            listener.onSwitch();
+        }
+        hideFloatWindow();
+        if (act != null) {
+            Intent intent = new Intent().setClassName(act, screen("AccountLogin"));
+            intent.putExtra("isAuto", false);
+            act.startActivity(intent);
+        }
+    }
+
+    public void exit(Activity act, ILeLanSDKListener l) {
+        hideFloatWindow();
+        ProgressDialogUtil.getInstance().dismissProgressDialog();
+        if (l != null) {
+            l.onExit(0, "exit");
+        }
+    }
+
+    /**
+     * Results the SDK's screens send through GeneralUtils.sendMessageToCallback: 4 login
+     * (LoginData), 21 a new guest registered (LoginData), 22 an account bound (BindingTypeBean).
+     */
+    public void handleCallback(int what, Object obj) {
+        switch (what) {
+            case 4:
+                if (!(obj instanceof LoginData)) {
+                    return;
+                }
+                LoginData data = (LoginData) obj;
+                if (data.getData() == null) {
+                    data.setData(new LoginData.DataBean());
+                }
+                loginData = data;
+                LoginData.DataBean d = data.getData();
+                if (!TextUtils.isEmpty(d.getToken())) {
+                    LeLanConfig.login_token = d.getToken();
+                }
+                boolean defaultRegister = pendingDefaultRegister;
+                pendingDefaultRegister = false;
+                if (listener != null) {
+                    listener.onLoginSuccess(data.getCode(), d.getAccount_id(), d.getTs(), d.getTick(), d.getName(),
+                            d.isIs_reg_login(), d.isIs_switch_login(), defaultRegister);
+                }
+                Map<String, String> map = new HashMap<>();
+                map.put("token", LeLanConfig.login_token);
+                AsynchronousOperationUtil.redDotInfoObtain(map);
+                showFloatWindow(context);
+                break;
+            case 21:
+                pendingDefaultRegister = true;
+                break;
+            case 22:
+                binding = true;
+                if (listener != null) {
+                    listener.onBindingSuccess(0, obj instanceof BindingTypeBean ? ((BindingTypeBean) obj).getChannel() : String.valueOf(obj));
+                }
+                break;
+            default:
+                LeLanLog.d(TAG + "handleCallback unknown message " + what);
+                break;
+        }
+    }
+
+    public boolean isBinding() {
+        if (binding) {
+            return true;
+        }
+        LoginData.DataBean d = loginData.getData();
+        if (d == null) {
+            return false;
+        }
+        String type = d.getUser_type();
+        return "1".equals(d.getHas_chacc()) || !TextUtils.isEmpty(d.getEmail())
+                || "4".equals(type) || "5".equals(type) || "8".equals(type) || "9".equals(type) || "10".equals(type);
+    }
+
+    /*************************************** 支付 ***************************************/
+
+    public void pay(Activity act, LeLanPayParams params, int payType) {
+        ILeLanSDKListener l = listener;
+        switch (payType) {
+            // TEMPORARY: Google, MyCard, MOL and PayPal join GooglePlayHelper and the pay utils once they compile.
+            case LeLanConfig.ALL_PAY: {
+                Intent intent = new Intent().setClassName(act, screen("ChoosePayType"));
+                intent.putExtra("pay_params", params);
+                act.startActivity(intent);
+                break;
+            }
+            case LeLanConfig.SDK_WEB_PAY: {
+                Intent intent = new Intent().setClassName(act, screen("SDKWebPayActivity"));
+                intent.putExtra("web_pay_url", webPayUrl(params));
+                intent.putExtra("payType", "sdk_web_pay");
+                act.startActivity(intent);
+                break;
+            }
+            default:
+                if (l != null) {
+                    l.onResult(CODE_FAIL, "unsupported pay type " + payType);
+                }
+                break;
+        }
+    }
+
+    private String webPayUrl(LeLanPayParams p) {
+        String base = WebServerApi.HOST_FORMAL.equals(WebServerApi.HOST)
+                ? WebServerApi.ACTION_SDK_WEB_PAY_FORMAL : WebServerApi.ACTION_SDK_WEB_PAY_DEVELOP;
+        Map<String, String> q = new LinkedHashMap<>();
+        q.put("role_name", p.getRoleName());
+        q.put("srv_name", p.getServerName());
+        q.put("project_id", "" + LeLanConfig.project_id);
+        q.put("role_id", p.getRoleId());
+        q.put("srv_id", p.getServerId());
+        q.put("product_id", p.getProductId());
+        q.put("lang", getSystemLanguage(context));
+        q.put("token", LeLanConfig.login_token);
+        StringBuilder sb = new StringBuilder(base);
+        char sep = '?';
+        for (Map.Entry<String, String> e : q.entrySet()) {
+            try {
+                sb.append(sep).append(e.getKey()).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            } catch (Exception ignored) {
+                // UTF-8 is always there
+            }
+            sep = '&';
+        }
+        return sb.toString();
+    }
+
+    /** Prices of the given products from the Google price cache; never null. */
+    public List<GoodsBean> getGoodsPrice(String[] skus) {
+        return new ArrayList<>(); // TEMPORARY until GooglePlayHelper compiles
+    }
+
+    /** The formatted price of one product, "" when it is not in the cache. */
+    public String getGoodsPrice(String sku) {
+        return ""; // TEMPORARY until GooglePlayHelper compiles
+    }
+
+    public String getCurrencyType(Activity act) {
+        try {
+            return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public void judgePreRegisterQueryGoods(Activity act, String productId, QueryRewardCallback callback) {
+        if (act == null || TextUtils.isEmpty(productId) || context == null) {
+            callback.onResult(false);
+            return;
+        }
+        callback.onResult(false); // TEMPORARY until GooglePlayHelper compiles
+    }
+
+    public void consumeGooglePreRegisterGoods(Activity act, RegistrationInfo info, ConsumeRewardCallback callback) {
+        if (act == null || info == null || TextUtils.isEmpty(info.getProductId())) {
+            callback.onFail("no activity or product id");
+            return;
+        }
+        callback.onFail("not ready"); // TEMPORARY until GooglePlayHelper compiles
+    }
+
+    /*************************************** 其他功能 ***************************************/
+
+    public void startHelpAc(Activity act) {
+        if (TextUtils.isEmpty(loginData.getData().getAccount_id())) {
+            ToastUtil.showInfo(act, LanguageUtils.lanuage(act, "syhw_user_not_login"));
+            return;
+        }
+        act.startActivity(new Intent().setClassName(act, screen("UserCenter")));
+    }
+
+    public void openBinding(Activity act) {
+        act.startActivity(new Intent().setClassName(act, screen("BindingAccountNewActivity")));
+    }
+
+    public void launchAppDetail(Activity act) {
+        String pkg = act.getPackageName();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+        intent.setPackage("com.android.vending");
+        try {
+            act.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
+        }
+    }
+
+    public void shareWithFacebook(String url, Activity act, FbICallback<String> callback, String type) {
+        FaceBookShare.getInstance(act).share(url, callback, type);
+    }
+
+    public void translate(String text, String targetLanguage, TranslateCallback callback) {
+        TranslateUtils.getInstance().translate(text, targetLanguage, callback);
+    }
+
+    public void submitExtraData(UserExtraData data) {
+        roleData = data;
+    }
+
+    /** The role data the game reported last (create role, role login, level up). */
+    public UserExtraData getRoleData() {
+        return roleData;
+    }
+
+    /*************************************** 客服 ***************************************/
+
+    public void openZCCChat(Activity act, HashMap<String, String> map) {
+        Information info = new Information();
+        info.setApp_key(SOBOT_APP_KEY);
+        String accountId = loginData.getData().getAccount_id();
+        if (!TextUtils.isEmpty(accountId)) {
+            info.setPartnerid(accountId);
+            info.setUser_nick(loginData.getData().getName());
+        }
+        info.setParams(map);
+        ZCSobotApi.openZCChat(act, info);
+    }
+
+    public void showConversation(PlayerInfo playerInfo) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("playerUid", playerInfo.getPlayerUid());
+        map.put("playerName", playerInfo.getPlayerName());
+        map.put("serverId", playerInfo.getServerId());
+        map.put("level", playerInfo.getLevel());
+        map.put("vipRank", playerInfo.getVipRank());
+        map.put("totalRecharge", playerInfo.getTotalRecharge());
+        map.put("staffService", String.valueOf(playerInfo.isStaffService()));
+        map.put("extData", playerInfo.getExtData());
+        Information info = new Information();
+        info.setApp_key(SOBOT_APP_KEY);
+        info.setPartnerid(playerInfo.getPlayerUid());
+        info.setUser_nick(playerInfo.getPlayerName());
+        info.setParams(map);
+        ZCSobotApi.openZCChat(context, info);
+    }
+
+    public void openWhatApp(Activity act, String json) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://wa.me/?text=" + URLEncoder.encode(json == null ? "" : json, "UTF-8")));
+            act.startActivity(intent);
+        } catch (Exception e) {
+            LeLanLog.e(TAG + "openWhatApp " + e);
+        }
+    }
+
+    /*************************************** 数据上报 ***************************************/
+
+    public void firebaseLogEvent(String name, Bundle params) {
+        if (context != null) {
+            FirebaseAnalytics.getInstance(context).logEvent(name, params);
+        }
+    }
+
+    public void appsFlyerLogEvent(String name, Map<String, String> values) {
+        Map<String, Object> map = new HashMap<>();
+        if (values != null) {
+            map.putAll(values);
+        }
+        AppsFlyerLib.getInstance().logEvent(context, name, map);
+    }
+
+    public void trackTiktokEvent(String name, String jsonProps) {
+        if (TextUtils.isEmpty(jsonProps)) {
+            TikTokBusinessSdk.trackEvent(name);
+            return;
+        }
+        try {
+            TikTokBusinessSdk.trackEvent(name, new JSONObject(jsonProps));
+        } catch (Exception e) {
+            LeLanLog.e(TAG + "trackTiktokEvent " + e);
+        }
+    }
+
+    public void adjustPayEvent(String token, String amount, String currency) {
+        AdjustEvent event = new AdjustEvent(token);
+        try {
+            event.setRevenue(Double.parseDouble(amount), currency);
+        } catch (Exception e) {
+            LeLanLog.e(TAG + "adjustPayEvent amount " + amount);
+        }
+        Adjust.trackEvent(event);
+    }
+
+    public void adjustNormalEvent(String token) {
+        Adjust.trackEvent(new AdjustEvent(token));
+    }
+
+    public void facebookLogEvent(String name, Bundle params) {
+        if (context != null) {
+            AppEventsLogger.newLogger(context).logEvent(name, params);
+        }
+    }
+
+    public void logCompletedTutorialEvent(Context ctx, String contentId) {
+        Bundle params = new Bundle();
+        params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
+        params.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, 1);
+        AppEventsLogger.newLogger(ctx).logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_TUTORIAL, params);
+    }
+
+    public void logUnlockedAchievementEvent(Context ctx, String description) {
+        Bundle params = new Bundle();
+        params.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, description);
+        AppEventsLogger.newLogger(ctx).logEvent(AppEventsConstants.EVENT_NAME_UNLOCKED_ACHIEVEMENT, params);
+    }
+
+    public void logAchievedLevelEvent(Context ctx, String level) {
+        Bundle params = new Bundle();
+        params.putString(AppEventsConstants.EVENT_PARAM_LEVEL, level);
+        AppEventsLogger.newLogger(ctx).logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, params);
+    }
+
+    /*************************************** 生命周期 ***************************************/
+
+    public void onCreate() {
+        LeLanLog.d(TAG + "onCreate");
+    }
+
+    public void onStart() {
+        LeLanLog.d(TAG + "onStart");
+    }
+
+    public void onNewIntent() {
+        LeLanLog.d(TAG + "onNewIntent");
+    }
+
+    public void onResume(Activity act) {
+        if (!TextUtils.isEmpty(loginData.getData().getAccount_id())) {
+            showFloatWindow(act);
+        }
+    }
+
+    public void onPause(Activity act) {
+        hideFloatWindow();
+    }
+
+    public void onStop(Activity act) {
+        hideFloatWindow();
+    }
+
+    public void onDestroy() {
+        hideFloatWindow();
+        ProgressDialogUtil.getInstance().dismissProgressDialog();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data, Activity act) {
+        FaceBookShare.getInstance(act).onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        LeLanLog.d(TAG + "onRequestPermissionsResult " + requestCode);
+    }
+
+    // TEMPORARY: the float ball joins FloatWindowManager once it lands.
+    private void showFloatWindow(Activity act) {
+    }
+
+    private void hideFloatWindow() {
+    }
+
+    /*************************************** 状态 ***************************************/
+
+    public Activity getContext() {
+        return context;
+    }
+
+    public ILeLanSDKListener getListener() {
+        return listener;
+    }
+
+    public LoginData getLoginData() {
+        return loginData;
+    }
+
+    public LeLanInitInfo getLeLanInitInfo() {
+        return leLanInitInfo;
+    }
+
+    public CommonParameter getCommonParameter() {
+        if (commonParameter == null) {
+            commonParameter = new CommonParameterBuilder()
+                    .setProjectId("" + LeLanConfig.project_id)
+                    .setAppId("" + LeLanConfig.app_id)
+                    .setSdkVer(LeLanConfig.lelan_version)
+                    .setAd_channel_id("" + LeLanConfig.ad_channel_id)
+                    .setApp_secret(LeLanConfig.app_secret)
+                    .setChannel_id("" + LeLanConfig.channel_id)
+                    .createCommonParameter();
+        }
+        return commonParameter;
+    }
+
+    public Announcement getAnnouncement() {
+        return LeLanConfig.announcement;
+    }
+
+    /** The device language as the SDK's screens name it: vi, zh (traditional), cn (simplified), ko, th, else the ISO code. */
+    public String getSystemLanguage(Context ctx) {
+        Locale locale = null;
+        try {
+            locale = ctx.getResources().getConfiguration().locale;
+        } catch (Exception e) {
+            // no context yet
+        }
+        if (locale == null) {
+            locale = Locale.getDefault();
+        }
+        String lang = locale.getLanguage();
+        if ("zh".equals(lang)) {
+            String country = locale.getCountry();
+            boolean traditional = "TW".equals(country) || "HK".equals(country) || "MO".equals(country)
+                    || "Hant".equals(locale.getScript());
+            return traditional ? "zh" : "cn";
+        }
+        if ("in".equals(lang)) {
+            return "id";
+        }
+        return TextUtils.isEmpty(lang) ? "en" : lang;
+    }
+}
