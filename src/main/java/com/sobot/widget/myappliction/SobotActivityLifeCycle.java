@@ -102,6 +102,7 @@ public class SobotActivityLifeCycle implements Application.ActivityLifecycleCall
     @Override
     public void onActivityPaused(Activity activity) {
         mPaused = true;
+        mForeground = false;
     }
 
     @Override
@@ -111,7 +112,6 @@ public class SobotActivityLifeCycle implements Application.ActivityLifecycleCall
         // 数值从1到0说明是从前台切到后台
         if (activityStartCount == 0) {
             SobotLogUtils.i("从前台切到后台");
-            mForeground = false;
         }
     }
 
