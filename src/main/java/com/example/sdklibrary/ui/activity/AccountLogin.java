@@ -124,6 +124,10 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             } else if (accountRegisterData.getCode() == 0) {//创建成功
                 SharedPreferencesUtils.setParam(AccountLogin.this, "quickRegisterStatus", quickRegisterName);
                 LeLanLog.d("createAccount accountRegisterLister Success = quickRegisterName = " + quickRegisterName);
+                Intent credentials = new Intent(AccountLogin.this, AccountRegesterSuccess.class);
+                credentials.putExtra("name", quickRegisterName);
+                credentials.putExtra("password", quickRegisterPassword);
+                startActivity(credentials);
                 Map<String, String> loginMap = new HashMap<>();
                 loginMap.put("name", quickRegisterName);
                 loginMap.put("password", quickRegisterPassword);
