@@ -321,6 +321,7 @@ public class LeLanSDK {
                 map.put("token", LeLanConfig.login_token);
                 AsynchronousOperationUtil.redDotInfoObtain(map);
                 showFloatWindow(context);
+                openRealName(context, d);
                 break;
             case 21:
                 pendingDefaultRegister = true;
@@ -334,6 +335,25 @@ public class LeLanSDK {
             default:
                 LeLanLog.d(TAG + "handleCallback unknown message " + what);
                 break;
+        }
+    }
+
+    /**
+     * Real-name verification after a login of an account the server does not know as verified, as
+     * init asks: the Vietnamese form when over_age_check is "display", else the ID-card form
+     * (openmode "login") when card_auth_name is "display" or auth_name names a level.
+     */
+    private void openRealName(Activity act, LoginData.DataBean d) {
+        LeLanInitInfo info = leLanInitInfo;
+        if (act == null || d.isIs_real() || !info.isResult()) {
+            return;
+        }
+        String level = info.getLeLanAuthName();
+        if ("display".equals(info.getLeLanRealNameSwitch())) {
+            act.startActivity(new Intent().setClassName(act, screen("VNRealNameActivity")));
+        } else if ("display".equals(info.getLeLanCardauthname())
+                || "hard".equals(level) || "medium".equals(level) || "gentle".equals(level)) {
+            act.startActivity(new Intent().setClassName(act, screen("RealnameActivity")).putExtra("openmode", "login"));
         }
     }
 
