@@ -30,7 +30,7 @@ public class WebServerApi {
     public static String HOST_TEST_PAY = "https://hwtest-pay.devstudio.example/";
     public static String HOST_TEST_BIND = "http://hwtest.devstudio.example/";
     public static String HOST_TEST_COMMON = "https://test-common-api.devstudio.example/";
-    public static String HOST_TEST_WEB_PAY = "https://test.playportal.example:444/";
+    public static String HOST_TEST_WEB_PAY = "https://test.playportal.example:444//";
     public static String HOST_MONITOR = "https://api-monitor.gamestudio.example/";
 
     // 服务器h5域名
@@ -364,7 +364,7 @@ public class WebServerApi {
         ACTION_BIND_THIRD_ACCOUNT = HOST+"account/oauthBin";
 
 //      网页支付
-        ACTION_SDK_WEB_PAY_DEVELOP = HOST_TEST_WEB_PAY + "/mobile/recharge";
+        ACTION_SDK_WEB_PAY_DEVELOP = HOST_TEST_WEB_PAY + "mobile/recharge";
         // The develop and formal web pay URLs are both assigned whatever the host is.
         ACTION_SDK_WEB_PAY_FORMAL = "https://playportal.example/mobile/recharge";
 
