@@ -54,13 +54,17 @@ import com.example.sdklibrary.listener.SDKConfigListener;
 import com.example.sdklibrary.listener.SmsCodelistener;
 import com.example.sdklibrary.listener.TranslationinfoListener;
 import com.example.sdklibrary.listener.VNRealNameListener;
+import com.example.sdklibrary.net.HttpNetMap;
+import com.example.sdklibrary.net.LeLanHttpUtils;
 import com.example.sdklibrary.net.LeLanProxy;
+import com.example.sdklibrary.net.WebServerApi;
 import com.example.sdklibrary.utils.UserUtils;
 import com.example.sdklibrary.utils.asynctask.IDoInBackground;
 import com.example.sdklibrary.utils.asynctask.IPostExecute;
 import com.example.sdklibrary.utils.asynctask.IPublishProgress;
 import com.example.sdklibrary.utils.asynctask.LeLanAsyncTask;
 import com.example.sdklibrary.utils.log.LeLanLog;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -1225,15 +1229,22 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, NumberVerifyInfo>() {
                     @Override
                     public NumberVerifyInfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
+                        NumberVerifyInfo numberVerifyInfo = null;
                         try {
 
                             LeLanLog.d("queryPayOrder doInBackground before times = " + System.currentTimeMillis());
-
+                            // The captcha image for map's "func"; the signed common parameters carry the
+                            // android_id that the typed code's ticket names.
+                            String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.HOST + "captcha/get",
+                                    HttpNetMap.getInstance().createHashMap(map));
+                            if (!TextUtils.isEmpty(result)) {
+                                numberVerifyInfo = new Gson().fromJson(result, NumberVerifyInfo.class);
+                            }
                             LeLanLog.d("queryPayOrder doInBackground after times = " + System.currentTimeMillis());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return null;
+                        return numberVerifyInfo;
                     }
                 })
                 .setPostExecute(new IPostExecute<NumberVerifyInfo>() {
