@@ -107,7 +107,7 @@ public class LeLanSDKTransfer {
      * Maps the game's product IDs to channel product IDs. It is written by the background thread
      * in parseSDKParams.
      */
-    private HashMap<String, String> productIdsMap;
+    private volatile HashMap<String, String> productIdsMap;
 
     private void initSDK() {
         EventHandler.getInstance().addListener(new IEventListener() {
@@ -552,7 +552,7 @@ public class LeLanSDKTransfer {
                 for (String sourceSku : sourceSkus) {
                     String query_sku = sourceSku;
                     String sku = query_sku;
-                    if (needGenerateSku) {
+                    if (needGenerateSku && productIdsMap.containsKey(query_sku)) {
                         sku = productIdsMap.get(query_sku);
                     }
                     JSONObject rewardObject = new JSONObject();
@@ -632,9 +632,9 @@ public class LeLanSDKTransfer {
 
     public void judgePreRegisterQueryGoods(String jsonData) {
         String productId = jsonData;
-        // When the map is present, the caller's ID is replaced by its channel ID before the reward
+        // When the map holds the caller's ID, it is replaced by its channel ID before the reward
         // check.
-        if (productIdsMap != null && !productIdsMap.isEmpty()) {
+        if (productIdsMap != null && productIdsMap.containsKey(jsonData)) {
             productId = productIdsMap.get(jsonData);
         }
         LeLanSDK.getInstance().judgePreRegisterQueryGoods(TaldaLiaSDK.getInstance().getContext(), productId, new QueryRewardCallback() {
