@@ -42,6 +42,7 @@ import com.example.sdklibrary.utils.LogCollectionUtil;
 import com.example.sdklibrary.utils.ProgressDialogUtil;
 import com.example.sdklibrary.utils.RefreshTokenUtils;
 import com.example.sdklibrary.utils.ToastUtil;
+import com.example.sdklibrary.utils.UserUtils;
 import com.example.sdklibrary.utils.VerifyOrderUtils;
 import com.example.sdklibrary.utils.asynctask.IDoInBackground;
 import com.example.sdklibrary.utils.asynctask.IPostExecute;
@@ -352,19 +353,18 @@ public class GooglePlayHelper {
                     // Every purchase in the list overwrites the same payParams before
                     // uploadToServer runs. uploadToServer fills its request map synchronously, so
                     // each request carries the order and token values set in its own iteration.
+                    // Success is reported after the server has verified the purchase; a pending
+                    // purchase is neither verified nor reported.
                     for (int i = 0; i < purchases.size(); i++) {
-                        if (!TextUtils.isEmpty(purchases.get(i).getPurchaseToken())) {
-                            // Success is reported once for each purchase that carries a token. The
-                            // upload below runs even when the token is empty.
-                            if (mListener != null) {
-                                mListener.onPlaySuccess("Purchase successful");
-                            }
+                        if (purchases.get(i).getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                            continue;
                         }
                         if (payParams != null) {
                             payParams.setTradeNo(purchases.get(i).getOrderId());
                             payParams.setPayType("google");
                             payParams.setPurchaseToken(purchases.get(i).getPurchaseToken());
                             payParams.setRetryTime(3);
+                            UserUtils.getInstance().savePayData(mActivityRef.get(), payParams);
                         }
 
                         LeLanLog.d("onPurchasesUpdated: PurchaseState:" + purchases.get(i).getPurchaseState());
@@ -655,7 +655,7 @@ public class GooglePlayHelper {
                             try {
                                 // Exceptions from the request are swallowed here, so a failure
                                 // reaches onPostExecute as null.
-                                bean = LeLanProxy.createOrder( dataMap,  "google", "支付参数："+payParams.getReduce());
+                                bean = LeLanProxy.createOrder( dataMap,  "google", payParams.getReduce());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -677,8 +677,8 @@ public class GooglePlayHelper {
                             int code = result.getCode();
                             String message = result.getMessage();
                             if (code == 0) {
-                                // If the activity is gone or the reply has no data, the flow stops
-                                // here with no callback and no dialog dismissal.
+                                // If the activity is gone or the reply has no data, the flow ends
+                                // with the create-order error.
                                 if (mActivityRef.get() != null&&result.getData()!=null) {
                                     LeLanLog.d(TAG+"创建订单"+result.getData().getOrder_id());
                                     try {
@@ -692,6 +692,8 @@ public class GooglePlayHelper {
                                     // flow.
                                     payParams.setOrderID(result.getData().getOrder_id());
                                     recharge();
+                                } else if (mListener != null) {
+                                    mListener.onPlayError("create order failed");
                                 }
                             } else if (code == 1003) {
                                 // The log line below treats code 1003 as an expired token. The
@@ -722,7 +724,9 @@ public class GooglePlayHelper {
                                 LeLanSDK.getInstance().onSwitch(mActivityRef.get());
                             } else {
                                 ProgressDialogUtil.getInstance().dismissProgressDialog();
-                                ToastUtil.showInfo(mActivityRef.get(), "code="+code+",msg="+message);
+                                if (mListener != null) {
+                                    mListener.onPlayError("code=" + code + ",msg=" + message);
+                                }
                                 try {
                                     uploadPayError("SDK_GOOGLEPAY_CREATEORDER_FAIL",message,payParams.toString());
                                     LogCollectionUtil.getInstance().logCollect(3,"SDK_GOOGLEPAY_CREATEORDER_FAIL","支付参数："+payParams.toString()+"\n失败原因："+message+"\n地区："+ LeLanSDK.getInstance().getCurrencyType(mActivityRef.get()));
@@ -765,6 +769,8 @@ public class GooglePlayHelper {
         dataMap.put("order_id",params.getOrderID());//订单号
         dataMap.put("trade_no",params.getTradeNo());//Google订单号
         dataMap.put("purchase_token",params.getPurchaseToken());
+        final String purchaseToken = params.getPurchaseToken();
+        final String orderId = params.getOrderID();
         // An empty currency means no cached SkuDetails matched, so the currency from the pay
         // params is used.
         dataMap.put("real_currency_type", "".equals(getRealCurrency(params.getProductId())) ? params.getCurrency() : getRealCurrency(params.getProductId()));
@@ -794,8 +800,11 @@ public class GooglePlayHelper {
                         // at the start of the next pay() consumes it.
                         if (result != null && result.getCode() == 0) {
                             //服务器校验成功，开始消耗
-                            consume(params.getPurchaseToken(),CONSUME_TWO);
-                            VerifyOrderUtils.getInstance(mActivityRef.get()).deleteOrder(params.getOrderID());
+                            consume(purchaseToken,CONSUME_TWO);
+                            VerifyOrderUtils.getInstance(mActivityRef.get()).deleteOrder(orderId);
+                            if (mListener != null) {
+                                mListener.onPlaySuccess("Purchase successful");
+                            }
                         } else if (result != null && result.getCode() == 1003) {
                             //token过期，刷新token
                             Map<String, String> hashMap = new HashMap<>();
@@ -817,7 +826,7 @@ public class GooglePlayHelper {
                             LeLanLog.e("GooglePlayHelper WebPayActivity setWebViewClient  token过期 自动刷新token");
                         } else {
                             //查询本地未验证成功的订单，启动轮询校验
-                            LeLanPayParams verifyPayParames = VerifyOrderUtils.getInstance(mActivityRef.get()).getOrder(params.getOrderID());
+                            LeLanPayParams verifyPayParames = VerifyOrderUtils.getInstance(mActivityRef.get()).getOrder(orderId);
                             if (verifyPayParames!=null) {
                                 VerifyOrderUtils.getInstance(mActivityRef.get()).start(mActivityRef.get(), verifyPayParames);
                             }
