@@ -102,6 +102,7 @@ public class SobotActivityLifeCycle implements Application.ActivityLifecycleCall
     @Override
     public void onActivityPaused(Activity activity) {
         mPaused = true;
+        mForeground = false;
     }
 
     @Override
