@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.android.billingclient.api.SkuDetails;
 import com.appsflyer.AppsFlyerLib;
 import com.example.sdklibrary.bean.Announcement;
 import com.example.sdklibrary.bean.BindingTypeBean;
@@ -26,6 +27,7 @@ import com.example.sdklibrary.bean.RegistrationInfo;
 import com.example.sdklibrary.bean.SelectPhone;
 import com.example.sdklibrary.bean.UserExtraData;
 import com.example.sdklibrary.config.LeLanConfig;
+import com.example.sdklibrary.floatwindow.FloatWindowManager;
 import com.example.sdklibrary.listener.ConsumeRewardCallback;
 import com.example.sdklibrary.listener.GoodIdsInfoListener;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
@@ -49,11 +51,11 @@ import com.example.sdklibrary.utils.asynctask.LeLanAsyncTask;
 import com.example.sdklibrary.utils.log.LeLanLog;
 import com.example.sdklibrary.utils.login.FaceBookShare;
 import com.example.sdklibrary.utils.login.FbICallback;
+import com.example.sdklibrary.utils.pay.GooglePlayHelper;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sobot.chat.ZCSobotApi;
-import com.sobot.widget.myappliction.SobotActivityLifeCycle;
 import com.sobot.chat.api.model.Information;
 import com.tiktok.TikTokBusinessSdk;
 
@@ -94,6 +96,7 @@ public class LeLanSDK {
     private boolean pendingDefaultRegister;
     private boolean binding;
     private UserExtraData roleData;
+    private FloatWindowManager floatWindowManager;
 
     private LeLanSDK() {
     }
@@ -211,7 +214,7 @@ public class LeLanSDK {
         if (listener != null) {
             listener.onInitSuccess(info.getCode(), info.getMessage());
         }
-        // TEMPORARY: GooglePlayHelper.getInstance().startConnection(act) once it compiles.
+        GooglePlayHelper.getInstance().startConnection(act);
         if ("display".equals(info.getLeLanNotice())) {
             fetchAnnouncement();
         }
@@ -249,7 +252,7 @@ public class LeLanSDK {
             @Override
             public void getBackGoodsInfosuccess(GoodIdsInfo info) {
                 if (info != null && info.getData() != null && info.getData().getProduct_id() != null) {
-                    LeLanLog.d(TAG + "goods " + info.getData().getProduct_id()); // TEMPORARY: GooglePlayHelper.queryAllGoods
+                    GooglePlayHelper.queryAllGoods(act, info.getData().getProduct_id());
                 }
             }
         });
@@ -356,7 +359,11 @@ public class LeLanSDK {
     public void pay(Activity act, LeLanPayParams params, int payType) {
         ILeLanSDKListener l = listener;
         switch (payType) {
-            // TEMPORARY: Google, MyCard, MOL and PayPal join GooglePlayHelper and the pay utils once they compile.
+            case LeLanConfig.GOOGLE_PAY:
+                ProgressDialogUtil.getInstance().showProgressDialog(act);
+                GooglePlayHelper.getInstance().getPay(act, params, l);
+                break;
+            // TEMPORARY: MyCard, MOL and PayPal join their pay utils once they land.
             case LeLanConfig.ALL_PAY: {
                 Intent intent = new Intent().setClassName(act, screen("ChoosePayType"));
                 intent.putExtra("pay_params", params);
@@ -406,15 +413,55 @@ public class LeLanSDK {
 
     /** Prices of the given products from the Google price cache; never null. */
     public List<GoodsBean> getGoodsPrice(String[] skus) {
-        return new ArrayList<>(); // TEMPORARY until GooglePlayHelper compiles
+        List<GoodsBean> goods = new ArrayList<>();
+        if (skus == null) {
+            return goods;
+        }
+        List<SkuDetails> cache = GooglePlayHelper.skulists;
+        List<String> missing = new ArrayList<>(Arrays.asList(skus));
+        if (cache != null) {
+            for (SkuDetails sd : cache) {
+                if (missing.remove(sd.getSku())) {
+                    GoodsBean bean = new GoodsBean();
+                    bean.setProductId(sd.getSku());
+                    bean.setPrice(sd.getPrice());
+                    bean.setPrice_amount_micros(sd.getPriceAmountMicros());
+                    bean.setPrice_currency_code(sd.getPriceCurrencyCode());
+                    goods.add(bean);
+                }
+            }
+        }
+        if (!missing.isEmpty() && context != null) {
+            // Ask again for the whole set (the cache is replaced by each answer), so a later call finds them.
+            List<String> all = new ArrayList<>(missing);
+            if (cache != null) {
+                for (SkuDetails sd : cache) {
+                    all.add(sd.getSku());
+                }
+            }
+            GooglePlayHelper.queryAllGoods(context, all);
+        }
+        return goods;
     }
 
     /** The formatted price of one product, "" when it is not in the cache. */
     public String getGoodsPrice(String sku) {
-        return ""; // TEMPORARY until GooglePlayHelper compiles
+        List<SkuDetails> cache = GooglePlayHelper.skulists;
+        if (cache != null && sku != null) {
+            for (SkuDetails sd : cache) {
+                if (sku.equals(sd.getSku())) {
+                    return sd.getPrice() == null ? "" : sd.getPrice();
+                }
+            }
+        }
+        return "";
     }
 
     public String getCurrencyType(Activity act) {
+        List<SkuDetails> cache = GooglePlayHelper.skulists;
+        if (cache != null && !cache.isEmpty() && !TextUtils.isEmpty(cache.get(0).getPriceCurrencyCode())) {
+            return cache.get(0).getPriceCurrencyCode();
+        }
         try {
             return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
         } catch (Exception e) {
@@ -427,7 +474,7 @@ public class LeLanSDK {
             callback.onResult(false);
             return;
         }
-        callback.onResult(false); // TEMPORARY until GooglePlayHelper compiles
+        GooglePlayHelper.checkGooglePreRegistrationEntity(act, productId, callback);
     }
 
     public void consumeGooglePreRegisterGoods(Activity act, RegistrationInfo info, ConsumeRewardCallback callback) {
@@ -435,7 +482,7 @@ public class LeLanSDK {
             callback.onFail("no activity or product id");
             return;
         }
-        callback.onFail("not ready"); // TEMPORARY until GooglePlayHelper compiles
+        GooglePlayHelper.consumeGooglePreRegistrationEntity(act, info, callback);
     }
 
     /*************************************** 其他功能 ***************************************/
@@ -491,9 +538,6 @@ public class LeLanSDK {
             info.setUser_nick(loginData.getData().getName());
         }
         info.setParams(map);
-        // The Sobot screens ask SobotActivityLifeCycle for the current activity and foreground state.
-        act.getApplication().unregisterActivityLifecycleCallbacks(SobotActivityLifeCycle.getInstance());
-        act.getApplication().registerActivityLifecycleCallbacks(SobotActivityLifeCycle.getInstance());
         ZCSobotApi.openZCChat(act, info);
     }
 
@@ -622,6 +666,7 @@ public class LeLanSDK {
 
     public void onDestroy() {
         hideFloatWindow();
+        floatWindowManager = null;
         ProgressDialogUtil.getInstance().dismissProgressDialog();
     }
 
@@ -633,11 +678,21 @@ public class LeLanSDK {
         LeLanLog.d(TAG + "onRequestPermissionsResult " + requestCode);
     }
 
-    // TEMPORARY: the float ball joins FloatWindowManager once it lands.
+    /** The float ball shows after login when init asks for it ("suspension" is "display"). */
     private void showFloatWindow(Activity act) {
+        if (act == null || !"display".equals(leLanInitInfo.getLelanSuspension())) {
+            return;
+        }
+        if (floatWindowManager == null) {
+            floatWindowManager = new FloatWindowManager(act);
+        }
+        floatWindowManager.showFloatWindow();
     }
 
     private void hideFloatWindow() {
+        if (floatWindowManager != null) {
+            floatWindowManager.hideFloatWindow();
+        }
     }
 
     /*************************************** 状态 ***************************************/
@@ -693,9 +748,6 @@ public class LeLanSDK {
             boolean traditional = "TW".equals(country) || "HK".equals(country) || "MO".equals(country)
                     || "Hant".equals(locale.getScript());
             return traditional ? "zh" : "cn";
-        }
-        if ("in".equals(lang)) {
-            return "id";
         }
         return TextUtils.isEmpty(lang) ? "en" : lang;
     }
