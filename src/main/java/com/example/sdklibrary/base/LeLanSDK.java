@@ -56,6 +56,7 @@ import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sobot.chat.ZCSobotApi;
+import com.sobot.widget.myappliction.SobotActivityLifeCycle;
 import com.sobot.chat.api.model.Information;
 import com.tiktok.TikTokBusinessSdk;
 
@@ -558,6 +559,9 @@ public class LeLanSDK {
             info.setUser_nick(loginData.getData().getName());
         }
         info.setParams(map);
+        // The Sobot screens ask SobotActivityLifeCycle for the current activity and foreground state.
+        act.getApplication().unregisterActivityLifecycleCallbacks(SobotActivityLifeCycle.getInstance());
+        act.getApplication().registerActivityLifecycleCallbacks(SobotActivityLifeCycle.getInstance());
         ZCSobotApi.openZCChat(act, info);
     }
 
