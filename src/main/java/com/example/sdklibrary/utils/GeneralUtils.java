@@ -2,6 +2,10 @@ package com.example.sdklibrary.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.example.sdklibrary.base.LeLanSDK;
 
 import java.security.SecureRandom;
 
@@ -16,6 +20,24 @@ public class GeneralUtils {
     private static final String LETTERS = "abcdefghijkmnpqrstuvwxyz";
     private static final String DIGITS = "23456789";
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /**
+     * Hands a result of the SDK's screens to LeLanSDK, which tells the game: 4 a login (LoginData),
+     * 21 a new guest registered (LoginData), 22 an account bound (BindingTypeBean). On the main
+     * thread it is handled at once, so the login data is kept before the caller goes on.
+     */
+    public static void sendMessageToCallback(final int what, final Object obj) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            LeLanSDK.getInstance().handleCallback(what, obj);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    LeLanSDK.getInstance().handleCallback(what, obj);
+                }
+            });
+        }
+    }
 
     /** The app's versionName, or "" when it has none. */
     public static String getAppVersionName(Context context) {

@@ -3,6 +3,7 @@ package com.example.sdklibrary.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.sdklibrary.base.LeLanSDK;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.bean.SelectPhone;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -80,6 +82,20 @@ public class SharedPreferencesUtils {
 
     public static void removeParam(Context context, String key) {
         getPreferences(context).edit().remove(key).apply();
+    }
+
+    /**
+     * Whether the announcement is to be shown to the logged-in account today: true unless the
+     * player ticked "don't show today" on it today (AnnouncementActivity keeps that day of the
+     * month under the account id in "ANNOUNCEMENT_NOTICE").
+     */
+    public static boolean isNoticeDay(Context context) {
+        String accountId = LeLanSDK.getInstance().getLoginData().getData().getAccount_id();
+        if (accountId == null) {
+            return true;
+        }
+        SharedPreferences notice = context.getSharedPreferences("ANNOUNCEMENT_NOTICE", Context.MODE_PRIVATE);
+        return notice.getInt(accountId, -1) != Calendar.getInstance().get(Calendar.DATE);
     }
 
     private static final Type SELECT_PHONE_LIST = new TypeToken<List<SelectPhone>>() {
