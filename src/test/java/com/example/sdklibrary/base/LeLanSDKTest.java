@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.example.sdklibrary.bean.LeLanPayParams;
+import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.popupwindow.SystemmaintenancDialog;
+import com.example.sdklibrary.ui.activity.SDKWebPayActivity;
+import com.example.sdklibrary.utils.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +108,24 @@ public class LeLanSDKTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SystemmaintenancDialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void sdkWebPayLoadsTheUrlItIsGiven() throws Exception {
+        serverHost(activity, server.baseUrl());
+        LeLanSDK.getInstance().initData(activity, 1001, listener);
+        waitFor(heard);
+        LeLanPayParams p = new LeLanPayParams();
+        p.setProductId("gem_60");
+        p.setRoleName("Hero");
+
+        LeLanSDK.getInstance().pay(activity, p, LeLanConfig.SDK_WEB_PAY);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        String url = started.getStringExtra("web_pay_url");
+        assertTrue(url, url.startsWith(server.baseUrl()) && url.contains("role_name=Hero"));
+
+        SDKWebPayActivity page = Robolectric.buildActivity(SDKWebPayActivity.class, started).setup().get();
+        WebView web = page.findViewById(ResourceUtil.getId(page, "web_pay"));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }

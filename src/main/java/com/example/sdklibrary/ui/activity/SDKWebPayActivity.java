@@ -84,9 +84,8 @@ public class SDKWebPayActivity extends BaseActivity {
             }
         });
         mWebPay.getSettings().setJavaScriptEnabled(true);
-        String activityUrl="https://pay-test.example:444//mobile/recharge?role_name=TestRole&srv_name=TestServer&project_id=2&role_id=1&srv_id=11&lang=zh&area_id=6&token=YOUR_TOKEN&game_id=13";
          LeLanLog.d(TAG + " ulr = " + "xxxxx");
-        mWebPay.loadUrl(activityUrl);
+        mWebPay.loadUrl(url);
         WebChromeClient webChromeClient = new WebChromeClient() {
             /**
              * 接收web页面的 title
@@ -142,7 +141,6 @@ public class SDKWebPayActivity extends BaseActivity {
                 } else {
                     view.loadUrl(request.getUrl().toString());
                 }
-                view.loadUrl(request.getUrl().toString());
                 return true;
             }
 
