@@ -21,6 +21,7 @@ public class SYMonitorCrash {
 
     private String accountId = "";
     private String expandJson = "";
+    private Application trackedApp;
 
     private SYMonitorCrash() {
     }
@@ -38,14 +39,14 @@ public class SYMonitorCrash {
 
     /**
      * Starts the monitor: keeps the first start time and registers the page tracker on the
-     * application. Later calls change nothing. From Application.attachBaseContext the base context
-     * has no application yet, so the registration is posted to the main looper.
+     * application. Later calls only register it on an application it is not on yet (a test
+     * runner makes one per test). From Application.attachBaseContext the base context may have no
+     * application yet, so the registration is then posted to the main looper.
      */
     public synchronized void start(final Context context) {
-        if (startAppTime != 0) {
-            return;
+        if (startAppTime == 0) {
+            startAppTime = System.currentTimeMillis() / 1000;
         }
-        startAppTime = System.currentTimeMillis() / 1000;
         if (!trackPages(context)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -56,10 +57,13 @@ public class SYMonitorCrash {
         }
     }
 
-    private static boolean trackPages(Context context) {
+    private synchronized boolean trackPages(Context context) {
         Context app = context instanceof Application ? context : context.getApplicationContext();
         if (app instanceof Application) {
-            ((Application) app).registerActivityLifecycleCallbacks(PageTracker.getInstance());
+            if (app != trackedApp) {
+                trackedApp = (Application) app;
+                trackedApp.registerActivityLifecycleCallbacks(PageTracker.getInstance());
+            }
             return true;
         }
         return false;
