@@ -29,7 +29,7 @@ public class SDKParams {
      * Throws NumberFormatException when the key is absent or its value is not a whole number.
      */
     public int getInt(String key) {
-        return Integer.parseInt(values.get(key).trim());
+        return Integer.parseInt(values.get(key));
     }
 
     /**
