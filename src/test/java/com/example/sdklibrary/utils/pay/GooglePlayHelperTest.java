@@ -14,7 +14,9 @@ import com.example.sdklibrary.base.LeLanSDK;
 import com.example.sdklibrary.bean.GoodsBean;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.bean.LoginData;
+import com.example.sdklibrary.bean.RegistrationInfo;
 import com.example.sdklibrary.config.LeLanConfig;
+import com.example.sdklibrary.listener.ConsumeRewardCallback;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.net.LeLanProxy;
 import com.example.sdklibrary.utils.UserUtils;
@@ -73,7 +75,11 @@ public class GooglePlayHelperTest {
     }
 
     private void waitUntilHeard() throws InterruptedException {
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+        waitUntil(heard);
+    }
+
+    private static void waitUntil(List<?> answers) throws InterruptedException {
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -174,5 +180,32 @@ public class GooglePlayHelperTest {
         LeLanSDK.getInstance().pay(activity, gems(), 99);
         assertEquals(Collections.singletonList("result 17"), heard);
         assertNull(StandInPlayStore.lastFlow());
+    }
+
+    @Test
+    public void preRegistrationRewardIsCheckedAndClaimedFromTheOwnedPurchase() throws Exception {
+        logIn();
+        List<Boolean> rewardable = new ArrayList<>();
+        LeLanSDK.getInstance().judgePreRegisterQueryGoods(activity, "prereg_gift", rewardable::add);
+        waitUntil(rewardable);
+        assertEquals(Collections.singletonList(false), rewardable);
+
+        StandInPlayStore.addOwnedPurchase("prereg_gift", "GPA.9", "token-9", Purchase.PurchaseState.PURCHASED);
+        rewardable.clear();
+        LeLanSDK.getInstance().judgePreRegisterQueryGoods(activity, "prereg_gift", rewardable::add);
+        waitUntil(rewardable);
+        assertEquals(Collections.singletonList(true), rewardable);
+
+        final List<String> claim = new ArrayList<>();
+        RegistrationInfo info = new RegistrationInfo();
+        info.setProductId("prereg_gift");
+        info.setRoleId("r1");
+        LeLanSDK.getInstance().consumeGooglePreRegisterGoods(activity, info, new ConsumeRewardCallback() {
+            @Override public void onSuccess() { claim.add("claimed"); }
+            @Override public void onFail(String errorMsg) { claim.add("failed " + errorMsg); }
+        });
+        waitUntil(claim);
+        assertEquals(Collections.singletonList("claimed"), claim);
+        assertTrue(StandInPlayStore.ownedPurchases().isEmpty());
     }
 }
