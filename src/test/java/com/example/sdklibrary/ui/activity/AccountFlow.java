@@ -12,14 +12,15 @@ import android.view.View;
 
 import com.example.sdklibrary.base.LeLanSDK;
 import com.example.sdklibrary.bean.AccountRegisterData;
-import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.bean.LoginData;
 import com.example.sdklibrary.listener.AccountRegisterLister;
-import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.listener.Loginlistener;
 import com.example.sdklibrary.network.AsynchronousOperationUtil;
 import com.example.sdklibrary.utils.GeneralUtils;
 import com.example.sdklibrary.utils.ResourceUtil;
+import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.TaldaLiaSDKListener;
+import com.taldalia.sdk.verify.UToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -47,24 +48,22 @@ final class AccountFlow {
         server.initSetting("auth_name", "");
     }
 
-    final ILeLanSDKListener listener = new ILeLanSDKListener() {
-        @Override public void onInitSuccess(int code, String msg) { heard.add("init"); }
+    /** What the game hears from TaldaLiaSDK: "result 1", "login", "switch", "1004 true". */
+    final TaldaLiaSDKListener listener = new TaldaLiaSDKListener() {
         @Override public void onResult(int code, String msg) { heard.add("result " + code); }
-        @Override public void onLoginSuccess(int code, String uid, String ts, String tick, String name,
-                                             boolean first, boolean sw, boolean defReg) { heard.add("login " + uid); }
-        @Override public void onSwitch() { heard.add("switch"); }
-        @Override public void onPlaySuccess(int code, String msg, LeLanPayParams p) { heard.add("paid"); }
-        @Override public void onExit(int code, String msg) { heard.add("exit"); }
-        @Override public void onBindingSuccess(int code, String msg) { heard.add("1004 true"); }
+        @Override public void onLoginResult(UToken token) { heard.add("login"); }
+        @Override public void onSwitchAccount() { heard.add("switch"); }
+        @Override public void onExtendedFunctionInterfaceResult(int id, boolean success, String data) { heard.add(id + " " + success); }
     };
 
-    /** Inits the SDK from the game against the local server (the manifest's host setting pointed at it). */
+    /** The game starts TaldaLiaSDK (and through it the LeLan SDK) against the local server. */
     AccountFlow init() {
         Bundle meta = shadowOf(game.getPackageManager())
                 .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
         meta.putString(LeLanSDK.META_SERVER_HOST, server.baseUrl());
-        LeLanSDK.getInstance().initData(game, 1001, listener);
-        waitUntil(() -> heard.contains("init"));
+        TaldaLiaSDK.getInstance().setTaldaLiaServerURL(server.baseUrl());
+        TaldaLiaSDK.getInstance().init(game, listener);
+        waitUntil(() -> heard.contains("result 1"));
         return this;
     }
 
@@ -86,32 +85,25 @@ final class AccountFlow {
 
     /** Logs in (AsynchronousOperationUtil.Alllogin) and hands the result to the SDK as the login screens do. */
     LoginData.DataBean login(Map<String, String> map, int type) {
-        final int before = heard.size();
+        final LoginData before = LeLanSDK.getInstance().getLoginData();
         AsynchronousOperationUtil.Alllogin(game, map, type, new Loginlistener() {
             @Override public void onLoginSuccess(LoginData data) { GeneralUtils.sendMessageToCallback(4, data); }
             @Override public void onLonginFailed(String message) { }
         });
-        waitUntil(() -> heard.size() > before);
+        waitUntil(() -> LeLanSDK.getInstance().getLoginData() != before);
         return LeLanSDK.getInstance().getLoginData().getData();
     }
 
-    /** The game's showAccountCenter. */
     void showAccountCenter() {
-        LeLanSDK.getInstance().startHelpAc(game);
+        TaldaLiaSDK.getInstance().showAccountCenter();
     }
 
-    /** The game's login. */
     void gameLogin() {
-        LeLanSDK.getInstance().login(game);
+        TaldaLiaSDK.getInstance().login();
     }
 
-    /** The game's extended function call; its results are heard as "id true|false". */
     void extendedFunction(int id, String params) {
-        // TEMPORARY until TaldaLiaSDK lands
-        if (id == 1004) LeLanSDK.getInstance().openBinding(game);
-        if (id == 1025) heard.add("1025 " + LeLanSDK.getInstance().isBinding());
-        if (id == 1026) com.taldalia.sdk.extension.plugin.activity.PrivacyActivity.showPrivacyDetail(game, 1, "https://portal.example/sdk/en/user_agreement.html");
-        if (id == 1027) com.taldalia.sdk.extension.plugin.activity.PrivacyActivity.showPrivacyDetail(game, 0, "https://portal.example/sdk/en/privacy_policy.html");
+        TaldaLiaSDK.getInstance().extendedFunctionInterface(id, params);
     }
 
     /** Runs the main looper until the condition holds; requests run on worker threads. */
