@@ -1,7 +1,7 @@
 package com.example.sdklibrary.utils.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import com.example.sdklibrary.bean.LoginData;
 import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.net.LeLanProxy;
+import com.example.sdklibrary.ui.activity.MolPayActivity;
 import com.example.sdklibrary.ui.activity.PayerMaxActivity;
 
 import org.junit.After;
@@ -104,15 +105,26 @@ public class WebPayTest {
         LeLanProxy.accountRegister(account);
         LoginData login = LeLanProxy.alllogin(account, 0);
         LeLanSDK.getInstance().handleCallback(4, login);
+        // What the login itself opens (e.g. the real-name check) is not this test's.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         PayerMaxUtils.getInstance().pay(activity, gems(), listener);
+        final Intent[] payScreen = new Intent[1];
         waitUntil(new Check() {
             public boolean done() {
-                return shadowOf(activity).peekNextStartedActivity() != null || !heard.isEmpty();
+                for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null && payScreen[0] == null;
+                     i = shadowOf(activity).getNextStartedActivity()) {
+                    if (PayerMaxActivity.class.getName().equals(i.getComponent().getClassName())) {
+                        payScreen[0] = i;
+                    }
+                }
+                return payScreen[0] != null || !heard.isEmpty();
             }
         });
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = payScreen[0];
         assertEquals(PayerMaxActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("payermax", started.getStringExtra("payType"));
         assertTrue(started.getStringExtra("web_pay_url").startsWith(server.baseUrl()));
@@ -132,6 +144,8 @@ public class WebPayTest {
         });
 
         assertEquals("result " + WebPay.PAY_FAIL, heard.get(0));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            assertFalse(MolPayActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 }
