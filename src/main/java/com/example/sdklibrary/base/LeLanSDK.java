@@ -37,6 +37,17 @@ import com.example.sdklibrary.net.LeLanProxy;
 import com.example.sdklibrary.net.WebServerApi;
 import com.example.sdklibrary.network.AsynchronousOperationUtil;
 import com.example.sdklibrary.popupwindow.SystemmaintenancDialog;
+import com.example.sdklibrary.ui.activity.AccountLogin;
+import com.example.sdklibrary.ui.activity.BindingAccountNewActivity;
+import com.example.sdklibrary.ui.activity.ChoosePayType;
+import com.example.sdklibrary.ui.activity.RealnameActivity;
+import com.example.sdklibrary.ui.activity.SDKWebPayActivity;
+import com.example.sdklibrary.ui.activity.UserCenter;
+import com.example.sdklibrary.ui.activity.UserTermsActivity;
+import com.example.sdklibrary.ui.activity.VNRealNameActivity;
+import com.example.sdklibrary.utils.pay.MolPayUtils;
+import com.example.sdklibrary.utils.pay.MyCardPayUtils;
+import com.example.sdklibrary.utils.pay.PayMentUtils;
 import com.example.sdklibrary.utils.LanguageUtils;
 import com.example.sdklibrary.utils.ProgressDialogUtil;
 import com.example.sdklibrary.utils.SharedPreferencesUtils;
@@ -111,11 +122,6 @@ public class LeLanSDK {
             }
         }
         return instance;
-    }
-
-    // TEMPORARY until the screens compile: their class names.
-    private static String screen(String name) {
-        return "com.example.sdklibrary.ui.activity." + name;
     }
 
     private static LoginData emptyLoginData() {
@@ -269,9 +275,9 @@ public class LeLanSDK {
         SelectPhone first = UserUtils.getInstance().getFirstUser(act);
         boolean auto = first != null && !TextUtils.isEmpty(first.getToken())
                 && Boolean.TRUE.equals(SharedPreferencesUtils.getParam(act, "flag", true));
-        String target = "yes".equals(SharedPreferencesUtils.getParam(act, "agree_terms", ""))
-                ? screen("AccountLogin") : screen("UserTermsActivity");
-        Intent intent = new Intent().setClassName(act, target);
+        Class<?> target = "yes".equals(SharedPreferencesUtils.getParam(act, "agree_terms", ""))
+                ? AccountLogin.class : UserTermsActivity.class;
+        Intent intent = new Intent(act, target);
         intent.putExtra("isAuto", auto);
         act.startActivity(intent);
     }
@@ -283,7 +289,7 @@ public class LeLanSDK {
         }
         hideFloatWindow();
         if (act != null) {
-            Intent intent = new Intent().setClassName(act, screen("AccountLogin"));
+            Intent intent = new Intent(act, AccountLogin.class);
             intent.putExtra("isAuto", false);
             act.startActivity(intent);
         }
@@ -355,10 +361,10 @@ public class LeLanSDK {
         }
         String level = info.getLeLanAuthName();
         if ("display".equals(info.getLeLanRealNameSwitch())) {
-            act.startActivity(new Intent().setClassName(act, screen("VNRealNameActivity")));
+            act.startActivity(new Intent(act, VNRealNameActivity.class));
         } else if ("display".equals(info.getLeLanCardauthname())
                 || "hard".equals(level) || "medium".equals(level) || "gentle".equals(level)) {
-            act.startActivity(new Intent().setClassName(act, screen("RealnameActivity")).putExtra("openmode", "login"));
+            act.startActivity(new Intent(act, RealnameActivity.class).putExtra("openmode", "login"));
         }
     }
 
@@ -384,15 +390,23 @@ public class LeLanSDK {
                 ProgressDialogUtil.getInstance().showProgressDialog(act);
                 GooglePlayHelper.getInstance().getPay(act, params, l);
                 break;
-            // TEMPORARY: MyCard, MOL and PayPal join their pay utils once they land.
+            case LeLanConfig.MYCARD_PAY:
+                MyCardPayUtils.getInstance().pay(act, params, l);
+                break;
+            case LeLanConfig.MOL_PAY:
+                MolPayUtils.getInstance().pay(act, params, l);
+                break;
+            case LeLanConfig.PAYPAL_PAY:
+                PayMentUtils.getInstance().pay(act, params, l);
+                break;
             case LeLanConfig.ALL_PAY: {
-                Intent intent = new Intent().setClassName(act, screen("ChoosePayType"));
+                Intent intent = new Intent(act, ChoosePayType.class);
                 intent.putExtra("pay_params", params);
                 act.startActivity(intent);
                 break;
             }
             case LeLanConfig.SDK_WEB_PAY: {
-                Intent intent = new Intent().setClassName(act, screen("SDKWebPayActivity"));
+                Intent intent = new Intent(act, SDKWebPayActivity.class);
                 intent.putExtra("web_pay_url", webPayUrl(params));
                 intent.putExtra("payType", "sdk_web_pay");
                 act.startActivity(intent);
@@ -513,11 +527,11 @@ public class LeLanSDK {
             ToastUtil.showInfo(act, LanguageUtils.lanuage(act, "syhw_user_not_login"));
             return;
         }
-        act.startActivity(new Intent().setClassName(act, screen("UserCenter")));
+        act.startActivity(new Intent(act, UserCenter.class));
     }
 
     public void openBinding(Activity act) {
-        act.startActivity(new Intent().setClassName(act, screen("BindingAccountNewActivity")));
+        act.startActivity(new Intent(act, BindingAccountNewActivity.class));
     }
 
     public void launchAppDetail(Activity act) {

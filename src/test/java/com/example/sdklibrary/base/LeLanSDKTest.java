@@ -13,9 +13,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.example.sdklibrary.bean.LeLanPayParams;
+import com.example.sdklibrary.bean.LoginData;
 import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
+import com.example.sdklibrary.net.LeLanProxy;
 import com.example.sdklibrary.popupwindow.SystemmaintenancDialog;
+import com.example.sdklibrary.ui.activity.ChoosePayType;
+import com.example.sdklibrary.ui.activity.MolPayActivity;
 import com.example.sdklibrary.ui.activity.SDKWebPayActivity;
 import com.example.sdklibrary.utils.ResourceUtil;
 
@@ -28,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -127,5 +133,38 @@ public class LeLanSDKTest {
         SDKWebPayActivity page = Robolectric.buildActivity(SDKWebPayActivity.class, started).setup().get();
         WebView web = page.findViewById(ResourceUtil.getId(page, "web_pay"));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void chooseAPayTypeThenThePageOfTheServersPayUrlOpens() throws Exception {
+        serverHost(activity, server.baseUrl());
+        LeLanSDK.getInstance().initData(activity, 1001, listener);
+        waitFor(heard);
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "chooser" + System.nanoTime() % 100000);
+        account.put("password", "secret1");
+        LeLanProxy.accountRegister(account);
+        LoginData login = LeLanProxy.alllogin(account, 0);
+        LeLanSDK.getInstance().handleCallback(4, login);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens opened after the login (real-name check) are not this test's
+        }
+        LeLanPayParams p = new LeLanPayParams();
+        p.setProductId("gem_60");
+        p.setProductName("60 gems");
+        p.setPrice("0.99");
+
+        LeLanSDK.getInstance().pay(activity, p, LeLanConfig.ALL_PAY);
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        ChoosePayType chooser = Robolectric.buildActivity(ChoosePayType.class, choose).setup().get();
+        chooser.findViewById(ResourceUtil.getId(chooser, "layout_mol")).performClick();
+        for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MolPayActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("web_pay_url").startsWith(server.baseUrl()));
     }
 }
