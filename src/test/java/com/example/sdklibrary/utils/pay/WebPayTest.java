@@ -104,6 +104,9 @@ public class WebPayTest {
         LeLanProxy.accountRegister(account);
         LoginData login = LeLanProxy.alllogin(account, 0);
         LeLanSDK.getInstance().handleCallback(4, login);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens opened after the login (real-name check) are not this test's
+        }
 
         PayerMaxUtils.getInstance().pay(activity, gems(), listener);
         waitUntil(new Check() {
