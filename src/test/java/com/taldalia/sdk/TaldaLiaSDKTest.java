@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.sdklibrary.base.LeLanSDKTest;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 import com.taldalia.sdk.verify.UToken;
 
@@ -45,6 +46,7 @@ public class TaldaLiaSDKTest {
     @Before
     public void setUp() throws Exception {
         server = TaldaLiaTestSupport.startServer();
+        LeLanSDKTest.logOut(); // no login left by an earlier test
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.init(game, new TaldaLiaSDKListener() {
             @Override

@@ -64,8 +64,19 @@ public class LeLanSDKTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        LeLanSDKTest.logOut();
+    }
+
+    /** Leaves the SDK as before any login, so the login of one test is not seen by later ones. */
+    public static void logOut() throws Exception {
+        java.lang.reflect.Field loginData = LeLanSDK.class.getDeclaredField("loginData");
+        loginData.setAccessible(true);
+        LoginData empty = new LoginData();
+        empty.setData(new LoginData.DataBean());
+        loginData.set(LeLanSDK.getInstance(), empty);
+        LeLanConfig.login_token = "";
     }
 
     /** Points the manifest's lelan_server_host at the given host, as a build would. */

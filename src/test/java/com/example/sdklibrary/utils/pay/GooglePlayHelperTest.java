@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInPlayStore;
 import com.example.sdklibrary.base.LeLanSDK;
+import com.example.sdklibrary.base.LeLanSDKTest;
 import com.example.sdklibrary.bean.GoodsBean;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.bean.LoginData;
@@ -70,8 +71,9 @@ public class GooglePlayHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        LeLanSDKTest.logOut();
     }
 
     private void waitUntilHeard() throws InterruptedException {
