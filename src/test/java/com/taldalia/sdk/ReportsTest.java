@@ -9,8 +9,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 /**
  * Event reports: the game's extEventFunc and the automatic ones, as they reach the analytics
@@ -52,6 +54,12 @@ public class ReportsTest {
         pay.setProductId("gem_60");
         pay.setPrice(99);
         TaldaLiaSDK.getInstance().pay(pay);
+        TaldaLiaGame.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing(); // the order request ended
+            }
+        });
         assertEquals("[firebase begin_checkout, appsflyer af_begin_checkout]", reports().toString());
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.appsflyer.AppsFlyerLib;
@@ -14,6 +15,7 @@ import com.android.billingclient.api.StandInPlayStore;
 import com.example.sdklibrary.base.LeLanSDK;
 import com.example.sdklibrary.bean.UserExtraData;
 import com.example.sdklibrary.net.LeLanProxy;
+import com.example.sdklibrary.utils.ProgressDialogUtil;
 import com.example.sdklibrary.utils.login.FaceBookShare;
 import com.example.sdklibrary.utils.pay.GooglePlayHelper;
 import com.facebook.appevents.AppEventsLogger;
@@ -51,7 +53,7 @@ final class TaldaLiaGame {
     /** A new process: the SDK's singletons and the stand-ins' records are dropped (preferences stay). */
     static void freshProcess() {
         for (Class<?> c : new Class<?>[]{TaldaLiaSDK.class, LeLanSDKTransfer.class, MAXSDK.class, EventHandler.class,
-                LeLanSDK.class, FaceBookShare.class, GooglePlayHelper.class}) {
+                LeLanSDK.class, FaceBookShare.class, GooglePlayHelper.class, ProgressDialogUtil.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     try {
@@ -64,6 +66,13 @@ final class TaldaLiaGame {
             }
         }
         GooglePlayHelper.skulists = null;
+        try {
+            Field started = TaldaLiaApplication.class.getDeclaredField("activityCount");
+            started.setAccessible(true);
+            started.set(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MaxRewardedAd.testReset();
         StandInPlayStore.reset();
         ZCSobotApi.testOpenedChats().clear();
@@ -130,6 +139,7 @@ final class TaldaLiaGame {
 
     /** A guest login on the LeLan server, reported as the login screens do; waits for the verified login. */
     JSONObject login() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         LeLanSDK.getInstance().handleCallback(4, LeLanProxy.deviceLogin(new HashMap<String, String>()));
         return heard("onLoginResult");
     }
