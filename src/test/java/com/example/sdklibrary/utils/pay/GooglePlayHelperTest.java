@@ -117,6 +117,15 @@ public class GooglePlayHelperTest {
     }
 
     @Test
+    public void googlePayWithoutLoginAnswers17AndOpensNoFlow() throws Exception {
+        LeLanSDK.getInstance().pay(activity, gems(), LeLanConfig.GOOGLE_PAY);
+        waitUntilHeard();
+
+        assertEquals(Collections.singletonList("result 17"), heard);
+        assertNull(StandInPlayStore.lastFlow());
+    }
+
+    @Test
     public void unpaidGooglePayAnswers17AndConsumesNothing() throws Exception {
         logIn();
         LeLanPayParams p = gems();
