@@ -18,6 +18,8 @@ import com.example.sdklibrary.listener.Loginlistener;
 import com.example.sdklibrary.network.AsynchronousOperationUtil;
 import com.example.sdklibrary.utils.GeneralUtils;
 import com.example.sdklibrary.utils.ResourceUtil;
+import com.example.sdklibrary.config.LeLanConfig;
+import com.taldalia.sdk.LeLanSDKTransfer;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.TaldaLiaSDKListener;
 import com.taldalia.sdk.verify.UToken;
@@ -158,7 +160,12 @@ final class AccountFlow {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The SDK's singletons outlive the test: no logged-in or bound account is left behind. */
     void stop() {
+        LeLanSDK.getInstance().onSwitch(null);
+        LeLanSDK.getInstance().getLoginData().setData(new LoginData.DataBean());
+        LeLanSDKTransfer.getInstance().binded = false;
+        LeLanConfig.login_token = "";
         server.stop();
     }
 }
