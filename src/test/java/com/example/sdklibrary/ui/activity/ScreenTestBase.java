@@ -1,5 +1,6 @@
 package com.example.sdklibrary.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.sdklibrary.base.LeLanSDK;
+import com.example.sdklibrary.bean.AccountRegisterData;
+import com.example.sdklibrary.bean.LoginData;
+import com.example.sdklibrary.listener.AccountRegisterLister;
+import com.example.sdklibrary.listener.Loginlistener;
+import com.example.sdklibrary.network.AsynchronousOperationUtil;
+import com.example.sdklibrary.utils.GeneralUtils;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
@@ -25,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -71,6 +80,44 @@ public abstract class ScreenTestBase {
         public void onExit(int code, String msg) { heard.add("exit " + code); }
         public void onBindingSuccess(int code, String msg) { heard.add("bind " + code + " " + msg); }
     };
+
+    /** Creates the account on the server through the SDK's client (account/create). */
+    protected void register(String name, String password) throws Exception {
+        final int[] code = {-1};
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("password", password);
+        params.put("user_type", "1");
+        AsynchronousOperationUtil.accountRegister(game, params, new AccountRegisterLister() {
+            public void onSuccess(AccountRegisterData data) { code[0] = data.getCode(); }
+            public void onFail(String message) { code[0] = -2; }
+        });
+        waitFor(() -> code[0] != -1);
+        assertEquals(0, code[0]);
+    }
+
+    /** A registered account logged in through the SDK's client and reported to the game (saved on the device). */
+    protected void registerAndLogin(String name, String password) throws Exception {
+        register(name, password);
+        final LoginData[] got = {null};
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("password", password);
+        AsynchronousOperationUtil.Alllogin(game, params, 0, new Loginlistener() {
+            public void onLoginSuccess(LoginData data) { got[0] = data; }
+            public void onLonginFailed(String message) { }
+        });
+        waitFor(() -> got[0] != null);
+        GeneralUtils.sendMessageToCallback(4, got[0]);
+        waitFor(() -> loggedIn() != null);
+    }
+
+    /** The game's last login line, or null. */
+    protected String loggedIn() {
+        String last = null;
+        for (String h : heard) if (h.startsWith("login ")) last = h;
+        return last;
+    }
 
     /** Runs the main looper until cond holds: the SDK's requests answer on worker threads. */
     protected static void waitFor(Callable<Boolean> cond) throws Exception {
