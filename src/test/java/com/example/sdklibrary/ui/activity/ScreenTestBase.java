@@ -50,6 +50,8 @@ public abstract class ScreenTestBase {
     @Before
     public void startSdk() throws Exception {
         server = LocalServer.start(0);
+        // No real-name prompt after login unless a test asks for one.
+        server.initSetting("auth_name", "");
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.applicationInfo.metaData == null) {
