@@ -66,8 +66,13 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The next test starts like a new process: no SDK state (login data, init info) left over.
+        java.lang.reflect.Field sdk = LeLanSDK.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+        LeLanConfig.login_token = "";
     }
 
     protected final ILeLanSDKListener listener = new ILeLanSDKListener() {
