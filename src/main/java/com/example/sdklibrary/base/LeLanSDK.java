@@ -37,6 +37,7 @@ import com.example.sdklibrary.net.LeLanProxy;
 import com.example.sdklibrary.net.WebServerApi;
 import com.example.sdklibrary.network.AsynchronousOperationUtil;
 import com.example.sdklibrary.popupwindow.SystemmaintenancDialog;
+import com.example.sdklibrary.popupwindow.WelcomeDialog;
 import com.example.sdklibrary.ui.activity.AccountLogin;
 import com.example.sdklibrary.ui.activity.BindingAccountNewActivity;
 import com.example.sdklibrary.ui.activity.ChoosePayType;
@@ -332,6 +333,7 @@ public class LeLanSDK {
                 map.put("token", LeLanConfig.login_token);
                 AsynchronousOperationUtil.redDotInfoObtain(map);
                 showFloatWindow(context);
+                showWelcome(context, d);
                 openRealName(context, d);
                 break;
             case 21:
@@ -347,6 +349,14 @@ public class LeLanSDK {
                 LeLanLog.d(TAG + "handleCallback unknown message " + what);
                 break;
         }
+    }
+
+    /** The welcome over the game after a login: the account's name and login-type icon, for two seconds. */
+    private void showWelcome(Activity act, LoginData.DataBean d) {
+        if (act == null || act.isFinishing()) {
+            return;
+        }
+        new WelcomeDialog.Builder(act, d.getUser_type() == null ? "0" : d.getUser_type(), d.getName()).create();
     }
 
     /**
