@@ -7,11 +7,15 @@ import static com.example.sdklibrary.ui.activity.AccountFlow.toastAfter;
 import static com.example.sdklibrary.ui.activity.AccountFlow.view;
 import static com.example.sdklibrary.ui.activity.AccountFlow.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,7 +23,9 @@ import android.widget.TextView;
 
 import com.example.sdklibrary.listener.Loginlistener;
 import com.example.sdklibrary.network.AsynchronousOperationUtil;
+import com.example.sdklibrary.popupwindow.TryRequestDialog;
 import com.example.sdklibrary.utils.GeneralUtils;
+import com.example.sdklibrary.utils.ResourceUtil;
 import com.example.sdklibrary.utils.SharedPreferencesUtils;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,5 +142,32 @@ public class AccountPagesTest {
         assertTrue(flow.heard.toString(), flow.heard.get(flow.heard.size() - 1).startsWith("login"));
         click(shown, "account_regester_login_btn");
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void visitorLoginAsksFirstInTheTryRequestDialog() {
+        flow.init();
+        Settings.Secure.putString(flow.game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Intent back = new Intent(flow.game, SwitchAccountNewActivity.class).putExtra("isBack", true);
+        SwitchAccountNewActivity grid = Robolectric.buildActivity(SwitchAccountNewActivity.class, back).setup().get();
+        ViewGroup tiles = view(grid, "recl_login");
+        View visitor = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView label = tiles.getChildAt(i).findViewById(ResourceUtil.getId(grid, "tv_show"));
+            if (text(grid, "syhw_visitor_login").equals(label.getText().toString())) visitor = tiles.getChildAt(i);
+        }
+        visitor.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof TryRequestDialog);
+        assertEquals(text(grid, "syhw_nobinding_hint"), ((TextView) ask.findViewById(ResourceUtil.getId(grid, "tv_content"))).getText().toString());
+        ask.findViewById(ResourceUtil.getId(grid, "dialog_button_negative")).performClick();
+        assertFalse(ask.isShowing());
+
+        visitor.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(ResourceUtil.getId(grid, "dialog_button_positive")).performClick();
+        waitUntil(() -> flow.heard.contains("login"));
+        assertFalse(again.isShowing());
+        assertTrue(flow.heard.contains("login"));
     }
 }
