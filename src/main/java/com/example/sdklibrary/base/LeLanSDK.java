@@ -739,10 +739,6 @@ public class LeLanSDK {
         return context;
     }
 
-    public ILeLanSDKListener getListener() {
-        return listener;
-    }
-
     public LoginData getLoginData() {
         return loginData;
     }
