@@ -116,6 +116,7 @@ public class AsynchronousOperationUtil {
                             selectPhone.setAccount_id(dataBean.getAccount_id());
 
                             selectPhone.setNickname(dataBean.getNickName());
+                            selectPhone.setEmail(dataBean.getEmail());
                             selectPhone.setUser_type(dataBean.getUser_type());
                             selectPhone.setToken(dataBean.getToken());
                             selectPhone.setLast_login_time(System.currentTimeMillis()/1000/60);
@@ -1206,6 +1207,7 @@ public class AsynchronousOperationUtil {
                     selectPhone.setAccount_id(dataBean.getAccount_id());
                     selectPhone.setOauth_id(oauth_id);
                     selectPhone.setName(hashMap.get("email"));
+                    selectPhone.setEmail(dataBean.getEmail());
                     selectPhone.setNickname(name);
                     selectPhone.setPassword(hashMap.get("password"));
                     selectPhone.setUser_type(dataBean.getUser_type());
