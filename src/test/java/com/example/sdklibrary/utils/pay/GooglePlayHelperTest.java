@@ -20,7 +20,9 @@ import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.listener.ConsumeRewardCallback;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.net.LeLanProxy;
+import com.example.sdklibrary.net.WebServerApi;
 import com.example.sdklibrary.utils.UserUtils;
+import com.example.sdklibrary.utils.VerifyOrderUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,6 +61,10 @@ public class GooglePlayHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        // VerifyOrderUtils keeps the application context of its first caller: this test's, as in one process.
+        java.lang.reflect.Field verifier = VerifyOrderUtils.class.getDeclaredField("instance");
+        verifier.setAccessible(true);
+        verifier.set(null, null);
         StandInPlayStore.reset();
         StandInPlayStore.addProduct("gem_60", "$0.99", "USD", 990000);
         server = LocalServer.start(0);
@@ -151,6 +158,36 @@ public class GooglePlayHelperTest {
         assertEquals(Collections.singletonList("paid 16 " + p.getOrderID()), heard);
         assertTrue(StandInPlayStore.ownedPurchases().isEmpty());
         assertTrue(UserUtils.getInstance().getLeLanPayParamsCache(activity).isEmpty());
+    }
+
+    @Test
+    public void anUnverifiedOrderIsKeptAndVerifiedAgainLater() throws Exception {
+        logIn();
+        LocalServer gone = LocalServer.start(0);
+        gone.stop();
+        String verifyUrl = WebServerApi.ACTION_VERIFY_ORDER;
+        WebServerApi.ACTION_VERIFY_ORDER = gone.baseUrl() + "pay/google/notify"; // the server can't be reached
+        StandInPlayStore.queuePurchase("GPA.3", "token-3", Purchase.PurchaseState.PURCHASED);
+        LeLanPayParams p = gems();
+
+        LeLanSDK.getInstance().pay(activity, p, LeLanConfig.GOOGLE_PAY);
+        List<LeLanPayParams> kept = UserUtils.getInstance().getLeLanPayParamsCache(activity);
+        for (int i = 0; i < 500 && (kept.isEmpty() || kept.get(0).getRetryTime() == 3); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            kept = UserUtils.getInstance().getLeLanPayParamsCache(activity);
+        }
+        assertEquals(p.getOrderID(), kept.get(0).getOrderID());
+        assertEquals("token-3", kept.get(0).getPurchaseToken());
+        assertTrue(heard.isEmpty());
+
+        WebServerApi.ACTION_VERIFY_ORDER = verifyUrl;
+        for (int i = 0; i < 100 && !kept.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+            kept = UserUtils.getInstance().getLeLanPayParamsCache(activity);
+        }
+        assertTrue("verified on a later try", kept.isEmpty());
     }
 
     @Test
