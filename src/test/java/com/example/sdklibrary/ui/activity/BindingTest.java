@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +108,7 @@ public class BindingTest {
         ((EditText) view(email, "ed_password")).setText("mailpass6");
         ((EditText) view(email, "ed_email_verify_code")).setText("000000");
         assertEquals("The verification code is wrong or has expired", toastAfter(() -> click(email, "binding")));
-        assertTrue(android.text.TextUtils.isEmpty(LeLanSDK.getInstance().getLoginData().getData().getEmail()));
+        assertTrue(TextUtils.isEmpty(LeLanSDK.getInstance().getLoginData().getData().getEmail()));
 
         ((EditText) view(email, "ed_email_verify_code")).setText(flow.server.lastCode("six@example.com"));
         assertEquals(text(email, "syhw_account_binding_success"), toastAfter(() -> click(email, "binding")));
@@ -126,8 +128,7 @@ public class BindingTest {
         View facebook = view(list, "rl_facebook_binding");
         assertFalse(facebook.isClickable());
         assertEquals(text(list, "syhw_have_binding"), ((TextView) view(list, "facebook_tv_show")).getText().toString());
-        assertTrue(((TextView) view(list, "google_tv_show")).getText().toString().isEmpty()
-                || !text(list, "syhw_have_binding").equals(((TextView) view(list, "google_tv_show")).getText().toString()));
+        assertTrue(view(list, "rl_google_binding").isClickable());
 
         ShadowActivity shadow = shadowOf(list);
         click(list, "rl_google_binding");
@@ -146,10 +147,10 @@ public class BindingTest {
     @Test
     public void bindingTipsLeadToTheListOrClose() {
         flow.quickAccount("guest_eight", "secret8");
-        BindingTipsActivity tips = org.robolectric.Robolectric.buildActivity(BindingTipsActivity.class).setup().get();
+        BindingTipsActivity tips = Robolectric.buildActivity(BindingTipsActivity.class).setup().get();
         click(tips, "btn_binding_now");
         assertEquals(BindingAccountListNewActivity.class.getName(), started(tips));
-        BindingTipsActivity later = org.robolectric.Robolectric.buildActivity(BindingTipsActivity.class).setup().get();
+        BindingTipsActivity later = Robolectric.buildActivity(BindingTipsActivity.class).setup().get();
         click(later, "btn_binding_next_time");
         assertTrue(later.isFinishing());
         assertNull(started(later));
