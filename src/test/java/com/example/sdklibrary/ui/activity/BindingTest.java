@@ -120,12 +120,14 @@ public class BindingTest {
     }
 
     @Test
-    public void boundTypesAreGreyedAndGoogleBindsTheSignedInAccount() {
+    public void boundTypesAreGreyedAfterATokenRefreshAndGoogleBindsTheSignedInAccount() {
         AsynchronousOperationUtil.facebookLogin(flow.game, "fb-700", "Fb Player",
                 data -> GeneralUtils.sendMessageToCallback(4, data));
         waitUntil(() -> !flow.heard.isEmpty() && flow.heard.get(flow.heard.size() - 1).startsWith("login"));
+        flow.server.expireToken(null);
         BindingAccountListNewActivity list = openBindingList();
         View facebook = view(list, "rl_facebook_binding");
+        waitUntil(() -> !facebook.isClickable());
         assertFalse(facebook.isClickable());
         assertEquals(text(list, "syhw_have_binding"), ((TextView) view(list, "facebook_tv_show")).getText().toString());
         assertTrue(view(list, "rl_google_binding").isClickable());
