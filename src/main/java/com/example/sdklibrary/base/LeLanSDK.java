@@ -95,8 +95,8 @@ public class LeLanSDK {
     public static final String META_SERVER_HOST = "lelan_server_host";
     /** Sobot app key, the placeholder ObmeLorApplication starts Sobot with. */
     private static final String SOBOT_APP_KEY = "YOUR_SOBOT_APP_KEY";
-    /** onResult code for a failed init, an unsupported pay type or a pay without login. */
-    public static final int CODE_FAIL = 17;
+    /** onResult code of an unsupported pay type: the code GooglePlayHelper reports failed payments with. */
+    private static final int CODE_FAIL = 17;
 
     private static volatile LeLanSDK instance;
 
