@@ -78,11 +78,12 @@ public class TaldaLiaSDKTest {
 
     @Test
     public void extendedFunctionIdsReachTheirResults() {
+        LeLanSDKTransfer.getInstance().binded = true;
         sdk.extendedFunctionInterface(1028, "");
         sdk.extendedFunctionInterface(1025, "");
         sdk.extendedFunctionInterface(3007, "not json");
         sdk.extendedFunctionInterface(4242, "");
-        assertEquals(java.util.Arrays.asList("1028 true en", "1025 false 账号未绑定",
+        assertEquals(java.util.Arrays.asList("1028 true en", "1025 true 账号已绑定",
                 "3007 false 领取失败: 入参Json解析异常"), heard);
 
         sdk.extendedFunctionInterface(1027, "");
