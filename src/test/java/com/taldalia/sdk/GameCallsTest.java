@@ -192,6 +192,28 @@ public class GameCallsTest {
         assertEquals("true 可以领取奖励", result(3006));
         TaldaLiaSDK.getInstance().extendedFunctionInterface(3006, "gem_300");
         assertEquals("false 不可以领取奖励", result(3006));
+        TaldaLiaSDK.getInstance().extendedFunctionInterface(3006, "com.obmelor.gmcs_sea.gem60"); // not a key of the map
+        assertEquals("true 可以领取奖励", result(3006));
+    }
+
+    @Test
+    public void goodsPricesParseOneOrManySkus() throws Exception {
+        StandInPlayStore.addProduct("com.obmelor.gmcs_sea.gem60", "$0.99", "USD", 990000L);
+        StandInPlayStore.addProduct("com.obmelor.gmcs_sea.gem300", "$4.99", "USD", 4990000L);
+        final String[] prices = new String[1];
+        TaldaLiaGame.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                TaldaLiaSDK.getInstance().extendedFunctionInterface(1010, "com.obmelor.gmcs_sea.gem60;com.obmelor.gmcs_sea.gem300;");
+                prices[0] = result(1010);
+                return prices[0].contains("gem300");
+            }
+        });
+        assertEquals("true com.obmelor.gmcs_sea.gem60:$0.99;com.obmelor.gmcs_sea.gem300:$4.99", prices[0]);
+        TaldaLiaSDK.getInstance().extendedFunctionInterface(1010, "com.obmelor.gmcs_sea.gem300");
+        assertEquals("true com.obmelor.gmcs_sea.gem300:$4.99", result(1010));
+        TaldaLiaSDK.getInstance().extendedFunctionInterface(1010, "gem_60");
+        assertEquals("false ", result(1010));
     }
 
     @Test
