@@ -321,7 +321,6 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
                 if (!TextUtils.isEmpty(LeLanConfig.login_token)){
                     bean.getData().setIs_switch_login(true);
                 }
-                LeLanConfig.login_token = loginDataBean.getToken();
                 // A newly registered visitor gets the extra message 21 first, then the common 4
                 // that every successful login sends.
                 if (isReg) {
