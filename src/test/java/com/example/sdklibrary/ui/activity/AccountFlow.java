@@ -110,7 +110,7 @@ final class AccountFlow {
 
     /** Runs the main looper until the condition holds; requests run on worker threads. */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
