@@ -221,6 +221,7 @@ public class LeLanSDKTransfer {
                 switch (code) {
                     default:
                         TaldaLiaLog.d("Lelan error code: " + code + ", msg: " + msg);
+                        TaldaLiaSDK.getInstance().onResult(code, msg);
                         break;
 
 
@@ -254,7 +255,7 @@ public class LeLanSDKTransfer {
 
             @Override
             public void onPlaySuccess(int code, String msg, LeLanPayParams leLanPayParams) {
-
+                TaldaLiaSDK.getInstance().onResult(code, msg);
             }
 
             @Override

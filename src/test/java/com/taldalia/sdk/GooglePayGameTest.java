@@ -28,7 +28,7 @@ public class GooglePayGameTest {
     }
 
     @Test
-    public void theGamesPayCreatesTheOrderThenTheQueuedPurchaseIsVerifiedAndConsumed() throws Exception {
+    public void theGamesPayAnswersUnpaidThenTheQueuedPurchaseIsVerifiedAndConsumed() throws Exception {
         game.start();
         PayParams pay = new PayParams();
         pay.setProductId("gem_60");
@@ -43,6 +43,8 @@ public class GooglePayGameTest {
 
         game.login();
         StandInPlayStore.addProduct("gem_60", "$0.99", "USD", 990000);
+        TaldaLiaSDK.getInstance().pay(pay);
+        assertEquals("unpaid: the game hears the failure", 17, TaldaLiaGame.heard("onResult").getInt("code"));
         StandInPlayStore.queuePurchase("GPA.7", "token-7", Purchase.PurchaseState.PURCHASED);
         TaldaLiaSDK.getInstance().pay(pay);
         TaldaLiaGame.waitUntil(new Callable<Boolean>() {
@@ -52,6 +54,7 @@ public class GooglePayGameTest {
             }
         });
 
+        assertEquals("verified: the game hears the success", 16, TaldaLiaGame.heard("onResult").getInt("code"));
         // The flow carried the server's order, and the server holds it as paid by that purchase.
         Map<String, String> query = new HashMap<>();
         query.put("order_id", StandInPlayStore.lastFlow()[2]);
