@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.ActionMode;
 import android.view.KeyEvent;
+import android.view.KeyboardShortcutGroup;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.example.sdklibrary.listener.TouchListener;
+
+import java.util.List;
 
 /**
  * Closes the soft keyboard when a screen is touched outside the text field being edited.
@@ -179,6 +182,11 @@ public class EditttextUtil {
         @Override
         public void onActionModeFinished(ActionMode mode) {
             wrapped.onActionModeFinished(mode);
+        }
+
+        @Override
+        public void onProvideKeyboardShortcuts(List<KeyboardShortcutGroup> data, Menu menu, int deviceId) {
+            wrapped.onProvideKeyboardShortcuts(data, menu, deviceId);
         }
 
         @Override
