@@ -3,6 +3,8 @@ package com.example.sdklibrary.popupwindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,24 +93,12 @@ public class WelcomeDialog extends Dialog {
             mDialog.show();
 
             // 显示两秒后自动关闭
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                @Override
                public void run() {
-                   // Two sleeps of 1000 ms make the 2 s wait. An interrupt does not add to
-                   // elapsed, so it does not shorten the wait.
-                   int elapsed = 0;
-                   while (elapsed < 2000) {
-                       try {
-                           Thread.sleep(1000);
-                           elapsed += 1000;
-                       } catch (InterruptedException e) {
-                           e.printStackTrace();
-                       }
-                   }
-                   // cancel is called from this worker thread, not the UI thread.
                    mDialog.cancel();
                }
-           }).start();
+           }, 2000);
             // These flags are set after show(), so during the 2 s wait back or an outside tap can
             // close the dialog early.
             mDialog.setCancelable(true);

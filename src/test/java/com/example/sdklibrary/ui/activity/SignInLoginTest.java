@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import com.example.sdklibrary.popupwindow.LoadingProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +45,9 @@ public class SignInLoginTest extends ScreenTestBase {
         signIn(login, "google_login", Activity.RESULT_OK, GoogleSignIn.testResultIntent("g-100", "G Player", "g100@example.com"));
         waitFor(() -> loggedIn() != null);
         assertTrue(login.isFinishing());
-        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof LoadingProgressDialog) assertFalse("the loading dialog is closed", shown.isShowing());
+        }
     }
 
     @Test
