@@ -29,11 +29,12 @@ import java.util.Map;
 /**
  * Phone registration (AccountLogin's register_rl): a code sent by SMS (sms/send, sms_type
  * LeLanConfig.getsms_type(0)), then account/phoneReg with the phone, the code and a password;
- * the new account is logged in and reaches the game as a login.
+ * the new account is logged in and reaches the game as a login. SMSRegister is the same screen
+ * without the password.
  */
 public class PhoneRegister extends BaseActivity {
 
-    private final Context mContext = PhoneRegister.this;
+    private final Context mContext = this;
     private EditText phoneEdit, codeEdit, passwordEdit;
     private TextView getCodeView;
 
@@ -41,7 +42,7 @@ public class PhoneRegister extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View rootView = mInflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_phone_register"), null);
+        View rootView = mInflater.inflate(ResourceUtil.getLayoutId(mContext, layoutName()), null);
         if (android.os.Build.VERSION.SDK_INT != 26) {
             if (LeLanConfig.screen_orientation == 1002) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -59,7 +60,7 @@ public class PhoneRegister extends BaseActivity {
         passwordEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_password"));
         getCodeView = (TextView) findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
         ImageView backImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_back"));
-        final Button registerBtn = (Button) findViewById(ResourceUtil.getId(mContext, "btn_register"));
+        final Button registerBtn = (Button) findViewById(ResourceUtil.getId(mContext, buttonName()));
 
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,19 +87,21 @@ public class PhoneRegister extends BaseActivity {
             public void onClick(View view) {
                 String phone = phoneEdit.getText().toString().trim();
                 String code = codeEdit.getText().toString().trim();
-                String password = passwordEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
+                String password = passwordEdit == null ? "" : passwordEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || (passwordEdit != null && TextUtils.isEmpty(password))) {
                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_message_input_null_remind"));
-                } else if (password.length() < 6 || password.length() > 20) {
+                } else if (passwordEdit != null && (password.length() < 6 || password.length() > 20)) {
                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_length_remind"));
                 } else {
                     registerBtn.setEnabled(false);
                     Map<String, String> params = new HashMap<>();
                     params.put("phone_number", phone);
                     params.put("code", code);
-                    params.put("password", password);
+                    if (passwordEdit != null) {
+                        params.put("password", password);
+                    }
                     params.put("sms_type", LeLanConfig.getsms_type(0));
-                    AsynchronousOperationUtil.Alllogin(mContext, params, 2, new Loginlistener() {
+                    AsynchronousOperationUtil.Alllogin(mContext, params, passwordEdit != null ? 2 : 1, new Loginlistener() {
                         @Override
                         public void onLoginSuccess(LoginData loginData) {
                             registerBtn.setEnabled(true);
@@ -119,6 +122,14 @@ public class PhoneRegister extends BaseActivity {
                 }
             }
         });
+    }
+
+    protected String layoutName() {
+        return "activity_phone_register";
+    }
+
+    protected String buttonName() {
+        return "btn_register";
     }
 
     private final SmsCodelistener smsCodelistener = new SmsCodelistener() {
