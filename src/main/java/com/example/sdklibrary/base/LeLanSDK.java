@@ -141,14 +141,7 @@ public class LeLanSDK {
         WebServerApi.initWebConfiguration(serverHost(act));
         // LeLanProxy keeps the object it finds at class load, so it is built once and then changed in place.
         if (commonParameter == null) {
-            commonParameter = new CommonParameterBuilder()
-                    .setProjectId("" + LeLanConfig.project_id)
-                    .setAppId("" + LeLanConfig.app_id)
-                    .setSdkVer(LeLanConfig.lelan_version)
-                    .setAd_channel_id("" + LeLanConfig.ad_channel_id)
-                    .setApp_secret(LeLanConfig.app_secret)
-                    .setChannel_id("" + LeLanConfig.channel_id)
-                    .createCommonParameter();
+            getCommonParameter();
         } else {
             commonParameter.setProjectId("" + LeLanConfig.project_id);
             commonParameter.setAppId("" + LeLanConfig.app_id);
