@@ -41,6 +41,7 @@ public class EmailAccountTest extends ScreenTestBase {
         type(reg, "ed_password", password);
         click(reg, "btn_register");
         waitFor(() -> loggedIn() != null);
+        stopCountdown(reg);
         return reg;
     }
 
@@ -89,5 +90,6 @@ public class EmailAccountTest extends ScreenTestBase {
         type(back, "account_login_psw", "newpass1");
         click(back, "promptly_login");
         waitFor(() -> loggedIn() != null);
+        stopCountdown(forget);
     }
 }

@@ -126,6 +126,18 @@ public abstract class ScreenTestBase {
         return last;
     }
 
+    /**
+     * Ends a screen's resend countdown (a worker thread that posts to the screen every second for
+     * a minute) so that it does not post into the next test.
+     */
+    protected static void stopCountdown(Activity screen) throws Exception {
+        java.lang.reflect.Field counting = screen.getClass().getDeclaredField("isCounting");
+        counting.setAccessible(true);
+        counting.set(screen, false);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until cond holds: the SDK's requests answer on worker threads. */
     protected static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,25 +25,27 @@ import org.robolectric.shadows.ShadowDialog;
 public class SignInLoginTest extends ScreenTestBase {
 
     /** Taps the provider's row and answers the sign-in screen it opened with the given result. */
-    private void signIn(AccountLogin login, String row, int resultCode, Intent data) {
+    private Dialog signIn(AccountLogin login, String row, int resultCode, Intent data) {
         click(login, row);
+        Dialog loading = ShadowDialog.getLatestDialog();
         Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(login).receiveResult(signIn, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
+        return loading;
     }
 
     @Test
     public void googleCancelledShowsTheFailureThenAnAccountLogsIn() throws Exception {
         AccountLogin login = open(AccountLogin.class);
-        signIn(login, "google_login", Activity.RESULT_CANCELED, null);
+        Dialog loading = signIn(login, "google_login", Activity.RESULT_CANCELED, null);
         assertEquals(text(login, "syhw_google_login_failure"), toast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading.isShowing());
         assertNull(loggedIn());
 
-        signIn(login, "google_login", Activity.RESULT_OK, GoogleSignIn.testResultIntent("g-100", "G Player", "g100@example.com"));
+        loading = signIn(login, "google_login", Activity.RESULT_OK, GoogleSignIn.testResultIntent("g-100", "G Player", "g100@example.com"));
         waitFor(() -> loggedIn() != null);
         assertTrue(login.isFinishing());
-        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the loading dialog is closed", loading.isShowing());
     }
 
     @Test
