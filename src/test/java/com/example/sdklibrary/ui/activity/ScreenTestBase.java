@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.example.sdklibrary.network.AsynchronousOperationUtil;
 import com.example.sdklibrary.utils.GeneralUtils;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.config.LeLanConfig;
+import com.example.sdklibrary.floatwindow.FloatWindowManager;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.utils.ResourceUtil;
 
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +71,14 @@ public abstract class ScreenTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        // The float ball shown after a login is one for the app (static), and the welcome dialog
+        // closes itself from a worker thread later: take both down within this test.
+        new FloatWindowManager(game).hideFloatWindow();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         // The next test starts like a new process: no SDK state (login data, init info) left over.
         java.lang.reflect.Field sdk = LeLanSDK.class.getDeclaredField("instance");
         sdk.setAccessible(true);
