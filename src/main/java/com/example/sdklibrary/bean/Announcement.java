@@ -4,32 +4,14 @@ package com.example.sdklibrary.bean;
  * Announcement after login; JSONConversion fills startTime/endTime/redirectUrl from
  * "start_date"/"end_date"/"redirect_url".
  */
-public class Announcement {
+public class Announcement extends Allbackinfo {
 
-    private int code;
-    private String message;
     private String title;
     private String startTime;
     private String endTime;
     private String redirectUrl;
     private String content;
     private String author;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getTitle() {
         return title;

@@ -3,27 +3,9 @@ package com.example.sdklibrary.bean;
 /**
  * Server reply {"code", "message", "data"}; the data keys are the field names.
  */
-public class BindingAccount {
+public class BindingAccount extends Allbackinfo {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

@@ -7,27 +7,9 @@ import java.util.List;
  * Server reply {"code", "message", "data"}; the data keys are the field names.
  * The lists are never null.
  */
-public class GoodIdsInfo {
+public class GoodIdsInfo extends Allbackinfo {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

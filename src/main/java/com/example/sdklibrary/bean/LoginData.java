@@ -4,27 +4,9 @@ package com.example.sdklibrary.bean;
  * Login reply, filled by JSONConversion.jsonConverToAccountLogin (nickName from the key "nickname").
  * oauthId and is_switch_login are set by the client, not by the server.
  */
-public class LoginData {
+public class LoginData extends Allbackinfo {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;
@@ -37,8 +19,8 @@ public class LoginData {
     @Override
     public String toString() {
         return "LoginData{" +
-            "code=" + code +
-            ", message=" + message +
+            "code=" + getCode() +
+            ", message=" + getMessage() +
             ", data=" + data +
             "}";
     }

@@ -4,27 +4,9 @@ package com.example.sdklibrary.bean;
  * Reply of the MyCard order endpoint, parsed by Gson:
  * {"code", "message", "data": {"auth_code", "order_id", "url"}}; url is the pay page for auth_code.
  */
-public class MyCardAuthCodeBean {
+public class MyCardAuthCodeBean extends Allbackinfo {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

@@ -4,27 +4,9 @@ package com.example.sdklibrary.bean;
  * Reply of the PayerMax order endpoint, parsed by Gson: {"code", "message", "data": {"url", "order_id"}}.
  * url is the pay page opened in the web pay screen.
  */
-public class PayerMaxBean {
+public class PayerMaxBean extends Allbackinfo {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

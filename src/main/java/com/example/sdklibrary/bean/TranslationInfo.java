@@ -3,27 +3,9 @@ package com.example.sdklibrary.bean;
 /**
  * Translation reply, parsed by Gson: {"code", "message", "data": {"translate"}}.
  */
-public class TranslationInfo {
+public class TranslationInfo extends Allbackinfo {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;
