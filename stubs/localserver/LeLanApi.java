@@ -73,6 +73,7 @@ final class LeLanApi {
     final Map<String, String> init = new LinkedHashMap<>();
     final Map<String, String[]> products = new LinkedHashMap<>(); // game SKU -> {Google product id, price}
     boolean captchaAlways;
+    boolean takeNextName;
 
     LeLanApi(LocalServer srv) {
         this.srv = srv;
@@ -159,6 +160,10 @@ final class LeLanApi {
             case "account/create": {
                 String name = need(p, "name"), pw = need(p, "password");
                 captcha(p, name);
+                if (takeNextName && !byName.containsKey(name)) {
+                    takeNextName = false;
+                    setName(create("1"), name);
+                }
                 if (byName.containsKey(name)) throw new Fail(1122, "The account name " + name + " is taken");
                 a = create(p.containsKey("user_type") ? p.get("user_type") : "1");
                 setName(a, name);

@@ -109,6 +109,13 @@ public class LocalServer {
         }
     }
 
+    /** Another account takes the name of the next account/create first, so that create answers 1122. */
+    public void takeNextCreatedName() {
+        synchronized (lelan) {
+            lelan.takeNextName = true;
+        }
+    }
+
     /** Adds or replaces a product: the game's SKU, its Google product id and its price. */
     public void product(String gameSku, String googleProductId, String price) {
         synchronized (lelan) {

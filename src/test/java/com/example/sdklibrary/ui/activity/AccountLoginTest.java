@@ -116,4 +116,15 @@ public class AccountLoginTest extends ScreenTestBase {
         waitFor(() -> loggedIn() != null);
         assertEquals(first.substring(0, first.indexOf(" switch")), loggedIn().substring(0, loggedIn().indexOf(" switch")));
     }
+
+    @Test
+    public void quickStartRetriesWithAnotherNameWhenTheNameIsTaken() throws Exception {
+        server.takeNextCreatedName();
+        AccountLogin login = open(AccountLogin.class);
+        click(login, "quick_start");
+        waitFor(() -> loggedIn() != null);
+        String guest = (String) SharedPreferencesUtils.getParam(login, "quickRegisterStatus", "NO");
+        assertNotEquals("NO", guest);
+        assertTrue(loggedIn(), loggedIn().contains(" " + guest + " "));
+    }
 }
