@@ -362,6 +362,7 @@ public class WebcamActivity extends Activity
                 catch (Exception e)
                 {
                     sendMessage("\u5f53\u524d\u673a\u5668\u4f3c\u4e4e\u6ca1\u6709\u5b89\u88c5\u7167\u7247\u526a\u88c1\u7ec4\u4ef6\uff0c\u65e0\u6cd5\u5904\u7406\u7167\u7247");
+                    this.finish();
                 }
                 break;
             case REQ_CODE_CROP_RESULT:
@@ -410,6 +411,7 @@ public class WebcamActivity extends Activity
                     {
                         sendMessage("\u4fdd\u5b58\u7167\u7247\u5931\u8d25\uff0c\u539f\u56e0: \u53ef\u80fd\u662f\u8bbe\u7f6e\u4e86\u9519\u8bef\u7684\u4fdd\u5b58\u8def\u5f84\u6216\u662f\u6ca1\u6709\u5199\u5165\u6743\u9650" + e2.getMessage());
                     }
+                    this.finish();
                 }
                 break;
             case REQ_CODE_GALLERY:
@@ -433,6 +435,7 @@ public class WebcamActivity extends Activity
                 break;
             default:
                 sendMessage("\u53d1\u751f\u5185\u90e8\u9519\u8bef\uff0c\u6536\u5230\u672a\u77e5\u7684requestCode: " + requestCode);
+                this.finish();
                 break;
         }
         // Reached after every case except the early returns for a non-OK result or null data.

@@ -250,6 +250,7 @@ public class LeLanSDKTransfer {
             @Override
             public void onSwitch() {//切号
                 TaldaLiaLog.d("onSwitch()");
+                binded = false;
                 TaldaLiaSDK.getInstance().onSwitchAccount();
             }
 

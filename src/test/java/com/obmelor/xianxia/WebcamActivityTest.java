@@ -102,4 +102,24 @@ public class WebcamActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, UnityPlayer.testMessages().size());
     }
+
+    @Test
+    public void anUnknownRequestOrAPickWithoutACropperClosesTheScreen() throws Exception {
+        WebcamActivity other = start("OpenPhotoGallery");
+        other.onActivityResult(99, Activity.RESULT_OK, null);
+        assertTrue(other.isFinishing());
+
+        WebcamActivity activity = start("OpenPhotoGalleryCrop");
+        activity.onRequestPermissionsResult(225, new String[0], new int[0]);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        File picked = tmp.newFile("picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals("success", lastMessage());
+        assertTrue(new File(dir + "head.png").length() > 0);
+        assertTrue(activity.isFinishing());
+    }
 }

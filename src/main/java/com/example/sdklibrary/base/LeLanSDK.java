@@ -13,6 +13,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.SkuDetails;
 import com.appsflyer.AppsFlyerLib;
 import com.example.sdklibrary.bean.Announcement;
+import com.example.sdklibrary.bean.BindingAccountListBean;
 import com.example.sdklibrary.bean.BindingTypeBean;
 import com.example.sdklibrary.bean.CommonParameter;
 import com.example.sdklibrary.bean.CommonParameterBuilder;
@@ -28,6 +29,7 @@ import com.example.sdklibrary.bean.SelectPhone;
 import com.example.sdklibrary.bean.UserExtraData;
 import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.floatwindow.FloatWindowManager;
+import com.example.sdklibrary.listener.BindingAccountListListener;
 import com.example.sdklibrary.listener.ConsumeRewardCallback;
 import com.example.sdklibrary.listener.GoodIdsInfoListener;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
@@ -204,8 +206,9 @@ public class LeLanSDK {
         LeLanConfig.initResult = info.isResult();
         if (!info.isResult() || "display".equals(info.getLeLanMainTain())) {
             LeLanConfig.initResult = false;
-            if (listener != null) {
-                listener.onResult(info.getCode(), info.isResult() ? info.getLeLanMainTainBrief() : info.getMessage());
+            // During maintenance only the dialog shows; the game hears init success when its retry succeeds.
+            if (listener != null && !info.isResult()) {
+                listener.onResult(info.getCode(), info.getMessage());
             }
             if (!act.isFinishing()) {
                 new SystemmaintenancDialog(act, listener).show();
@@ -291,6 +294,10 @@ public class LeLanSDK {
 
     public void exit(Activity act, ILeLanSDKListener l) {
         hideFloatWindow();
+        // The login is dropped: back to the state before any login.
+        loginData = emptyLoginData();
+        binding = false;
+        LeLanConfig.login_token = "";
         ProgressDialogUtil.getInstance().dismissProgressDialog();
         if (l != null) {
             l.onExit(0, "exit");
@@ -325,6 +332,7 @@ public class LeLanSDK {
                 Map<String, String> map = new HashMap<>();
                 map.put("token", LeLanConfig.login_token);
                 AsynchronousOperationUtil.redDotInfoObtain(map);
+                fetchBindings(d.getAccount_id());
                 showFloatWindow(context);
                 showWelcome(context, d);
                 openRealName(context, d);
@@ -369,6 +377,27 @@ public class LeLanSDK {
                 || "hard".equals(level) || "medium".equals(level) || "gentle".equals(level)) {
             act.startActivity(new Intent(act, RealnameActivity.class).putExtra("openmode", "login"));
         }
+    }
+
+    /** Learns from the server's binding list, as the binding screen asks it, whether the account is bound. */
+    private void fetchBindings(final String accountId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", LeLanConfig.login_token);
+        map.put("account_id", accountId);
+        AsynchronousOperationUtil.judgeBinding(map, new BindingAccountListListener() {
+            @Override
+            public void bindingAccountListSuccess(BindingAccountListBean bean) {
+                // A reply that comes after a switch or logout is not the current account's.
+                if (bean != null && bean.getCode() == 0 && !bean.getData().isEmpty()
+                        && TextUtils.equals(accountId, loginData.getData().getAccount_id())) {
+                    binding = true;
+                }
+            }
+
+            @Override
+            public void bindingAccountListError() {
+            }
+        });
     }
 
     public boolean isBinding() {

@@ -38,6 +38,7 @@ import com.example.sdklibrary.utils.login.FaceBookLogin;
 import com.example.sdklibrary.utils.login.GoogleLogin;
 import com.example.sdklibrary.utils.login.LineUtils;
 import com.example.sdklibrary.utils.login.TwitterUtils;
+import com.linecorp.linesdk.auth.LineLoginResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,6 +168,61 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
                 //未绑定
                 if (null == bindingAccountListBean || bindingAccountListBean.getData().size() <= 0 || !bindingAccountListBean.getData().contains("5") ){
                     googleLogin.sigIn();
+                }
+            }
+        });
+
+        mRlTwitterBinding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //未绑定
+                if (null == bindingAccountListBean || !bindingAccountListBean.getData().contains("8")) {
+                    TwitterUtils.getInstance().login(BindingAccountListNewActivity.this, new TwitterUtils.TwitterLoginCallBack() {
+                        @Override
+                        public void onSuccess(String userName, String userId) {
+                            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userId)) {
+                                binding(8, userName, userId);
+                            } else {
+                                ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_twitter_login_failure"));
+                            }
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_twitter_login_failure"));
+                        }
+                    });
+                }
+            }
+        });
+
+        mRlLineBinding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //未绑定
+                if (null == bindingAccountListBean || !bindingAccountListBean.getData().contains("9")) {
+                    LineUtils.getInstance().login(BindingAccountListNewActivity.this, new LineUtils.LineLoginCallBack() {
+                        @Override
+                        public void onSuccess(LineLoginResult result) {
+                            String userId = result.getLineProfile().getUserId();
+                            String name = result.getLineProfile().getDisplayName();
+                            if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(name)) {
+                                binding(9, name, userId);
+                            } else {
+                                ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_line_login_failure"));
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String errorMessage) {
+                            ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_line_login_failure"));
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_line_login_failure"));
+                        }
+                    });
                 }
             }
         });

@@ -891,11 +891,11 @@ public class GooglePlayHelper {
                                                     }
                                                 });
                                                 callback.onResult(true);
-                                            } else {
-                                                callback.onResult(false);
+                                                return;
                                             }
                                         }
                                     }
+                                    callback.onResult(false);
                                 } else {
                                     LeLanLog.e(TAG + "查询到的消耗订单列表为空");
                                     callback.onResult(false);
@@ -1009,13 +1009,13 @@ public class GooglePlayHelper {
                                                             }
                                                         }
                                                     });
-                                                } else {
-                                                    consumeRewardCallback.onFail("可领取奖励不存在，请联系客服查询！");
+                                                    return;
                                                 }
 
                                             }
 
                                         }
+                                        consumeRewardCallback.onFail("可领取奖励不存在，请联系客服查询！");
                                     } else {
                                         consumeRewardCallback.onFail("可领取奖励不存在，请联系客服查询！");
                                     }

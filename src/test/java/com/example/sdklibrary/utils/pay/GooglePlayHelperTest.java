@@ -233,6 +233,8 @@ public class GooglePlayHelperTest {
     @Test
     public void preRegistrationRewardIsCheckedAndClaimedFromTheOwnedPurchase() throws Exception {
         logIn();
+        // Another owned purchase: each call still answers once.
+        StandInPlayStore.addOwnedPurchase("gem_60", "GPA.8", "token-8", Purchase.PurchaseState.PURCHASED);
         List<Boolean> rewardable = new ArrayList<>();
         LeLanSDK.getInstance().judgePreRegisterQueryGoods(activity, "prereg_gift", rewardable::add);
         waitUntil(rewardable);
@@ -254,6 +256,6 @@ public class GooglePlayHelperTest {
         });
         waitUntil(claim);
         assertEquals(Collections.singletonList("claimed"), claim);
-        assertTrue(StandInPlayStore.ownedPurchases().isEmpty());
+        assertEquals(1, StandInPlayStore.ownedPurchases().size());
     }
 }
