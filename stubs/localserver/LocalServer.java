@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +40,7 @@ public class LocalServer {
     final TaldaLiaApi taldalia = new TaldaLiaApi(this);
     volatile String appSecret = DEFAULT_APP_SECRET;
     volatile String appKey = DEFAULT_APP_KEY;
+    private final Map<String, Long> slowPaths = new ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -129,6 +131,11 @@ public class LocalServer {
         appKey = taldaliaAppKey;
     }
 
+    /** Answers a LeLan path ("account/oauthBinInfo") only after the given delay, as a slow server would. */
+    public void slow(String path, long millis) {
+        slowPaths.put(path, millis);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange ex) throws IOException {
@@ -142,6 +149,11 @@ public class LocalServer {
         if (!body.isEmpty() && !body.trim().startsWith("{") && !type.contains("json")) parseForm(body, p);
         String out;
         String contentType = "application/json; charset=utf-8";
+        try {
+            Thread.sleep(slowPaths.getOrDefault(LeLanApi.route(path), 0L));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
                 out = error(403, "loopback only");

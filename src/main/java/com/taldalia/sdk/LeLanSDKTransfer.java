@@ -235,6 +235,7 @@ public class LeLanSDKTransfer {
             @Override
             public void onLoginSuccess(int code, String uid, String timeStamp, String tick, String name, boolean isFirstLogin, boolean isSwitchLogin, boolean isDefaultRegister) {//登录成功
                 TaldaLiaLog.d("onLoginSuccess: " + uid);
+                binded = false;
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("account",uid);

@@ -314,28 +314,34 @@ public class LeLanSDK {
                 if (!(obj instanceof LoginData)) {
                     return;
                 }
-                LoginData data = (LoginData) obj;
+                final LoginData data = (LoginData) obj;
                 if (data.getData() == null) {
                     data.setData(new LoginData.DataBean());
                 }
                 loginData = data;
-                LoginData.DataBean d = data.getData();
+                final LoginData.DataBean d = data.getData();
                 if (!TextUtils.isEmpty(d.getToken())) {
                     LeLanConfig.login_token = d.getToken();
                 }
-                boolean defaultRegister = pendingDefaultRegister;
+                final boolean defaultRegister = pendingDefaultRegister;
                 pendingDefaultRegister = false;
-                if (listener != null) {
-                    listener.onLoginSuccess(data.getCode(), d.getAccount_id(), d.getTs(), d.getTick(), d.getName(),
-                            d.isIs_reg_login(), d.isIs_switch_login(), defaultRegister);
-                }
-                Map<String, String> map = new HashMap<>();
-                map.put("token", LeLanConfig.login_token);
-                AsynchronousOperationUtil.redDotInfoObtain(map);
-                fetchBindings(d.getAccount_id());
-                showFloatWindow(context);
-                showWelcome(context, d);
-                openRealName(context, d);
+                // The binding list comes first, so that the game's 1025 answers for this account
+                // as soon as the game hears the login.
+                fetchBindings(d.getAccount_id(), new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onLoginSuccess(data.getCode(), d.getAccount_id(), d.getTs(), d.getTick(), d.getName(),
+                                    d.isIs_reg_login(), d.isIs_switch_login(), defaultRegister);
+                        }
+                        Map<String, String> map = new HashMap<>();
+                        map.put("token", LeLanConfig.login_token);
+                        AsynchronousOperationUtil.redDotInfoObtain(map);
+                        showFloatWindow(context);
+                        showWelcome(context, d);
+                        openRealName(context, d);
+                    }
+                });
                 break;
             case 21:
                 pendingDefaultRegister = true;
@@ -379,23 +385,28 @@ public class LeLanSDK {
         }
     }
 
-    /** Learns from the server's binding list, as the binding screen asks it, whether the account is bound. */
-    private void fetchBindings(final String accountId) {
+    /**
+     * Learns from the server's binding list, as the binding screen asks it, whether the account is
+     * bound (no list or an error: not bound), then goes on with the login.
+     */
+    private void fetchBindings(final String accountId, final Runnable then) {
         Map<String, String> map = new HashMap<>();
         map.put("token", LeLanConfig.login_token);
         map.put("account_id", accountId);
         AsynchronousOperationUtil.judgeBinding(map, new BindingAccountListListener() {
             @Override
             public void bindingAccountListSuccess(BindingAccountListBean bean) {
-                // A reply that comes after a switch or logout is not the current account's.
-                if (bean != null && bean.getCode() == 0 && !bean.getData().isEmpty()
-                        && TextUtils.equals(accountId, loginData.getData().getAccount_id())) {
-                    binding = true;
+                // A reply that comes after a logout or another login is not the current account's.
+                if (!TextUtils.equals(accountId, loginData.getData().getAccount_id())) {
+                    return;
                 }
+                binding = bean != null && bean.getCode() == 0 && !bean.getData().isEmpty();
+                then.run();
             }
 
             @Override
             public void bindingAccountListError() {
+                bindingAccountListSuccess(null);
             }
         });
     }

@@ -156,7 +156,9 @@ public class LeLanSDKTest {
         account.put("password", "secret1");
         LeLanProxy.accountRegister(account);
         LoginData login = LeLanProxy.alllogin(account, 0);
+        heard.clear();
         LeLanSDK.getInstance().handleCallback(4, login);
+        waitFor(heard);
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens opened after the login (real-name check) are not this test's
         }

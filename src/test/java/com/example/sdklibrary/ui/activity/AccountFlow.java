@@ -85,14 +85,17 @@ final class AccountFlow {
         return login(map, 0);
     }
 
-    /** Logs in (AsynchronousOperationUtil.Alllogin) and hands the result to the SDK as the login screens do. */
+    /**
+     * Logs in (AsynchronousOperationUtil.Alllogin) and hands the result to the SDK as the login screens do;
+     * waits until the game heard the login.
+     */
     LoginData.DataBean login(Map<String, String> map, int type) {
-        final LoginData before = LeLanSDK.getInstance().getLoginData();
+        final int before = heard.size();
         AsynchronousOperationUtil.Alllogin(game, map, type, new Loginlistener() {
             @Override public void onLoginSuccess(LoginData data) { GeneralUtils.sendMessageToCallback(4, data); }
             @Override public void onLonginFailed(String message) { }
         });
-        waitUntil(() -> LeLanSDK.getInstance().getLoginData() != before);
+        waitUntil(() -> heard.lastIndexOf("login") >= before);
         return LeLanSDK.getInstance().getLoginData().getData();
     }
 

@@ -44,7 +44,7 @@ public class WebPayTest {
         @Override public void onInitSuccess(int code, String msg) { heard.add("init " + code); }
         @Override public void onResult(int code, String msg) { heard.add("result " + code); }
         @Override public void onLoginSuccess(int code, String uid, String ts, String tick, String name,
-                                             boolean first, boolean sw, boolean defReg) { }
+                                             boolean first, boolean sw, boolean defReg) { heard.add("login"); }
         @Override public void onSwitch() { }
         @Override public void onPlaySuccess(int code, String msg, LeLanPayParams p) { }
         @Override public void onExit(int code, String msg) { }
@@ -105,6 +105,11 @@ public class WebPayTest {
         LeLanProxy.accountRegister(account);
         LoginData login = LeLanProxy.alllogin(account, 0);
         LeLanSDK.getInstance().handleCallback(4, login);
+        waitUntil(new Check() {
+            public boolean done() {
+                return heard.remove("login");
+            }
+        });
         // What the login itself opens (e.g. the real-name check) is not this test's.
         while (shadowOf(activity).getNextStartedActivity() != null) {
             shadowOf(Looper.getMainLooper()).idle();
