@@ -194,10 +194,9 @@ public class AnnouncementActivity extends BaseActivity{
 
          // The content is wrapped between divHand and divFoot and loaded with a null base URL. The
          // viewport meta fixes scale at 1.0 and blocks user zoom. Font size 3.47vw follows screen
-         // width, so a 360px-wide viewport gives text of about 12.5px. On load the script replaces
-         // the whole style attribute of every img, div and p with max-width: 100%. Any inline
-         // styles in the content for those tags are dropped, the wrapper div's own styling
-         // included.
+         // width, so a 360px-wide viewport gives text of about 12.5px. On load the script adds
+         // max-width: 100% to the style of every img, div and p; their other inline styles, the
+         // wrapper div's own included, stay.
          divHand = "<!DOCTYPE html>\n"
                 + "<html lang=\"en\">\n"
                 + "<head>\n"
@@ -224,7 +223,7 @@ public class AnnouncementActivity extends BaseActivity{
                         + "\n"
                         + "    function setMaxWidth(obj) {\n"
                         + "        for (var i = 0; i < obj.length; i++) {\n"
-                        + "            obj[i].setAttribute('style', 'max-width: 100%!important');\n"
+                        + "            obj[i].style.setProperty('max-width', '100%', 'important');\n"
                         + "        }\n"
                         + "    }\n"
                         + "}</script>\n"

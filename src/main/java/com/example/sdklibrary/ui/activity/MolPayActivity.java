@@ -1,9 +1,11 @@
 package com.example.sdklibrary.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -104,13 +106,12 @@ public class MolPayActivity extends BaseActivity {
                 }
             }
         };
-        mWebPay.setWebChromeClient(webChromeClient);
         mWebPay.getSettings().setJavaScriptEnabled(true);                     //打开js支持
         mWebPay.getSettings().setSupportZoom(true);                           //设置支持缩放
         mWebPay.getSettings().setBuiltInZoomControls(true);                   //设置内置的缩放控件，显示缩放按钮
         mWebPay.getSettings().setUseWideViewPort(true);                       //将图片调整到适合webView的大小
         mWebPay.getSettings().setLoadWithOverviewMode(true);                  //缩放至屏幕的大小
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebPay.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebPay.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -129,6 +130,7 @@ public class MolPayActivity extends BaseActivity {
 
             }
         });
+        mWebPay.setWebChromeClient(webChromeClient);
         mWebPay.setWebViewClient(new WebViewClient() {
 
             @SuppressLint("NewApi")
@@ -145,7 +147,11 @@ public class MolPayActivity extends BaseActivity {
 
                 if (request.getUrl().toString().contains(decodedScheme+"://"+decodedHost)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(request.getUrl().toString()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(request.getUrl().toString());
                 }

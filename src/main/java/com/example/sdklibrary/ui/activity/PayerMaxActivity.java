@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -124,12 +125,11 @@ public class PayerMaxActivity extends BaseActivity {
                 }
             }
         };
-        mWebPay.setWebChromeClient(webChromeClient);
         mWebPay.getSettings().setJavaScriptEnabled(true);                     //打开js支持
         mWebPay.getSettings().setSupportZoom(true);                           //设置支持缩放
         mWebPay.getSettings().setBuiltInZoomControls(true);                   //设置内置的缩放控件，显示缩放按钮
         mWebPay.getSettings().setLoadWithOverviewMode(true);                  //缩放至屏幕的大小
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebPay.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebPay.getSettings().setDomStorageEnabled(true);
         mWebPay.getSettings().setTextZoom(100);
@@ -150,6 +150,7 @@ public class PayerMaxActivity extends BaseActivity {
 
             }
         });
+        mWebPay.setWebChromeClient(webChromeClient);
         mWebPay.setWebViewClient(new WebViewClient() {
 
             @Override

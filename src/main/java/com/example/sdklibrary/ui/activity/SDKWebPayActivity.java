@@ -1,9 +1,11 @@
 package com.example.sdklibrary.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -103,13 +105,12 @@ public class SDKWebPayActivity extends BaseActivity {
                 }
             }
         };
-        mWebPay.setWebChromeClient(webChromeClient);
         mWebPay.getSettings().setJavaScriptEnabled(true);//执行JS脚本
         mWebPay.getSettings().setSupportZoom(true);//支持缩放
         mWebPay.getSettings().setBuiltInZoomControls(true);//显示缩放工具
         mWebPay.getSettings().setUseWideViewPort(true);//将整个html的尺寸按比例的缩放来适应屏幕
         mWebPay.getSettings().setLoadWithOverviewMode(true);//缩放至屏幕的大小
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebPay.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);//支持通过JS打开新窗口
         mWebPay.getSettings().setDomStorageEnabled(true);//打开本地缓存提供JS调用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -128,6 +129,7 @@ public class SDKWebPayActivity extends BaseActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
+        mWebPay.setWebChromeClient(webChromeClient);
         mWebPay.setWebViewClient(new WebViewClient() {
 
             @SuppressLint("NewApi")
@@ -137,7 +139,11 @@ public class SDKWebPayActivity extends BaseActivity {
                 String partB = new String(Base64.decode("cGxhdGZvcm1hcGk=".getBytes(), Base64.DEFAULT));
                 if (request.getUrl().toString().contains(partA + "://" + partB)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(request.getUrl().toString());
                 }
