@@ -238,7 +238,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
                 finish();
             }
         });
-        // The dialog is opened before the query, and judgeAccount's success callback closes it.
+        // The dialog is opened before the query, and judgeAccount's callbacks close it.
         showDialog();
         //判断绑定
         judgeAccount();
@@ -376,6 +376,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
 
             @Override
             public void bindingAccountListError() {
+                dismissDialog();
             }
         });
     }

@@ -92,13 +92,13 @@ public class BindingAccountNewActivity extends BaseActivity {
             ForegroundColorSpan colorSpan1= new ForegroundColorSpan(Color.parseColor("#32bcff"));//协议文字颜色
             String secretAgree = mContext.getResources().getString(ResourceUtil.getStringId(mContext,"syhw_secret_text"));
             int startTwo = agreement.indexOf(secretAgree);//获取开始位置
-            // If the privacy text is missing (-1) or sits at index 0, the second span starts where
-            // the user-agreement link starts. In the example above, a missing "B" gives startTwo 6
-            // and endTwo 6 + its length.
-            if(startTwo == 0 || startTwo < 0){
-                startTwo = startOne;
-            }
             int endTwo = startTwo + secretAgree.length();//获取结束位置
+            // If the privacy text is missing (-1), the second span covers the user-agreement words.
+            // In the example above, a missing "B" gives the span 6..7.
+            if(startTwo < 0){
+                startTwo = startOne;
+                endTwo = endOne;
+            }
             LeLanLog.d("BindAccountNewActivity endOne ====== ");
             LeLanLog.d("BindAccountNewActivity colorSpan1 = "+colorSpan1);
             LeLanLog.d("BindAccountNewActivity secretAgree = "+secretAgree);

@@ -56,6 +56,7 @@ public class EmailBindingActivity extends BaseActivity {
     private Context mContext = this;
     private int i = 62;
     private boolean isCounting = true;
+    private int countdownRun = 0;
     private Boolean flag = true;
     private BindingWithThirdAccountListener bindingWithThirdAccountListener = new BindingWithThirdAccountListener() {
         @Override
@@ -210,10 +211,12 @@ public class EmailBindingActivity extends BaseActivity {
 
     private void fogetpswgtsmsbtn() {
         isCounting = true;
+        final int countdown = ++countdownRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isCounting) {
+                // A newer countdown (a tap after the button was enabled again) ends this one.
+                while (isCounting && countdown == countdownRun) {
                     i--;
 
                     try {
@@ -244,6 +247,7 @@ public class EmailBindingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isCounting = false;
     }
 
     @Override

@@ -499,6 +499,18 @@ public class VNRealNameActivity extends BaseActivity {
         return ageInYears >= 18;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A picker still showing when the screen closes is dismissed with it.
+        if (birthDayPopupWindow != null) {
+            birthDayPopupWindow.dismiss();
+        }
+        if (peopleGetDatePopupWindow != null) {
+            peopleGetDatePopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Back does nothing. The screen closes only through the close button or a successful submit.
      */
