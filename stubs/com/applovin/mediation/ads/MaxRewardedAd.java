@@ -1,7 +1,8 @@
 // Stand-in for AppLovin MAX's MaxRewardedAd (one per ad unit): with no fill by default, a load ends in onAdLoadFailed
 // (204). When a test made ads available, load -> onAdLoaded; show -> onAdDisplayed, onAdRevenuePaid, onUserRewarded,
 // onAdHidden, in that order, and the ad is used up. All callbacks are posted to the main looper.
-// Test calls: MaxRewardedAd.testSetFill(int ads) (how many loads can fill); testShows() -> int; testReset().
+// Test calls: MaxRewardedAd.testSetFill(int ads) (how many loads can fill); testWithoutWaterfall() (the ads that fill
+// carry no waterfall info); testShows() -> int; testReset().
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public final class MaxRewardedAd {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
     private static int fill;
     private static int shows;
+    private static boolean noWaterfall;
 
     private final String adUnitId;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -49,6 +51,10 @@ public final class MaxRewardedAd {
         fill = ads;
     }
 
+    public static synchronized void testWithoutWaterfall() {
+        noWaterfall = true;
+    }
+
     public static synchronized int testShows() {
         return shows;
     }
@@ -57,6 +63,7 @@ public final class MaxRewardedAd {
         instances.clear();
         fill = 0;
         shows = 0;
+        noWaterfall = false;
     }
 
     public void setListener(MaxRewardedAdListener listener) {
@@ -91,7 +98,7 @@ public final class MaxRewardedAd {
         main.post(() -> {
             loading = false;
             if (filled) {
-                loaded = new MaxAd(adUnitId, new MaxAdWaterfallInfo("Default Waterfall", "", 0,
+                loaded = new MaxAd(adUnitId, noWaterfall ? null : new MaxAdWaterfallInfo("Default Waterfall", "", 0,
                         new ArrayList<MaxNetworkResponseInfo>()));
                 if (listener != null) {
                     listener.onAdLoaded(loaded);

@@ -186,21 +186,20 @@ public class MAXSDK {
 
                 TaldaLiaLog.d( TAG+"onAdLoaded");
                 final MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
-                if ( waterfallInfo == null )
+                // Without waterfall info only its logging is skipped.
+                if ( waterfallInfo != null )
                 {
-                    return;
-                }
-
-                String waterfallInfoString = "Waterfall Name: " + waterfallInfo.getName() + " and Test Name: " + waterfallInfo.getTestName();
-                TaldaLiaLog.d( waterfallInfoString );
-                TaldaLiaLog.d( "Waterfall latency was: " + waterfallInfo.getLatencyMillis() + " milliseconds" );
-                List<MaxNetworkResponseInfo> networkResponses = waterfallInfo.getNetworkResponses();
-                for ( final MaxNetworkResponseInfo response : networkResponses )
-                {
-                    StringBuilder message = new StringBuilder();
-                    message.append( "Network -> " ).append( response.getMediatedNetwork() ).append( "\n" ).append( "...adLoadState: " ).append( response.getAdLoadState() ).append( "\n" ).append( "...latency: " ).append( response.getLatencyMillis() ).append( " milliseconds" ).append( "\n" ).append( "...credentials: " ).append( response.getCredentials() );
-                    if ( response.getError() != null ) message.append( "\n" ).append( "...error: " ).append( response.getError() );
-                    TaldaLiaLog.d( message.toString() );
+                    String waterfallInfoString = "Waterfall Name: " + waterfallInfo.getName() + " and Test Name: " + waterfallInfo.getTestName();
+                    TaldaLiaLog.d( waterfallInfoString );
+                    TaldaLiaLog.d( "Waterfall latency was: " + waterfallInfo.getLatencyMillis() + " milliseconds" );
+                    List<MaxNetworkResponseInfo> networkResponses = waterfallInfo.getNetworkResponses();
+                    for ( final MaxNetworkResponseInfo response : networkResponses )
+                    {
+                        StringBuilder message = new StringBuilder();
+                        message.append( "Network -> " ).append( response.getMediatedNetwork() ).append( "\n" ).append( "...adLoadState: " ).append( response.getAdLoadState() ).append( "\n" ).append( "...latency: " ).append( response.getLatencyMillis() ).append( " milliseconds" ).append( "\n" ).append( "...credentials: " ).append( response.getCredentials() );
+                        if ( response.getError() != null ) message.append( "\n" ).append( "...error: " ).append( response.getError() );
+                        TaldaLiaLog.d( message.toString() );
+                    }
                 }
                 // Success reaches loadListener only for a load started through loadAd. The flag is
                 // cleared so later automatic reloads stay silent. Failures, by contrast, reach
@@ -370,8 +369,8 @@ public class MAXSDK {
         paramsMap.put("productNum",String.valueOf(productNum));
         paramsMap.put("price",String.valueOf(price));
         paramsMap.put("from","taldalia");
-        // A null extension is signed as the text "null".
-        paramsMap.put("extension",String.valueOf(extension));
+        // A null extension is left out of the signature, as the JSON leaves it out.
+        paramsMap.put("extension",extension);
 
         // 获取经过 url 编码与排序后的参数
         String encryptStr = URLSortAndEncode.encrypt(paramsMap);

@@ -11,7 +11,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.taldalia.game.utils.NativeUtils;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
+import com.taldalia.sdk.utils.URLSortAndEncode;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -93,6 +97,16 @@ public class RewardedAdTest {
     }
 
     @Test
+    public void anAdLoadedWithoutWaterfallInfoIsReportedLoaded() {
+        game.start();
+        MaxRewardedAd.testSetFill(1);
+        MaxRewardedAd.testWithoutWaterfall();
+        TaldaLiaSDK.getInstance().loadAd("x", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[success 0 onAdLoaded success]", heard.toString());
+    }
+
+    @Test
     public void aFailedRewardOrderStaysAndIsResentAtTheNextStart() throws Exception {
         game.start();
         String uid = game.login().getString("uid");
@@ -136,9 +150,23 @@ public class RewardedAdTest {
     @Test
     public void withoutAnAdUnitShowAndIfLoadedAnswerNotLoaded() {
         // MAXSDK as it is when MAX_APPID is empty: no rewarded ad was created.
+        TaldaLiaGame.freshProcess();
         MAXSDK max = MAXSDK.getInstance();
         max.showAd("x", listener);
         assertFalse(max.ifLoaded("x"));
         assertEquals("[]", heard.toString());
+    }
+
+    @Test
+    public void theCallbackJsonWithoutExtensionIsSignedAsSent() throws Exception {
+        game.start();
+        game.login();
+        JSONObject json = new JSONObject(MAXSDK.getInstance().getCallbackJson("r1", "s1", "gem_60", 1, 99, null));
+        Map<String, String> sent = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            sent.put(key, json.getString(key));
+        }
+        assertEquals(NativeUtils.sha1Encrypt(null, URLSortAndEncode.encrypt(sent) + LocalServer.DEFAULT_APP_KEY), json.getString("sign"));
     }
 }
