@@ -107,6 +107,8 @@ public class ReportBuilderTest {
 
     @Test
     public void errorReportSplitsTheMessageIntoLines() throws Exception {
+        SYMonitorCrash.getInstance().start(app);
+        Robolectric.buildActivity(Activity.class).setup();
         JSONObject report = new JSONObject(ReportBuilder.getInstance()
                 .buildErrorReport(app, "Lua error", "in update()", "line one\nline two", "lua"));
         assertEquals("lua", report.getString("singular_type"));
@@ -114,5 +116,8 @@ public class ReportBuilderTest {
         assertEquals(2, stacks.length());
         assertEquals("line two", stacks.getString(1));
         assertFalse(report.getJSONObject("detail_info").getString("app_name").isEmpty());
+        // The trail is listed newest first, down to its first page.
+        JSONArray pages = report.getJSONArray("page_info");
+        assertEquals(1, pages.getJSONObject(pages.length() - 1).getInt("order"));
     }
 }

@@ -326,7 +326,7 @@ public class WebcamActivity extends Activity
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             toTakePhoto();
         } else {
-            sendMessage("Camera permission denied");
+            sendMessage("\u6253\u5f00\u76f8\u673a\u5931\u8d25\uff0c\u770b\u4e0b\u662f\u5426\u6709\u5bf9\u5e94\u6743\u9650");
             this.finish();
         }
     }

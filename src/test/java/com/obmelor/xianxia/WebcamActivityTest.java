@@ -91,6 +91,15 @@ public class WebcamActivityTest {
     }
 
     @Test
+    public void aDeniedCameraAnswersTheCameraFailureAndFinishes() {
+        WebcamActivity activity = start("TakePhoto");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(106, request.requestedPermissions, new int[]{-1, -1, -1});
+        assertEquals("\u6253\u5f00\u76f8\u673a\u5931\u8d25\uff0c\u770b\u4e0b\u662f\u5426\u6709\u5bf9\u5e94\u6743\u9650", lastMessage());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void galleryPickWithoutDataAnswersAndFinishes() {
         WebcamActivity activity = start("OpenPhotoGallery");
         activity.onRequestPermissionsResult(225, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
