@@ -129,8 +129,8 @@ public class ReportUtils {
     public static void onReport(String data) {
         TaldaLiaLog.d("onReport data: " + data);
 
-        // These defaults survive only if new JSONObject throws. Once the data parses, optString
-        // returns "" for any missing key, except payCurrency, which keeps "USD".
+        // Data that does not parse reports nothing. Once the data parses, optString returns ""
+        // for any missing key, except payCurrency, which keeps "USD".
         String eventType = "";
         String serverID = "";
         String serverName = "";
@@ -181,12 +181,12 @@ public class ReportUtils {
 
         } catch (Exception e) {
             TaldaLiaLog.d("extEventFunc json error: " + e.getMessage());
+            return;
         }
 
         //处理上报
         try {
-            // Unmatched names keep -1 and go to the default branch. This includes the empty name
-            // left by data that could not be parsed.
+            // Unmatched names keep -1 and go to the default branch.
             int eventType_code = -1;
             switch (eventType) {
                 case "roleCreate":
