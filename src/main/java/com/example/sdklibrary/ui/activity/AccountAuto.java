@@ -89,7 +89,7 @@ public class AccountAuto extends BaseActivity {
                         }
                     });
                     duration = duration -1000;
-                    if (duration<0){
+                    if (duration<=0){
                         isPlay = false;
                         Message message= new Message();
                         message.what=1;
@@ -183,13 +183,14 @@ public class AccountAuto extends BaseActivity {
             } else {
 
                 ToastUtil.showInfo(AccountAuto.this, message);
-
+                StartActivityUtil.activityJumpNotFinish(AccountAuto.this,AccountLogin.class);
             }
         }
 
         @Override
         public void getnewtokenerror() {
-
+            ToastUtil.showInfo(AccountAuto.this, LanguageUtils.lanuage(AccountAuto.this,"syhw_request_net_error"));
+            StartActivityUtil.activityJumpNotFinish(AccountAuto.this,AccountLogin.class);
         }
     };
 }

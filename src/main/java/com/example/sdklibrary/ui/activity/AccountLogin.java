@@ -638,6 +638,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
 
         @Override
         public void onLonginFailed(String message) {
+            promptlyloginbtn.setClickable(true);
             dismissDialog();
             if (message.equals("")) {
                 ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_request_net_error"));

@@ -81,7 +81,7 @@ public class VerifyCodeActivity extends BaseActivity {
         type = intent.getStringExtra("type");
 
         mTvChange = (TextView) findViewById(ResourceUtil.getId(mContext, "change_verify_code"));
-        mTvChange.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  //下划线
+        mTvChange.getPaint().setFlags(mTvChange.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);  //下划线
         mImgChange = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_verify_code"));
         mLlChange = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "change_ll"));
         mRlClose = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "close_rl"));

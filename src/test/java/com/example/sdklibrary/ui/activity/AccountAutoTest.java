@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.example.sdklibrary.bean.SelectPhone;
 import com.example.sdklibrary.config.LeLanConfig;
@@ -37,6 +38,24 @@ public class AccountAutoTest extends ScreenTestBase {
         open(AccountAuto.class, next);
         waitFor(() -> loggedIn() != null);
         assertEquals(first.substring(0, first.indexOf(" switch")), loggedIn().substring(0, loggedIn().indexOf(" switch")));
+    }
+
+    @Test
+    public void anExpiredTokenWhoseRefreshFailsFallsBackToAccountLogin() throws Exception {
+        registerAndLogin("player1", "secret1");
+        server.expireToken(LeLanConfig.login_token);
+        heard.clear();
+
+        AccountAuto auto = open(AccountAuto.class);
+        waitFor(auto::isFinishing);
+        // The login's 1003 answer is in; the network goes down before the token refresh.
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(5);
+        server.stop();
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && AccountLogin.class.getName().equals(i.getComponent().getClassName());
+        });
+        assertNull(loggedIn());
     }
 
     @Test

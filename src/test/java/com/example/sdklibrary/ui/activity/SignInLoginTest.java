@@ -50,6 +50,20 @@ public class SignInLoginTest extends ScreenTestBase {
     }
 
     @Test
+    public void googleWithoutANameOrWithTheServerDownClosesTheLoadingDialog() throws Exception {
+        AccountLogin login = open(AccountLogin.class);
+        Dialog loading = signIn(login, "google_login", Activity.RESULT_OK, GoogleSignIn.testResultIntent("g-100", null, "g100@example.com"));
+        assertEquals(text(login, "syhw_password_null_remind"), toast());
+        assertFalse(loading.isShowing());
+
+        server.stop();
+        Dialog again = signIn(login, "google_login", Activity.RESULT_OK, GoogleSignIn.testResultIntent("g-100", "G Player", "g100@example.com"));
+        waitFor(() -> !again.isShowing());
+        assertNull(loggedIn());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void facebookCancelledShowsTheFailureThenAnAccountLogsIn() throws Exception {
         AccountLogin login = open(AccountLogin.class);
         signIn(login, "facebook_login", Activity.RESULT_CANCELED, null);
