@@ -61,8 +61,12 @@ public class EmailRegisterActivity extends BaseActivity {
     /**
      * This seconds counter is shared between the countdown worker thread and the UI thread.
      */
-    private int i = 62;
-    private boolean isCounting = true;
+    private volatile int i = 62;
+    private volatile boolean isCounting = true;
+    /**
+     * The number of the latest countdown; an older worker stops once a newer one has started.
+     */
+    private volatile int countdownRound;
     /**
      * 密码输入框密码可视标志
      */
@@ -358,12 +362,15 @@ public class EmailRegisterActivity extends BaseActivity {
      */
     private void getVerifyCodeCountdown(){
         isCounting = true;
+        // i is reset before the worker starts, so each new countdown begins at 60 seconds.
+        i = 61;
+        final int round = ++countdownRound;
         new Thread(new Runnable() {
             public void run() {
-                // The loop has no exit of its own. It ends only after a UI-thread update sees i
-                // below zero and clears isCounting, so the worker may run one more tick before it
-                // stops.
-                while (isCounting) {
+                // The loop ends after a UI-thread update sees i below zero and clears isCounting,
+                // so the worker may run one more tick before it stops, or once a newer countdown
+                // has started.
+                while (isCounting && round == countdownRound) {
                     i--;
                     try {
                         Thread.sleep(1000);
@@ -393,8 +400,6 @@ public class EmailRegisterActivity extends BaseActivity {
                 }
             }
         }).start();
-        // i is reset after the worker has started, so each new countdown begins near 60 seconds.
-        i = 61;
     }
 
 

@@ -57,8 +57,8 @@ public class ForgetActivity extends BaseActivity {
     private String password;
 
     // 验证码倒计时相关
-    private int countdown = 62;
-    private boolean isCounting = true;
+    private volatile int countdown = 62;
+    private volatile boolean isCounting = true;
     private Context mContext = this;
     private Boolean flag = false;
 
@@ -214,6 +214,7 @@ public class ForgetActivity extends BaseActivity {
      */
     private void startCountdown() {
         isCounting = true;
+        countdown = 61;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -243,7 +244,6 @@ public class ForgetActivity extends BaseActivity {
                 }
             }
         }).start();
-        countdown = 61;
     }
 
     private EmailCodeListener emailCodeListener = new EmailCodeListener() {
@@ -317,7 +317,7 @@ public class ForgetActivity extends BaseActivity {
 
         @Override
         public void getreserpswerror() {
-
+            ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_request_net_error"));
         }
     };
 

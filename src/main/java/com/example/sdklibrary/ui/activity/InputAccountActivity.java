@@ -235,7 +235,8 @@ public class InputAccountActivity extends BaseActivity {
 
         @Override
         public void onJudgeFail(String errorMsg) {
-
+            dismissDialog();
+            ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_request_net_error"));
         }
     };
 

@@ -210,7 +210,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         @Override
         public void getreserpswerror() {
-
+            dismissDialog();
+            mBtnConfirm.setClickable(true);
+            ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_request_net_error"));
         }
     };
 

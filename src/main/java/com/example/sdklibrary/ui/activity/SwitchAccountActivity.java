@@ -142,7 +142,8 @@ public class SwitchAccountActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The button stays disabled while a request is in flight, so repeated taps cannot
-                // send duplicate logins. onLoginSuccess enables it again.
+                // send duplicate logins. Either login callback enables it again, and so does a
+                // lookup that finds no cached account.
                 login.setClickable(false);
                 // The account is looked up by the account id shown in the header. The drop-down
                 // list changes which account is logged in only by rewriting this text.
@@ -169,6 +170,8 @@ public class SwitchAccountActivity extends BaseActivity {
                         AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this,params,3,imLoginlistener);
                     }
 
+                }else {
+                    login.setClickable(true);
                 }
             }
         });
@@ -250,6 +253,7 @@ public class SwitchAccountActivity extends BaseActivity {
 
         @Override
         public void onLonginFailed(String message) {
+            login.setClickable(true);
             // An empty failure message is replaced by the generic network error text.
             if (message.equals("")){
                 ToastUtil.showInfo(SwitchAccountActivity.this.mContext,LanguageUtils.lanuage(mContext,"syhw_request_net_error"));
@@ -402,7 +406,9 @@ public class SwitchAccountActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The account is removed from both user stores first, and then from the
-                    // adapter list.
+                    // adapter list. If it is the one in the header, the header shows the first
+                    // account left, as at start.
+                    boolean shown = oneAccount.getText().toString().trim().equals(mData.get(position).getAccount_id());
                     UserUtils.getInstance().removeLocalUser(mData.get(position));
                     UserUtils.getInstance().removeAppUser(SwitchAccountActivity.this,mData.get(position));
                     mData.remove(position);
@@ -411,6 +417,10 @@ public class SwitchAccountActivity extends BaseActivity {
                     if(mData.size()==0){
                         popupWindow.dismiss();
                         StartActivityUtil.activityJumpAndFinish((Activity) mContext,AccountLogin.class);
+                    }else if (shown){
+                        oneAccount.setText(mData.get(0).getAccount_id());
+                        iconImage.setImageResource(ShowUtils.getInstance().showImgId(SwitchAccountActivity.this,mData.get(0).getUser_type()));
+                        oneLoginTimes.setText(getString(ResourceUtil.getStringId(mContext, "last_login"))+((System.currentTimeMillis()/1000/60)-mData.get(0).getLast_login_time())+getString(ResourceUtil.getStringId(mContext, "minis_ago")));
                     }
                     // Rebinding gives every row click listeners with the new positions, because
                     // the removal shifted the later rows down by one.

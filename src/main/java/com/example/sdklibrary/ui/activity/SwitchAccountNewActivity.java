@@ -337,6 +337,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
 
         @Override
         public void onLonginFailed(String msg) {
+            dismissDialog();
             // msg must not be null. An empty string stands for a network failure and shows the
             // generic network error text.
             if (msg.equals("")) {

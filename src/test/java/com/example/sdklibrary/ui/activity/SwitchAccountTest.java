@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.sdklibrary.base.LeLanSDK;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -106,6 +108,27 @@ public class SwitchAccountTest extends ScreenTestBase {
         click(screen, "login");
         waitFor(() -> heard.size() > 2);
         assertEquals("login " + done.get(0).getData().getAccount_id() + " player31 switch=true", heard.get(2));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deletingTheHeaderAccountShowsTheNextOneAndItLogsIn() throws Exception {
+        SwitchAccountActivity none = open(SwitchAccountActivity.class);
+        click(none, "login");
+        assertTrue("no saved account: the button still works", view(none, "login").isClickable());
+
+        registerAndLogin("player41", "secret1");
+        registerAndLogin("player42", "secret2");
+        SwitchAccountActivity screen = open(SwitchAccountActivity.class);
+        TextView header = view(screen, "login_account_one");
+        String shown = header.getText().toString();
+        click(screen, "rl_account");
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ResourceUtil.getId(screen, "listView"));
+        rows.getAdapter().getView(0, null, rows).findViewById(ResourceUtil.getId(screen, "delete_account_image")).performClick();
+        assertNotEquals(shown, header.getText().toString());
+        click(screen, "login");
+        waitFor(() -> loggedIn().contains(" player41 "));
         assertTrue(screen.isFinishing());
     }
 }
