@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's GraphRequest: the "me" request answers, on the main looper, the profile of the
 // account its AccessToken was issued for (id, name, a picture without a photo), or null with an error without a token.
+// Test call: GraphRequest.testFailNext() -> the next request answers null with a network error.
 package com.facebook;
 
 import android.os.Bundle;
@@ -14,6 +15,8 @@ public final class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
+    private static volatile boolean failNext;
+
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
@@ -27,6 +30,10 @@ public final class GraphRequest {
         return new GraphRequest(accessToken, callback);
     }
 
+    public static void testFailNext() {
+        failNext = true;
+    }
+
     public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
@@ -35,6 +42,11 @@ public final class GraphRequest {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (accessToken == null) {
                 callback.onCompleted(null, new GraphResponse(null, "An active access token must be used"));
+                return;
+            }
+            if (failNext) {
+                failNext = false;
+                callback.onCompleted(null, new GraphResponse(null, "Network error"));
                 return;
             }
             try {

@@ -3,7 +3,7 @@
 // testResultIntent -> onSuccess; RESULT_OK without it or RESULT_CANCELED -> onCancel; anything else -> onError.
 // Photos can be shown only when a test said the Facebook app is there; links always.
 // Test calls: ShareDialog.testResultIntent(String postId) -> Intent; ShareDialog.testSetCanShowPhotos(boolean);
-// ShareDialog.testLastShown() -> the last ShareContent shown (null before any).
+// ShareDialog.testLastShown() -> the last ShareContent shown (null before any); testLastShownFrom() -> its Activity.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -27,6 +27,7 @@ public final class ShareDialog {
     private static final String EXTRA_POST_ID = "com.facebook.stand_in.POST_ID";
     private static volatile boolean canShowPhotos;
     private static volatile ShareContent lastShown;
+    private static volatile Activity lastShownFrom;
 
     private final Activity activity;
 
@@ -44,6 +45,10 @@ public final class ShareDialog {
 
     public static ShareContent testLastShown() {
         return lastShown;
+    }
+
+    public static Activity testLastShownFrom() {
+        return lastShownFrom;
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
@@ -68,6 +73,7 @@ public final class ShareDialog {
 
     public void show(ShareContent content, Mode mode) {
         lastShown = content;
+        lastShownFrom = activity;
         activity.startActivityForResult(new Intent(ACTION_SHARE), CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode());
     }
 }

@@ -2,7 +2,10 @@ package com.taldalia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -46,5 +49,16 @@ public class TaldaLiaStartTest {
         assertEquals("TaldaLiaSDK", message[0]);
         assertEquals("onResult", message[1]);
         assertEquals("{\"code\":1,\"msg\":\"init success\"}", message[2]);
+    }
+
+    @Test
+    public void applicationBootsWithoutMetaData() {
+        // A game whose manifest declares no meta-data.
+        TaldaLiaApplication app = (TaldaLiaApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Adjust.testReset();
+
+        app.onCreate();
+        assertEquals("the start goes on to Adjust", AdjustConfig.ENVIRONMENT_PRODUCTION, Adjust.testConfig().environment);
     }
 }

@@ -136,7 +136,9 @@ public class Util {
         ApplicationInfo appInfo;
         try {
             appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            ret = appInfo.metaData.getInt(name);
+            if (appInfo.metaData != null) {
+                ret = appInfo.metaData.getInt(name);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             LeLanLog.e("Util getMetaDataFromXML Exception");
@@ -151,7 +153,9 @@ public class Util {
         ApplicationInfo appInfo;
         try {
             appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            ret = appInfo.metaData.getString(name);
+            if (appInfo.metaData != null) {
+                ret = appInfo.metaData.getString(name);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             LeLanLog.e("Util getMetaDataFromXML Exception");
@@ -187,6 +191,14 @@ public class Util {
         } catch (IOException e) {
             LeLanLog.e("AssetsUtils getFromAssets e=" + e);
             e.printStackTrace();
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return adidString;
@@ -199,9 +211,8 @@ public class Util {
         //获取assets资源管理器
         AssetManager assetManager = context.getAssets();
         //通过管理器打开文件并读取
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName), "utf-8"));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName), "utf-8"))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -47,10 +47,13 @@ public class VerifyCodeUtils {
                         code.put("ticket", slideCodeBean.getTicket());
                         code.put("rand_str", slideCodeBean.getRandstr());
                         verifyCodeListener.onSuccess(code);
+                    } else {
+                        verifyCodeListener.onFail(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LeLanLog.d("AAAAAAAAAAAA! startVerify message " + message);
+                    verifyCodeListener.onFail(message);
                 }
             }
 
@@ -67,7 +70,7 @@ public class VerifyCodeUtils {
         if (requestCode == 1000171) {
             CaptchaUtils.getInstance().onActivityResult(requestCode, resultCode, data);
         }
-        if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(data.getStringExtra("verify_code"))
+        if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("verify_code"))
                 && !TextUtils.isEmpty(data.getStringExtra("verify_type"))) {
             Map<String, String> code = new HashMap<>();
             String androidID = Util.getAndroidID(LeLanSDK.getInstance().getContext());

@@ -82,8 +82,8 @@ public class FaceBookLogin {
     }
 
     /**
-     * Runs the Graph "me" request in the background. The listener is only called when a user
-     * object comes back, so a request that returns none produces no callback.
+     * Runs the Graph "me" request in the background. A request that returns no user object
+     * reaches fackbookLoginFail.
      */
     public void getLoginInfo(AccessToken accessToken) {
         //创建GraphRequest 请求用户信息
@@ -105,6 +105,8 @@ public class FaceBookLogin {
                         facebookListener.facebookLoginSuccess(openId, nickName, sex, email, language);
                     }
 
+                } else if (facebookListener != null) {
+                    facebookListener.fackbookLoginFail(LanguageUtils.lanuage(activity, "syhw_login_failure"));
                 }
             }
         });

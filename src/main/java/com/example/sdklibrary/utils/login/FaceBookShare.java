@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 /**
  * Process-wide singleton for Facebook sharing. The ShareDialog and MPermissionHelper are bound to
- * the Activity given on first creation. Later getInstance calls only replace mActivity.
+ * the Activity given on creation; getInstance with another Activity creates the instance anew.
  */
 public class FaceBookShare {
     private static volatile FaceBookShare faceBookShare;
@@ -48,8 +48,11 @@ public class FaceBookShare {
     private FacebookShareListener facebookShareListener;
 
     public static FaceBookShare getInstance(Activity activity) {
-        // This is set on every call, even when the existing instance is returned, so permission
-        // requests use the latest Activity.
+        // Another Activity gets a new instance, so the share dialog shows from the Activity that
+        // shares. mActivity is set on every call, so permission requests use the latest Activity.
+        if (mActivity != activity) {
+            faceBookShare = null;
+        }
         mActivity = activity;
         if (faceBookShare == null) {
             synchronized (FaceBookShare.class) {
@@ -98,6 +101,7 @@ public class FaceBookShare {
             @Override
             public void fbSharedFaild(String errorStr) {
                 LeLanLog.d(errorStr);
+                callback.onError();
             }
         };
         if (activity != null) {
@@ -152,6 +156,10 @@ public class FaceBookShare {
                         new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
+                                if (url.startsWith("http") || url.startsWith("https")) {
+                                    AsynchronousOperationUtil.fbShareOnline(url, facebookShareListener);
+                                    return;
+                                }
                                 Bitmap bitmap = BitmapFactory.decodeFile(url);
                                 SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
                                 SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -73,5 +74,20 @@ public class SignInLoginTest extends ScreenTestBase {
         signIn(login, "facebook_login", Activity.RESULT_OK, LoginManager.testResultIntent("fb-200", "F Player"));
         waitFor(() -> loggedIn() != null);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void facebookAnsweringWithoutDataOrProfileShowsTheFailure() throws Exception {
+        AccountLogin login = open(AccountLogin.class);
+        // An OK result without data passes the captcha's result handler too.
+        Dialog loading = signIn(login, "facebook_login", Activity.RESULT_OK, null);
+        assertEquals(text(login, "syhw_facebook_login_failure"), toast());
+        assertFalse(loading.isShowing());
+
+        GraphRequest.testFailNext();
+        loading = signIn(login, "facebook_login", Activity.RESULT_OK, LoginManager.testResultIntent("fb-300", "F Player"));
+        assertFalse("the failed profile request closes the loading dialog", loading.isShowing());
+        assertEquals(text(login, "syhw_facebook_login_failure"), toast());
+        assertNull(loggedIn());
     }
 }
