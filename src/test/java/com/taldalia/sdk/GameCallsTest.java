@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInPlayStore;
+import com.example.sdklibrary.utils.LanguageUtils;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -66,6 +67,13 @@ public class GameCallsTest {
         assertEquals("hello", json.getString("text"));
         assertEquals("ko", json.getString("language"));
         assertEquals("[ko] olleh", json.getString("result"));
+    }
+
+    @Test
+    public void translateWithoutTheServerAnswersTheServerError() throws Exception {
+        game.server.stop();
+        TaldaLiaSDK.getInstance().extendedFunctionInterface(3009, "{\"text\":\"hello\",\"language\":\"ko\"}");
+        assertEquals("false " + LanguageUtils.lanuage(game.activity, "syhw_server_exection_data_error"), result(3009));
     }
 
     @Test

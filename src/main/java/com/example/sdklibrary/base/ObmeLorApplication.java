@@ -64,7 +64,6 @@ public class ObmeLorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LeLanLog.d("ObmeLorApplication onCreate");
-        MultiDex.install(this);
         // Crash handler setup is guarded so that a failure there does not stop the rest of the SDK
         // from starting.
         try {
@@ -110,6 +109,7 @@ public class ObmeLorApplication extends Application {
     protected void attachBaseContext(Context base) {
         LeLanLog.d("Application attachBaseContext", "attachBaseContext: ");
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     /*** 获取通用的方式设置后的Application

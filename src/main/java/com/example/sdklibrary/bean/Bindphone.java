@@ -17,13 +17,13 @@ public class Bindphone extends Allbackinfo {
 
     public static class DataBean {
 
-        private int phone_number;
+        private String phone_number;
 
-        public int getPhone_number() {
+        public String getPhone_number() {
             return phone_number;
         }
 
-        public void setPhone_number(int phone_number) {
+        public void setPhone_number(String phone_number) {
             this.phone_number = phone_number;
         }
     }

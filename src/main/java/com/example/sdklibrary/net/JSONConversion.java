@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JSONConversion {
@@ -352,9 +353,9 @@ public class JSONConversion {
                     bindphone.setCode(code);
                     bindphone.setMessage(message);
                     Bindphone.DataBean dataBean=new Bindphone.DataBean();
-                    // The phone number is read with optInt, which gives 0 when the field is
-                    // missing or not numeric.
-                    dataBean.setPhone_number(dataInfo.optInt("phone_number"));
+                    // The phone number is read as text, so every digit is kept; a missing field
+                    // gives "".
+                    dataBean.setPhone_number(dataInfo.optString("phone_number"));
                     bindphone.setData(dataBean);
                 }else {
                     bindphone.setCode(code);
@@ -387,11 +388,15 @@ public class JSONConversion {
                 //json中的data
                 dataInfo=json.optJSONObject("data");
                 LeLanLog.d("JSONConversion jsonConverToLeLanInfo data="+dataInfo);
-                if (dataInfo != null){
+                JSONArray dataList = json.optJSONArray("data");
+                if (dataList != null){
                     bindingAccountListBean.setCode(code);
                     bindingAccountListBean.setMessage(message);
-                    List dataBeans = new ArrayList<>();
-                    bindingAccountListBean.setData((List) dataInfo);
+                    List<String> dataBeans = new ArrayList<>();
+                    for (int i = 0; i < dataList.length(); i++){
+                        dataBeans.add(dataList.optString(i));
+                    }
+                    bindingAccountListBean.setData(dataBeans);
                 }else {
                     bindingAccountListBean.setCode(code);
                     bindingAccountListBean.setMessage(message);

@@ -51,7 +51,8 @@ public class LeLanProxy {
 
     /**
      * The reply parsed as {@code type}; when it does not parse (JSONConversion then hands back its
-     * JSONObject, or null), the client's 10001 answer instead of a ClassCastException.
+     * JSONObject, or null; Gson gives null for an empty body), the client's 10001 answer instead of
+     * a ClassCastException or null.
      */
     private static <T> T parsed(Object data, Class<T> type) {
         if (type.isInstance(data)) {
@@ -782,9 +783,11 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_JUDGE_BINDING, HttpNetMap.getInstance().createHashMap(map));
 
         try {
-            accountListBean = new Gson().fromJson(result, BindingAccountListBean.class);
+            accountListBean = parsed(new Gson().fromJson(result, BindingAccountListBean.class), BindingAccountListBean.class);
         } catch (Exception e) {
             accountListBean = new BindingAccountListBean();
+            accountListBean.setCode(10001);
+            accountListBean.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
         }
 
         return accountListBean;
@@ -829,7 +832,7 @@ public class LeLanProxy {
 
         try {
 
-            dataBean = new Gson().fromJson(result, MyCardAuthCodeBean.class);
+            dataBean = parsed(new Gson().fromJson(result, MyCardAuthCodeBean.class), MyCardAuthCodeBean.class);
         } catch (Exception e) {
             dataBean = new MyCardAuthCodeBean();
             dataBean.setCode(10001);
@@ -864,7 +867,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GET_MOL_URL, HttpNetMap.getInstance().createHashMap(map));
 
         try {
-            dataBean = new Gson().fromJson(result, MolPayBean.class);
+            dataBean = parsed(new Gson().fromJson(result, MolPayBean.class), MolPayBean.class);
         } catch (Exception e) {
             dataBean = new MolPayBean();
             dataBean.setCode(10001);
@@ -880,7 +883,7 @@ public class LeLanProxy {
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GET_PAYPAL_URL, HttpNetMap.getInstance().createHashMap(map));
         LeLanLog.d(TAG + " WebServerApi.ACTION_GET_PAYPAL_URL result" + result);
         try {
-            dataBean = new Gson().fromJson(result, MolPayBean.class);
+            dataBean = parsed(new Gson().fromJson(result, MolPayBean.class), MolPayBean.class);
         } catch (Exception e) {
             dataBean = new MolPayBean();
             dataBean.setCode(10001);
@@ -897,7 +900,7 @@ public class LeLanProxy {
         LeLanLog.d(TAG + " WebServerApi.ACTION_GET_PAYERMAX_URL result" + result);
         try {
 
-            dataBean = new Gson().fromJson(result, PayerMaxBean.class);
+            dataBean = parsed(new Gson().fromJson(result, PayerMaxBean.class), PayerMaxBean.class);
 
         } catch (Exception e) {
             dataBean = new PayerMaxBean();
@@ -1049,7 +1052,7 @@ public class LeLanProxy {
 
         try {
             Gson gson = new Gson();
-            allbackinfo = gson.fromJson(result, Allbackinfo.class);
+            allbackinfo = parsed(gson.fromJson(result, Allbackinfo.class), Allbackinfo.class);
         } catch (Exception e) {
             allbackinfo = new Allbackinfo();
             allbackinfo.setCode(10001);
@@ -1068,7 +1071,7 @@ public class LeLanProxy {
 
         try {
             Gson gson = new Gson();
-            allbackinfo = gson.fromJson(result, Allbackinfo.class);
+            allbackinfo = parsed(gson.fromJson(result, Allbackinfo.class), Allbackinfo.class);
         } catch (Exception e) {
             allbackinfo = new Allbackinfo();
             allbackinfo.setCode(10001);
@@ -1086,7 +1089,7 @@ public class LeLanProxy {
 
         try {
             Gson gson = new Gson();
-            allbackinfo = gson.fromJson(result, TranslationInfo.class);
+            allbackinfo = parsed(gson.fromJson(result, TranslationInfo.class), TranslationInfo.class);
         } catch (Exception e) {
             allbackinfo = new TranslationInfo();
             allbackinfo.setCode(10001);

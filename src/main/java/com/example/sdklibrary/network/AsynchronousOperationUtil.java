@@ -534,7 +534,7 @@ public class AsynchronousOperationUtil {
                                 if (code == 0) {
                                     JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                                     LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute redDotData="+jsonObject1);
-                                    jsonObject1=jsonObject1.optJSONObject("coupon");
+                                    jsonObject1=jsonObject1==null?null:jsonObject1.optJSONObject("coupon");
                                     LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute jsonObject1="+jsonObject1);
                                     if (jsonObject1!=null) {
                                         LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute jsonObject1!=null");

@@ -3,6 +3,7 @@ package com.example.sdklibrary.utils;
 import com.example.sdklibrary.utils.log.LeLanLog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -54,6 +55,12 @@ public class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
         } else {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            // Without an IV the cipher picks a random one; it goes in front of the ciphertext,
+            // where decryptToByte reads it back.
+            byte[] encrypted = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
+            byte[] withIv = Arrays.copyOf(cipher.getIV(), 16 + encrypted.length);
+            System.arraycopy(encrypted, 0, withIv, 16, encrypted.length);
+            return withIv;
         }
         return cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
     }
@@ -66,7 +73,9 @@ public class AESUtils {
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8));
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
         } else {
-            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            // Without an IV the first 16 bytes are the IV that encryptToByte put there.
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(data, 0, 16));
+            return cipher.doFinal(data, 16, data.length - 16);
         }
         return cipher.doFinal(data);
     }

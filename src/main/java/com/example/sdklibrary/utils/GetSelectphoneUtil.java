@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The last saved account (the first of a saved list), from the app's settings or a shared file.
+ * The last saved account (the first of a saved list), from the app's settings or a file.
  */
 public class GetSelectphoneUtil {
 

@@ -2,8 +2,8 @@ package com.example.sdklibrary.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 
+import com.example.sdklibrary.base.LeLanSDK;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.bean.LoginData;
 import com.example.sdklibrary.bean.SelectPhone;
@@ -184,7 +184,7 @@ public class UserUtils {
                 }else {
                     localUserData.add(selectPhone);
                 }
-
+                UserUtils.getInstance().updateLocalAccountInfoCache(localUserData);
             }
 
         } catch (Exception e) {
@@ -277,7 +277,7 @@ public class UserUtils {
 
 
     /**
-     * 移除用户（内置SD卡）
+     * 移除用户（app私有目录）
      * @param selectPhone
      */
     public  void removeLocalUser(SelectPhone selectPhone){
@@ -296,7 +296,7 @@ public class UserUtils {
             }
 
             List<SelectPhone> saveDataList = new ArrayList<>();
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/john.data");
+            File file = new File(LeLanSDK.getInstance().getContext().getFilesDir(), "john.data");
             if (file.exists()) {
                 saveDataList = SharedPreferencesUtils.readbysd(file);
             }
@@ -350,13 +350,13 @@ public class UserUtils {
 
 
     /**
-     * 同步app侧和SD卡的数据缓存
+     * 同步app侧和app私有目录的数据缓存
      * @param context
      */
     public void keepLoginData(Context context) {
         try {
             List<SelectPhone> selectPhones =new ArrayList<>();
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/john.data");
+            File file = new File(context.getFilesDir(), "john.data");
             if (file.exists()) {
                 selectPhones = SharedPreferencesUtils.readbysd(file);
             }
@@ -370,7 +370,7 @@ public class UserUtils {
                     newSelectPhones.add(selectPhones.get(i));
                 }
                 selectPhones =newSelectPhones;
-                File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/john.data");
+                File file2 = new File(context.getFilesDir(), "john.data");
                 if (file2.exists()) {
                     SharedPreferencesUtils.storetosd(file2, selectPhones);
                 }
@@ -435,7 +435,7 @@ public class UserUtils {
 
         try{
             List<SelectPhone> localUserData=new ArrayList<>();//缓存到本地
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dacb.nip");
+            File file = new File(LeLanSDK.getInstance().getContext().getFilesDir(), "dacb.nip");
             if (file.exists()) {
                 localUserData    = SharedPreferencesUtils.readbysd(file);
             }
@@ -511,7 +511,7 @@ public class UserUtils {
             selectPhones= limitSize(selectPhones);
 
             if(selectPhones!=null){
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dacb.nip");
+                File file = new File(LeLanSDK.getInstance().getContext().getFilesDir(), "dacb.nip");
                 if (!file.exists()) {
                     try {
                         file.createNewFile();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ import com.example.sdklibrary.ui.activity.ChoosePayType;
 import com.example.sdklibrary.ui.activity.MolPayActivity;
 import com.example.sdklibrary.ui.activity.SDKWebPayActivity;
 import com.example.sdklibrary.utils.ResourceUtil;
+import com.example.sdklibrary.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +128,24 @@ public class LeLanSDKTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SystemmaintenancDialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aLoginSavedFromItsDataIsInTheLocalCacheInTheAppsOwnFiles() throws Exception {
+        serverHost(activity, server.baseUrl());
+        LeLanSDK.getInstance().initData(activity, 1001, listener);
+        waitFor(heard);
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "keeper" + System.nanoTime() % 100000);
+        account.put("password", "secret1");
+        LeLanProxy.accountRegister(account);
+        LoginData login = LeLanProxy.alllogin(account, 0);
+
+        UserUtils.getInstance().saveLoginData(activity, login.getData());
+
+        assertEquals(login.getData().getAccount_id(), UserUtils.getInstance().getLocalAccountInfoCache().get(0).getAccount_id());
+        assertTrue(new File(activity.getFilesDir(), "dacb.nip").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "dacb.nip").exists());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -135,7 +134,7 @@ public class RealnameActivity extends BaseActivity {
                 identitydelete.setVisibility(View.GONE);
             }
         });
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hwjohn.data");
+        File file = new File(getFilesDir(), "hwjohn.data");
         if (GetSelectphoneUtil.GetSelectPhone(mContext, "selectphone") != null) {
             SelectPhone selectPhone = GetSelectphoneUtil.GetSelectPhone(mContext, "selectphone");
             token = selectPhone.getToken();
