@@ -110,7 +110,7 @@ public class BindingTest {
     }
 
     @Test
-    public void emailBindingFromTheGameIsReportedToTheGame() {
+    public void emailBindingFromTheGameIsReportedToTheGame() throws Exception {
         flow.quickAccount("guest_six", "secret6");
         flow.extendedFunction(1025, "");
         assertEquals("1025 false", flow.heard.get(flow.heard.size() - 1));
@@ -137,6 +137,8 @@ public class BindingTest {
         assertTrue(flow.heard.toString(), flow.heard.contains("1004 true"));
         flow.extendedFunction(1025, "");
         assertEquals("1025 true", flow.heard.get(flow.heard.size() - 1));
+        // The resend countdown would go on posting to this screen during the next tests.
+        ScreenTestBase.stopCountdown(email);
     }
 
     @Test
