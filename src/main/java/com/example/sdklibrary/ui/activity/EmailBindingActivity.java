@@ -211,6 +211,7 @@ public class EmailBindingActivity extends BaseActivity {
 
     private void fogetpswgtsmsbtn() {
         isCounting = true;
+        i = 61;
         final int countdown = ++countdownRun;
         new Thread(new Runnable() {
             @Override
@@ -241,7 +242,6 @@ public class EmailBindingActivity extends BaseActivity {
                 }
             }
         }).start();
-        i = 61;
     }
 
     @Override

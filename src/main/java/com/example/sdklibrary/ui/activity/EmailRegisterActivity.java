@@ -137,6 +137,12 @@ public class EmailRegisterActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isCounting = false;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         LeLanLog.d("ActivityLife SMSRegister onPause activityActive=" + activityNumbers);
