@@ -71,8 +71,8 @@ public class HelpActivity extends BaseActivity{
                 }
             }
         });
-        mTitle = (TextView)findViewById(ResourceUtil.getId(mContext, "title"));
-        mClose = (LinearLayout)findViewById(ResourceUtil.getId(mContext, "layout_back"));
+        mTitle = findViewById(ResourceUtil.getId(mContext, "title"));
+        mClose = findViewById(ResourceUtil.getId(mContext, "layout_back"));
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,8 +82,8 @@ public class HelpActivity extends BaseActivity{
         // The status bar spacer is kept only on notch screens and hidden otherwise.
         result = Util.hasNotchScreen(this);
         javaMethod = new JavaMethod(this);
-        helpwebview = (WebView)findViewById(ResourceUtil.getId(mContext, "helpwebview"));
-        status = (View)findViewById(ResourceUtil.getId(this, "status_view"));
+        helpwebview = findViewById(ResourceUtil.getId(mContext, "helpwebview"));
+        status = findViewById(ResourceUtil.getId(this, "status_view"));
         if (!result)
             status.setVisibility(View.GONE);
 

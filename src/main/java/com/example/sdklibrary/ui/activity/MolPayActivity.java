@@ -71,9 +71,9 @@ public class MolPayActivity extends BaseActivity {
     }
 
     private void setting() {
-        mBack = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "smsphone_goback"));
-        mWebPay = (WebView) findViewById(ResourceUtil.getId(mContext, "web_pay"));
-        mTitle = (TextView) findViewById(ResourceUtil.getId(mContext, "title"));
+        mBack = findViewById(ResourceUtil.getId(mContext, "smsphone_goback"));
+        mWebPay = findViewById(ResourceUtil.getId(mContext, "web_pay"));
+        mTitle = findViewById(ResourceUtil.getId(mContext, "title"));
         if ("paypal".equals(payType)) {
             mTitle.setText("Paypal");
         } else {

@@ -51,7 +51,7 @@ public class UseragreementActivity extends BaseActivity {
         // Null when the extra is absent. TextUtils.isEmpty treats that like "" and selects the
         // user agreement.
         type = getIntent().getStringExtra("type");
-        mBack = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "img_back"));
+        mBack = findViewById(ResourceUtil.getId(mContext, "img_back"));
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,8 +63,8 @@ public class UseragreementActivity extends BaseActivity {
                 }
             }
         });
-        mTitle = (TextView) findViewById(ResourceUtil.getId(mContext, "title"));
-        mClose = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "layout_back"));
+        mTitle = findViewById(ResourceUtil.getId(mContext, "title"));
+        mClose = findViewById(ResourceUtil.getId(mContext, "layout_back"));
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class UseragreementActivity extends BaseActivity {
             status.setVisibility(View.GONE);
         }
         javaMethod = new JavaMethod(this);
-        mWebview = (WebView) findViewById(ResourceUtil.getId(mContext, "agreement_webview"));
+        mWebview = findViewById(ResourceUtil.getId(mContext, "agreement_webview"));
         WebSettings webviewSettings = mWebview.getSettings();
         // 开启 DOM storage API 功能
         webviewSettings.setDomStorageEnabled(true);
