@@ -45,9 +45,9 @@ public class SDKWebPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LeLanLog.i("ActivityLife SDKWebPayActivity onCreate");
-        LayoutInflater inflaterDl = (LayoutInflater) this.mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View mView = inflaterDl.inflate(ResourceUtil.getLayoutId(this, "activity_sdk_web_pay"), null);
-        if (Build.VERSION.SDK_INT != 26) {
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(ResourceUtil.getLayoutId(this, "activity_sdk_web_pay"), null);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation == 1002) {
                 Log.e(TAG, "onCreate: 横屏");
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -56,7 +56,7 @@ public class SDKWebPayActivity extends BaseActivity {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        this.setContentView(mView);
+        this.setContentView(view);
 
         initview();
 
@@ -135,9 +135,9 @@ public class SDKWebPayActivity extends BaseActivity {
             @SuppressLint("NewApi")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String partA = new String(Base64.decode("YWxpcGF5cw==".getBytes(), Base64.DEFAULT));
-                String partB = new String(Base64.decode("cGxhdGZvcm1hcGk=".getBytes(), Base64.DEFAULT));
-                if (request.getUrl().toString().contains(partA + "://" + partB)) {
+                String scheme = new String(Base64.decode("YWxpcGF5cw==".getBytes(), Base64.DEFAULT));
+                String host = new String(Base64.decode("cGxhdGZvcm1hcGk=".getBytes(), Base64.DEFAULT));
+                if (request.getUrl().toString().contains(scheme + "://" + host)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
                     try {
                         startActivity(intent);
