@@ -35,13 +35,13 @@ public class HelpActivity extends BaseActivity{
     private LinearLayout mClose;
 
     private View status;//状态栏
-    private Boolean result;//是否是刘海屏
+    private Boolean hasNotch;//是否是刘海屏
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view_login = inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_help"), null);
+        View view = inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_help"), null);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
             if (LeLanConfig.screen_orientation == 1002){
                 Log.e(TAG, "onCreate: 横屏" );
@@ -51,7 +51,7 @@ public class HelpActivity extends BaseActivity{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        setContentView(view_login);
+        setContentView(view);
         initview();
     }
 
@@ -80,11 +80,11 @@ public class HelpActivity extends BaseActivity{
             }
         });
         // The status bar spacer is kept only on notch screens and hidden otherwise.
-        result = Util.hasNotchScreen(this);
+        hasNotch = Util.hasNotchScreen(this);
         javaMethod = new JavaMethod(this);
         helpwebview = findViewById(ResourceUtil.getId(mContext, "helpwebview"));
         status = findViewById(ResourceUtil.getId(this, "status_view"));
-        if (!result)
+        if (!hasNotch)
             status.setVisibility(View.GONE);
 
         WebSettings webSettings = helpwebview.getSettings();
@@ -124,7 +124,7 @@ public class HelpActivity extends BaseActivity{
             helpwebview.loadUrl("https://help.example/sdk/service.html");
         }
 
-        WebChromeClient wvcc = new WebChromeClient(){
+        WebChromeClient webChromeClient = new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
@@ -132,7 +132,7 @@ public class HelpActivity extends BaseActivity{
             }
         };
 //设置WebChromeClient类
-        helpwebview.setWebChromeClient(wvcc);
+        helpwebview.setWebChromeClient(webChromeClient);
 
 
 

@@ -34,7 +34,7 @@ public class UseragreementActivity extends BaseActivity {
     private JavaMethod javaMethod;
     private LinearLayout mClose;
     private TextView mTitle;
-    private Boolean result = false;
+    private Boolean hasNotch = false;
     private String type = "";
 
 
@@ -74,9 +74,9 @@ public class UseragreementActivity extends BaseActivity {
         });
 
         // The status view stays visible only on notched screens.
-        result = Util.hasNotchScreen(UseragreementActivity.this);
+        hasNotch = Util.hasNotchScreen(UseragreementActivity.this);
         status = findViewById(ResourceUtil.getId(mContext, "useragereement_status"));
-        if (!result) {
+        if (!hasNotch) {
             status.setVisibility(View.GONE);
         }
         javaMethod = new JavaMethod(this);
