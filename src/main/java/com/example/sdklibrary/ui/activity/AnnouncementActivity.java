@@ -40,7 +40,7 @@ public class AnnouncementActivity extends BaseActivity{
      * Starts false. The todayNoNotice row toggles it, and it is read only when the close button is
      * tapped.
      */
-    private boolean isNotice = false ;
+    private boolean hideToday = false ;
     //是否今日不再提醒
 
     private ImageView announcementClose;
@@ -49,7 +49,7 @@ public class AnnouncementActivity extends BaseActivity{
 
     private WebView anncouncementContent ;
 
-    private ImageView isNoticeSelect ;
+    private ImageView todayNoticeCheck ;
 
     private LinearLayout todayNoNotice;
 
@@ -122,21 +122,21 @@ public class AnnouncementActivity extends BaseActivity{
         anncouncementContent = findViewById(ResourceUtil.getId(mContext,"announcement_content"));
 
         todayNoNotice = findViewById(ResourceUtil.getId(mContext,"announcement_notice"));
-        isNoticeSelect = findViewById(ResourceUtil.getId(mContext,"today_notice_select"));
+        todayNoticeCheck = findViewById(ResourceUtil.getId(mContext,"today_notice_select"));
 
         participateActivity = findViewById(ResourceUtil.getId(mContext,"participate_activity"));
 
-        // Each tap flips isNotice and swaps the check icon to match.
+        // Each tap flips hideToday and swaps the check icon to match.
         todayNoNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNotice){
-                    isNotice = false ;
-                    isNoticeSelect.setImageResource(ResourceUtil.getDrawableId(mContext,"select_def"));
+                if(hideToday){
+                    hideToday = false ;
+                    todayNoticeCheck.setImageResource(ResourceUtil.getDrawableId(mContext,"select_def"));
                 }
                 else{
-                    isNotice = true ;
-                    isNoticeSelect.setImageResource(ResourceUtil.getDrawableId(mContext,"select_in"));
+                    hideToday = true ;
+                    todayNoticeCheck.setImageResource(ResourceUtil.getDrawableId(mContext,"select_in"));
                 }
             }
         });
@@ -148,18 +148,18 @@ public class AnnouncementActivity extends BaseActivity{
                 Calendar calendar = Calendar.getInstance();
                 // This is the day of the month, 1 to 31; the month is only logged. Closing on
                 // March 5 with the box checked stores 5.
-                int data = calendar.get(Calendar.DATE);
+                int day = calendar.get(Calendar.DATE);
                 int month = (calendar.get(Calendar.MONTH) + 1);
 
-                LeLanLog.d("data= "+data+"month="+month);
+                LeLanLog.d("data= "+day+"month="+month);
 
-                if(isNotice){
-                    LeLanLog.d("data= "+data+"month="+month);
+                if(hideToday){
+                    LeLanLog.d("data= "+day+"month="+month);
                     SharedPreferences sharedPreferences = mContext.getSharedPreferences("ANNOUNCEMENT_NOTICE",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Keyed by account id, so each account keeps its own value. commit writes
                     // synchronously, so the value is saved before finish runs.
-                    editor.putInt(LeLanSDK.getInstance().getLoginData().getData().getAccount_id(),data);
+                    editor.putInt(LeLanSDK.getInstance().getLoginData().getData().getAccount_id(),day);
                     editor.commit();
                 }
                 finish();
