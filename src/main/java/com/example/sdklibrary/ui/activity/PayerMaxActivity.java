@@ -246,10 +246,10 @@ public class PayerMaxActivity extends BaseActivity {
         }
     }
 
-    public static boolean hasActivity(Context context, Intent adIntent, String packaheName) {
-        List<ResolveInfo> infoList = context.getPackageManager().queryIntentActivities(adIntent, PackageManager.MATCH_DEFAULT_ONLY);
+    public static boolean hasActivity(Context context, Intent intent, String packageName) {
+        List<ResolveInfo> infoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : infoList) {
-            if (info.activityInfo.packageName.equals(packaheName)) {
+            if (info.activityInfo.packageName.equals(packageName)) {
                 return true;
             }
         }
