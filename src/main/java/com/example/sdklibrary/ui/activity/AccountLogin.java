@@ -823,15 +823,12 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     }
 
     @Override
-    public void onGoogleSuccess(String token, String registerId, String name) {
-        LeLanLog.e("Google 登录成功 " + registerId);
+    public void onGoogleSuccess(String id, String name, String mail) {
+        LeLanLog.e("Google 登录成功 " + name);
         googleLogin.sinOut();
-        String name1 = token;
-        String pass = registerId;
 
-        if (!TextUtils.isEmpty(name1) && !TextUtils.isEmpty(pass)) {
-            Map<String, String> map = new HashMap<>();
-            AsynchronousOperationUtil.googleLogin(this, name1, pass, googleLoginListener);
+        if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)) {
+            AsynchronousOperationUtil.googleLogin(this, id, name, googleLoginListener);
         } else {
             dismissDialog();
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_null_remind"));
@@ -929,12 +926,12 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     };
 
     @Override
-    public void facebookLoginSuccess(String token, String registerId, String name, String email, String picture) {
-        LeLanLog.e("Facebook 登录成功 " + registerId);
+    public void facebookLoginSuccess(String openId, String nickname, String sex, String email, String language) {
+        LeLanLog.e("Facebook 登录成功 " + nickname);
         faceBookLogin.logout();
         dismissDialog();
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(registerId)) {
-            AsynchronousOperationUtil.facebookLogin(this, token, registerId, facebookLoginListener);
+        if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(nickname)) {
+            AsynchronousOperationUtil.facebookLogin(this, openId, nickname, facebookLoginListener);
         } else {
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_null_remind"));
             mFaceBookLogin.setClickable(true);

@@ -121,13 +121,13 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
                     case "twitter":
                         TwitterUtils.getInstance().login(SwitchAccountNewActivity.this, new TwitterUtils.TwitterLoginCallBack() {
                             @Override
-                            public void onSuccess(String tokenId, String nickName) {
-                                if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(tokenId)){
-                                    // Only a non-empty nickname and token are sent to the server.
+                            public void onSuccess(String userName, String userId) {
+                                if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)){
+                                    // Only a non-empty user id and name are sent to the server.
                                     // If either is empty, the failure toast is shown and no
                                     // request is made. The result goes through
                                     // googleLoginListener, so it is handled like a Google login.
-                                    AsynchronousOperationUtil.otherAccountRegister(SwitchAccountNewActivity.this,"8",nickName,tokenId,googleLoginListener);
+                                    AsynchronousOperationUtil.otherAccountRegister(SwitchAccountNewActivity.this,"8",userId,userName,googleLoginListener);
                                 }else {
                                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext,"syhw_twitter_login_failure"));
                                 }
@@ -208,14 +208,14 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
 
     // Facebook 登录回调函数
     @Override
-    public void facebookLoginSuccess(String mAccessToken, String login_type, String avatar, String username, String unionid) {
-        LeLanLog.e("Facebook 登录成功 " + mAccessToken + "==" + login_type);
-        // The Facebook session is ended as soon as this callback arrives; only the token and login
-        // type are kept for the server call below.
+    public void facebookLoginSuccess(String openId, String nickname, String sex, String email, String language) {
+        LeLanLog.e("Facebook 登录成功 " + openId + "==" + nickname);
+        // The Facebook session is ended as soon as this callback arrives; only the user id and
+        // nickname are kept for the server call below.
         faceBookLogin.logout();
         dismissDialog();
-        if (!TextUtils.isEmpty(mAccessToken) && !TextUtils.isEmpty(login_type)){
-            AsynchronousOperationUtil.facebookLogin(this,mAccessToken,login_type,facebookLoginListener);
+        if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(nickname)){
+            AsynchronousOperationUtil.facebookLogin(this,openId,nickname,facebookLoginListener);
         }else {
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext,"syhw_facebook_login_failure"));
         }
@@ -230,14 +230,13 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
 
     // Google 登录回调函数
     @Override
-    public void onGoogleSuccess(String mAccessToken, String targetOpUserId, String authCode) {
-        LeLanLog.e("Google 登录成功 " + mAccessToken + "==" + targetOpUserId);
-        // The Google session is ended here too; the server call below needs only the token and
-        // user id.
+    public void onGoogleSuccess(String id, String name, String mail) {
+        LeLanLog.e("Google 登录成功 " + id + "==" + name);
+        // The Google session is ended here too; the server call below needs only the user id and
+        // name.
         googleLogin.sinOut();
-        if (!TextUtils.isEmpty(mAccessToken) && !TextUtils.isEmpty(targetOpUserId)){
-            Map<String, String> params = new HashMap<>();
-            AsynchronousOperationUtil.googleLogin(this,mAccessToken,targetOpUserId,googleLoginListener);
+        if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)){
+            AsynchronousOperationUtil.googleLogin(this,id,name,googleLoginListener);
         }else {
             dismissDialog();
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext,"syhw_google_login_failure"));
