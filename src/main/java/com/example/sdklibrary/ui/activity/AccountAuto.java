@@ -126,15 +126,9 @@ public class AccountAuto extends BaseActivity {
         public void onLoginSuccess(LoginData logindata) {
             int code = logindata.getCode();
             String message = logindata.getMessage();
-            LoginData.DataBean data1 = logindata.getData();
+            LoginData.DataBean dataBean = logindata.getData();
             if (code == 0) {
-                data1.getTs();
-                data1.getPhone_number();
-                data1.getAccount_id();
-                data1.getName();
-                data1.getUser_type();
-                data1.getTick();
-                data1.setOauthId(oauth_id);
+                dataBean.setOauthId(oauth_id);
 
                 GeneralUtils.sendMessageToCallback(4, logindata);
                 finish();

@@ -592,12 +592,6 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             LoginData.DataBean dataBean = data.getData();
             if (code == 0) {
                 String mToken = dataBean.getToken();//token
-                String ts = dataBean.getTs();//时间戳
-                String phone = dataBean.getPhone_number();
-                String aid = dataBean.getAccount_id();
-                String name = dataBean.getName();
-                String user_type = dataBean.getUser_type();
-                String vipLevel = dataBean.getTick();
 
                 LeLanLog.e("登录获取到的email" + dataBean.getEmail());
 
@@ -658,12 +652,6 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             LoginData.DataBean dataBean = data.getData();
             if (code == 0) {
                 String mToken = dataBean.getToken();//token
-                String ts = dataBean.getTs();//时间戳
-                String phone = dataBean.getPhone_number();
-                String aid = dataBean.getAccount_id();
-                String name = dataBean.getName();
-                String user_type = dataBean.getUser_type();
-                String vipLevel = dataBean.getTick();
 
                 LeLanLog.e("登录获取到的email" + dataBean.getEmail());
 
@@ -863,12 +851,6 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
 
                 if (dataBean != null) {
                     String mToken = dataBean.getToken();//token
-                    String ts = dataBean.getTs();//时间戳
-                    String phone = dataBean.getPhone_number();
-                    String aid = dataBean.getAccount_id();
-                    String name = dataBean.getName();
-                    String user_type = dataBean.getUser_type();
-                    String vipLevel = dataBean.getTick();
 
 
                     LeLanConfig.login_token = mToken;
@@ -902,12 +884,6 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             LoginData.DataBean dataBean = data.getData();
             if (code == 0) {
                 String mToken = dataBean.getToken();//token
-                String ts = dataBean.getTs();//时间戳
-                String phone = dataBean.getPhone_number();
-                String aid = dataBean.getAccount_id();
-                String name = dataBean.getName();
-                String user_type = dataBean.getUser_type();
-                String vipLevel = dataBean.getTick();
                 LeLanConfig.login_token = mToken;
                 GeneralUtils.sendMessageToCallback(4, data);
                 SharedPreferencesUtils.setParam(mContext, "flag", loginflag);

@@ -331,13 +331,6 @@ public class ForgetActivity extends BaseActivity {
             // passed to the callback with type 4 before this screen closes.
             if (code == 0) {
                 String token = data.getToken();
-                data.isIs_real();
-                data.getTs();
-                data.getPhone_number();
-                data.getAccount_id();
-                data.getName();
-                data.getUser_type();
-                data.getTick();
                 LeLanConfig.login_token = token;
                 GeneralUtils.sendMessageToCallback(4,loginData);
                 ToastUtil.showInfo(mContext,LanguageUtils.lanuage(mContext,"syhw_look_for_password"));

@@ -34,8 +34,6 @@ import com.example.sdklibrary.utils.StartActivityUtil;
 import com.example.sdklibrary.utils.ToastUtil;
 import com.example.sdklibrary.utils.log.LeLanLog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 描述：输入账号 的页面
@@ -161,8 +159,6 @@ public class InputAccountActivity extends BaseActivity {
                 mAccountText = mAccount.getText().toString();
                 if (!TextUtils.isEmpty(mAccountText)) {
                     showDialog();
-                    Map<String, String> params = new HashMap<>();
-                    params.put("name", mAccountText);  //账号
                     //判断账号是否绑定邮箱
                     AsynchronousOperationUtil.judgeBindingAccount(mAccountText, judgeBindingAccountWithEmailListener);
                 } else {

@@ -38,8 +38,6 @@ import com.example.sdklibrary.utils.ToastUtil;
 import com.example.sdklibrary.utils.UserUtils;
 import com.example.sdklibrary.utils.log.LeLanLog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 描述：修改密码界面
@@ -193,9 +191,6 @@ public class ModifyPasswordActivity extends BaseActivity {
             Log.e(TAG, "getresetpswsucceess: msg   >>   " + msg);
             if (code == 0) {
                 String new_password = resetPwdInfo.getData().getPassword();//获取 最新密码
-                Map<String, String> params = new HashMap<>();
-                params.put("name", LeLanSDK.getInstance().getLoginData().getData().getName());
-                params.put("password", new_password);
                 //更新本地的用户信息
                 UserUtils.getInstance().updateUserPassword(ModifyPasswordActivity.this, LeLanSDK.getInstance().getLoginData().getData().getName(), new_password);
                 ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_modify_success"));
@@ -223,7 +218,6 @@ public class ModifyPasswordActivity extends BaseActivity {
             int code = bindingAccount.getCode();
             String msg = bindingAccount.getMessage();
             LeLanLog.d("ModifyPassword onsuccess code=" + code + " msg=" + msg);
-            bindingAccount.getData();
             if (code == 0) {
                 ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_modify_success"));
                 ModifyPasswordActivity.this.finish();
@@ -242,13 +236,6 @@ public class ModifyPasswordActivity extends BaseActivity {
             if (code == 0) {
                 ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_modify_success"));
                 String mToken = dataBean.getToken();
-                dataBean.isIs_real();
-                dataBean.getTs();
-                dataBean.getPhone_number();
-                dataBean.getAccount_id();
-                dataBean.getName();
-                dataBean.getUser_type();
-                dataBean.getTick();
                 LeLanConfig.login_token = mToken;
                 GeneralUtils.sendMessageToCallback(4, loginData);
                 ModifyPasswordActivity.this.finish();

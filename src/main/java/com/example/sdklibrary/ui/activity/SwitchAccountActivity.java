@@ -198,12 +198,6 @@ public class SwitchAccountActivity extends BaseActivity {
             LoginData.DataBean data = loginData.getData();
             if (code == 0) {
                 String token = data.getToken();
-                data.getTs();
-                data.getPhone_number();
-                data.getAccount_id();
-                data.getName();
-                data.getUser_type();
-                data.getTick();
                 LeLanLog.e("登录获取到的email"+data.getEmail());
                 // This check must come before login_token is overwritten below. An existing token
                 // marks this login as a switch from another account.
@@ -455,8 +449,6 @@ public class SwitchAccountActivity extends BaseActivity {
             mSpinerPopWindow.dismiss();
             cache = false;
             SelectPhone selectPhone = data.get(position);
-            String name = selectPhone.getName();
-            String password = selectPhone.getPassword();
         }
     };
 
