@@ -64,9 +64,9 @@ public class SelectPhoneAdapter extends BaseAdapter {
             // these resource names.
             view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "selectphone_item"), viewGroup, false);
             hodler = new ViewHodler();
-            hodler.phonetextview = (TextView) view.findViewById(ResourceUtil.getId(context, "account_textview"));
-            hodler.imageview = (ImageView) view.findViewById(ResourceUtil.getId(context, "account_image"));
-            hodler.deleteimage = (ImageView) view.findViewById(ResourceUtil.getId(context, "delete_account_image"));
+            hodler.phonetextview = view.findViewById(ResourceUtil.getId(context, "account_textview"));
+            hodler.imageview = view.findViewById(ResourceUtil.getId(context, "account_image"));
+            hodler.deleteimage = view.findViewById(ResourceUtil.getId(context, "delete_account_image"));
             view.setTag(hodler);
         } else {
             hodler = (ViewHodler) view.getTag();

@@ -38,10 +38,10 @@ public class ActivityShowDeviceCode extends BaseActivity {
         setContentView(ResourceUtil.getLayoutId(mContext, "activity_show_device_code"));
 
         final String deviceCode = Util.getImei(mContext);
-        TextView code = (TextView) findViewById(ResourceUtil.getId(mContext, "device_code_text"));
+        TextView code = findViewById(ResourceUtil.getId(mContext, "device_code_text"));
         code.setText(deviceCode);
 
-        Button copy = (Button) findViewById(ResourceUtil.getId(mContext, "device_code_copy"));
+        Button copy = findViewById(ResourceUtil.getId(mContext, "device_code_copy"));
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ActivityShowDeviceCode extends BaseActivity {
             }
         });
 
-        ImageView back = (ImageView) findViewById(ResourceUtil.getId(mContext, "device_code_back"));
+        ImageView back = findViewById(ResourceUtil.getId(mContext, "device_code_back"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

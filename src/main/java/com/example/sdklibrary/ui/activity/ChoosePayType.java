@@ -68,26 +68,26 @@ public class ChoosePayType extends BaseActivity {
             finish();
             return;
         }
-        mClose = (RelativeLayout) findViewById(ResourceUtil.getId(mContext,"pay_goback_rl"));
+        mClose = findViewById(ResourceUtil.getId(mContext,"pay_goback_rl"));
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChoosePayType.this.finish();
             }
         });
-        mShowPayTitle = (TextView) findViewById(ResourceUtil.getId(mContext,"pay_title"));
+        mShowPayTitle = findViewById(ResourceUtil.getId(mContext,"pay_title"));
         mShowPayTitle.setText(payParams.getProductName());
-        mShowPayPrice = (TextView) findViewById(ResourceUtil.getId(mContext,"pay_price"));
+        mShowPayPrice = findViewById(ResourceUtil.getId(mContext,"pay_price"));
         if ("TWD".equals(payParams.getCurrency())){
             mShowPayPrice.setText("NT$"+payParams.getPrice());
         }else {
             mShowPayPrice.setText("$"+payParams.getPrice());
         }
         
-        mLayoutMol = (LinearLayout) findViewById(ResourceUtil.getId(mContext,"layout_mol"));
-        mLayoutMycard = (LinearLayout) findViewById(ResourceUtil.getId(mContext,"layout_mycard"));
-        mLayoutPaypal = (LinearLayout) findViewById(ResourceUtil.getId(mContext,"layout_paypal"));
-        mLayoutPayerMax = (LinearLayout) findViewById(ResourceUtil.getId(mContext,"layout_payer_max"));
+        mLayoutMol = findViewById(ResourceUtil.getId(mContext,"layout_mol"));
+        mLayoutMycard = findViewById(ResourceUtil.getId(mContext,"layout_mycard"));
+        mLayoutPaypal = findViewById(ResourceUtil.getId(mContext,"layout_paypal"));
+        mLayoutPayerMax = findViewById(ResourceUtil.getId(mContext,"layout_payer_max"));
         mLayoutMol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

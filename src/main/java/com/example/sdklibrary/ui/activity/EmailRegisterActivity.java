@@ -158,17 +158,17 @@ public class EmailRegisterActivity extends BaseActivity {
      * 初始化控件
      */
     private void initView(){
-        backImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_back"));
-        emailEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_email"));
-        emailVerifyCodeEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_email_verify_code"));
-        getVerifyCodeView = (TextView) findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
-        passwordEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_password"));
-        previewPasswordImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_preview_password"));
-        confirmCheckBtn = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_confirm_check"));
-        userProtocol = (TextView) findViewById(ResourceUtil.getId(mContext, "text_user_protocol"));
-        privacyProtocol = (TextView) findViewById(ResourceUtil.getId(mContext, "text_privacy_protocol"));
-        registerBtn = (Button) findViewById(ResourceUtil.getId(mContext, "btn_register"));
-        emailVerifySwitchLayout = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "email_verify_switch_layout"));
+        backImg = findViewById(ResourceUtil.getId(mContext, "img_back"));
+        emailEdit = findViewById(ResourceUtil.getId(mContext, "ed_email"));
+        emailVerifyCodeEdit = findViewById(ResourceUtil.getId(mContext, "ed_email_verify_code"));
+        getVerifyCodeView = findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
+        passwordEdit = findViewById(ResourceUtil.getId(mContext, "ed_password"));
+        previewPasswordImg = findViewById(ResourceUtil.getId(mContext, "img_preview_password"));
+        confirmCheckBtn = findViewById(ResourceUtil.getId(mContext, "img_confirm_check"));
+        userProtocol = findViewById(ResourceUtil.getId(mContext, "text_user_protocol"));
+        privacyProtocol = findViewById(ResourceUtil.getId(mContext, "text_privacy_protocol"));
+        registerBtn = findViewById(ResourceUtil.getId(mContext, "btn_register"));
+        emailVerifySwitchLayout = findViewById(ResourceUtil.getId(mContext, "email_verify_switch_layout"));
 
         // When the mail switch is "hidden", the code input is removed. Registration then requires
         // only the email and password and sends no "code" parameter.

@@ -34,7 +34,6 @@ import com.example.sdklibrary.utils.StartActivityUtil;
 import com.example.sdklibrary.utils.ToastUtil;
 import com.example.sdklibrary.utils.log.LeLanLog;
 
-
 /**
  * 描述：输入账号 的页面
  */

@@ -58,11 +58,11 @@ public class PersonalActivity extends BaseActivity {
 
     private void initView() {
         //初始化关闭按钮，显示ID，复制ID等信息
-        closeImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_close"));
-        accountText = (TextView) findViewById(ResourceUtil.getId(mContext, "account_tv"));
-        accountCopy = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "account_copy"));
-        switchAccount = (Button) findViewById(ResourceUtil.getId(mContext, "login_btn"));
-        accountBinding = (Button) findViewById(ResourceUtil.getId(mContext, "bind_btn"));
+        closeImg = findViewById(ResourceUtil.getId(mContext, "img_close"));
+        accountText = findViewById(ResourceUtil.getId(mContext, "account_tv"));
+        accountCopy = findViewById(ResourceUtil.getId(mContext, "account_copy"));
+        switchAccount = findViewById(ResourceUtil.getId(mContext, "login_btn"));
+        accountBinding = findViewById(ResourceUtil.getId(mContext, "bind_btn"));
         if (!TextUtils.isEmpty(LeLanSDK.getInstance().getLoginData().getData().getAccount_id())) {
             accountId = LeLanSDK.getInstance().getLoginData().getData().getAccount_id();
             accountText.setText("ID:" + accountId);

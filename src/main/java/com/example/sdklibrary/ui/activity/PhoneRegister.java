@@ -55,12 +55,12 @@ public class PhoneRegister extends BaseActivity {
     }
 
     private void initView() {
-        phoneEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_phone"));
-        codeEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_phone_verify_code"));
-        passwordEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_password"));
-        getCodeView = (TextView) findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
-        ImageView backImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_back"));
-        final Button registerBtn = (Button) findViewById(ResourceUtil.getId(mContext, buttonName()));
+        phoneEdit = findViewById(ResourceUtil.getId(mContext, "ed_phone"));
+        codeEdit = findViewById(ResourceUtil.getId(mContext, "ed_phone_verify_code"));
+        passwordEdit = findViewById(ResourceUtil.getId(mContext, "ed_password"));
+        getCodeView = findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
+        ImageView backImg = findViewById(ResourceUtil.getId(mContext, "img_back"));
+        final Button registerBtn = findViewById(ResourceUtil.getId(mContext, buttonName()));
 
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,21 +91,21 @@ public class SwitchAccountActivity extends BaseActivity {
 
     private void initView() {
         //唯一一个账号
-        oneAccount = (TextView) findViewById(ResourceUtil.getId(mContext,"login_account_one"));
+        oneAccount = findViewById(ResourceUtil.getId(mContext,"login_account_one"));
         //账号最后一次登录时间
-        oneLoginTimes = (TextView) findViewById(ResourceUtil.getId(mContext,"last_login_times"));
+        oneLoginTimes = findViewById(ResourceUtil.getId(mContext,"last_login_times"));
         //更多的选项图标
-        accountList = (ImageView)findViewById(ResourceUtil.getId(mContext,"show_lists"));
+        accountList = findViewById(ResourceUtil.getId(mContext,"show_lists"));
         //登录按钮
-        login = (Button)findViewById(ResourceUtil.getId(mContext,"login"));
+        login = findViewById(ResourceUtil.getId(mContext,"login"));
         //其他账号登录
-        otherLogin = (TextView)findViewById(ResourceUtil.getId(mContext,"other_login"));
+        otherLogin = findViewById(ResourceUtil.getId(mContext,"other_login"));
         //展开对应缓存的区域
-        mRlAccount = (RelativeLayout) findViewById(ResourceUtil.getId(mContext,"rl_account"));
+        mRlAccount = findViewById(ResourceUtil.getId(mContext,"rl_account"));
         //对应账号icon图
-        iconImage = (ImageView) findViewById(ResourceUtil.getId(mContext,"email_icon_image"));
+        iconImage = findViewById(ResourceUtil.getId(mContext,"email_icon_image"));
         //登录logo
-        logoImage = (ImageView) findViewById(ResourceUtil.getId(mContext,"login_account_imagelogo"));
+        logoImage = findViewById(ResourceUtil.getId(mContext,"login_account_imagelogo"));
         // The header starts with the first cached user. With no cached user it stays empty.
         SelectPhone userData = UserUtils.getInstance().getFirstUser(this);
         //如果缓存不为空,设置第一个用户数据显示在初始化界面
@@ -307,11 +307,11 @@ public class SwitchAccountActivity extends BaseActivity {
         accountList.animate().setDuration(100).rotation(180).start();
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater1.inflate(ResourceUtil.getLayoutId(SwitchAccountActivity.this, "account_popupwindow_list"), null, false);
-        listView = (ListView) v.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "listView"));
+        listView = v.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "listView"));
         // The cached list is read fresh on each opening, so removals made earlier are reflected.
         dataList = UserUtils.getInstance().getSelectPhoneList(this);
         Log.d("LLLLL","缓存列表长度 = "+dataList.size());
-        adapter = new XCDropDownListAdapter(mContext, (List<SelectPhone>) dataList);
+        adapter = new XCDropDownListAdapter(mContext, dataList);
         listView.setAdapter(adapter);
         // The width matches the account row, so the list lines up under it.
         popupWindow = new PopupWindow(v, mRlAccount.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -372,21 +372,21 @@ public class SwitchAccountActivity extends BaseActivity {
             // other values.
             if(LeLanConfig.screen_orientation==1002){
                 //横屏
-                AutoSize.autoConvertDensity(SwitchAccountActivity.this,(float) 480, false);
+                AutoSize.autoConvertDensity(SwitchAccountActivity.this,480, false);
             }else {
                 //竖屏
-                AutoSize.autoConvertDensity(SwitchAccountActivity.this,(float) 845, false);
+                AutoSize.autoConvertDensity(SwitchAccountActivity.this,845, false);
             }
             // Row views are reused. The holder is created once per inflated view and read back
             // from its tag.
             if (convertView == null) {
                 convertView = inflater.inflate(ResourceUtil.getLayoutId(SwitchAccountActivity.this, "account_list_item"), null);
                 listItemView = new ListItemView();
-                listItemView.name = (TextView) convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "login_account_ed"));
-                listItemView.img = (ImageView) convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "account_image"));
-                listItemView.loginTime = (TextView)convertView.findViewById((ResourceUtil.getId(SwitchAccountActivity.this, "last_login_times")));
-                listItemView.imgClose = (ImageView) convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "delete_account_image"));
-                listItemView.layout = (LinearLayout) convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "layout_container"));
+                listItemView.name = convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "login_account_ed"));
+                listItemView.img = convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "account_image"));
+                listItemView.loginTime = convertView.findViewById((ResourceUtil.getId(SwitchAccountActivity.this, "last_login_times")));
+                listItemView.imgClose = convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "delete_account_image"));
+                listItemView.layout = convertView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "layout_container"));
                 convertView.setTag(listItemView);
             } else {
                 LeLanLog.d("LLLLL = 执行到这里");

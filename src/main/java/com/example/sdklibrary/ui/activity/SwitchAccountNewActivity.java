@@ -90,7 +90,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
         faceBookLogin = new FaceBookLogin(this);
         faceBookLogin.setFacebookListener(this);
         // 返回
-        mRlBack = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "real_back"));
+        mRlBack = findViewById(ResourceUtil.getId(mContext, "real_back"));
         mRlLoginType = findViewById(ResourceUtil.getId(mContext, "recl_login"));
 
         LoginTypeAdapter loginTypeAdapter = new LoginTypeAdapter(mContext);

@@ -50,7 +50,7 @@ public class SystemmaintenanceActivity extends BaseActivity {
     }
 
     private void initview() {
-        vindicatetime = (TextView) findViewById(ResourceUtil.getId(mContext, "vindicate_time"));
+        vindicatetime = findViewById(ResourceUtil.getId(mContext, "vindicate_time"));
 
         LeLanLog.e("initview +  vindicatetime >>>.   " + vindicatetime);
 

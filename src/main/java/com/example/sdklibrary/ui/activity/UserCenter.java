@@ -71,16 +71,16 @@ public class UserCenter extends BaseActivity {
 
     private void initview() {
         //绑定神游账号
-        mBindingAccount = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "binding_sy_account"));
+        mBindingAccount = findViewById(ResourceUtil.getId(mContext, "binding_sy_account"));
         //修改密码
-        mModifyPwd = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "modify_pwd"));
+        mModifyPwd = findViewById(ResourceUtil.getId(mContext, "modify_pwd"));
         // 绑定邮箱
-        mBindingEmail = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "binding_account"));
+        mBindingEmail = findViewById(ResourceUtil.getId(mContext, "binding_account"));
         //切换账号
-        mChangeAccount = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "change_account"));
+        mChangeAccount = findViewById(ResourceUtil.getId(mContext, "change_account"));
         //点击进入设备码页面
-        mIMEI = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "imel"));
-        mIMEI1 = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "imel1"));
+        mIMEI = findViewById(ResourceUtil.getId(mContext, "imel"));
+        mIMEI1 = findViewById(ResourceUtil.getId(mContext, "imel1"));
         //客服中心
         mServiceCenter = findViewById(ResourceUtil.getId(mContext, "service_center"));
         //关闭

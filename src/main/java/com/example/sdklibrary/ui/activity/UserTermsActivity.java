@@ -72,10 +72,10 @@ public class UserTermsActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         userTermsContent = findViewById(ResourceUtil.getId(mContext, "user_terms_content"));
         privacyTermsContent = findViewById(ResourceUtil.getId(mContext, "user_privacy_content"));
-        agreeTerms = (TextView) findViewById(ResourceUtil.getId(mContext, "bt_agree_terms"));
-        disAgreeTerms = (TextView) findViewById(ResourceUtil.getId(mContext, "bt_disagree_terms"));
-        checkPrivacy = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_check_privacy"));
-        checkUser = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_check_user"));
+        agreeTerms = findViewById(ResourceUtil.getId(mContext, "bt_agree_terms"));
+        disAgreeTerms = findViewById(ResourceUtil.getId(mContext, "bt_disagree_terms"));
+        checkPrivacy = findViewById(ResourceUtil.getId(mContext, "img_check_privacy"));
+        checkUser = findViewById(ResourceUtil.getId(mContext, "img_check_user"));
 
         userTermsContent.setOnClickListener(this);
         privacyTermsContent.setOnClickListener(this);

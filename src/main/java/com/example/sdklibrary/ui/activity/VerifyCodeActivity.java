@@ -80,11 +80,11 @@ public class VerifyCodeActivity extends BaseActivity {
 
         type = intent.getStringExtra("type");
 
-        mTvChange = (TextView) findViewById(ResourceUtil.getId(mContext, "change_verify_code"));
+        mTvChange = findViewById(ResourceUtil.getId(mContext, "change_verify_code"));
         mTvChange.getPaint().setFlags(mTvChange.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);  //下划线
-        mImgChange = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_verify_code"));
-        mLlChange = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "change_ll"));
-        mRlClose = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "close_rl"));
+        mImgChange = findViewById(ResourceUtil.getId(mContext, "img_verify_code"));
+        mLlChange = findViewById(ResourceUtil.getId(mContext, "change_ll"));
+        mRlClose = findViewById(ResourceUtil.getId(mContext, "close_rl"));
         mRlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,8 +99,8 @@ public class VerifyCodeActivity extends BaseActivity {
             }
         });
 
-        mBtConfirm = (Button) findViewById(ResourceUtil.getId(mContext, "confirm"));
-        mEdtVerify = (EditText) findViewById(ResourceUtil.getId(mContext, "verify_code_input"));
+        mBtConfirm = findViewById(ResourceUtil.getId(mContext, "confirm"));
+        mEdtVerify = findViewById(ResourceUtil.getId(mContext, "verify_code_input"));
         mBtConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
