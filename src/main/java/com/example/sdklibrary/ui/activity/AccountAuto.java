@@ -44,7 +44,7 @@ public class AccountAuto extends BaseActivity {
     private String username;
     private boolean isPlay = true;
     private int duration = 3000;
-    private Boolean flag = true;
+    private Boolean autoLogin = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class AccountAuto extends BaseActivity {
             if (msg.what == 1) {
                 Log.e(TAG, "handleMessage: 倒计时完毕");
                 AccountAuto.this.finish();
-                if (flag){
+                if (autoLogin){
                     Map<String,String> map = new HashMap<>();
                     map.put("token",token);
                     AsynchronousOperationUtil.Alllogin(AccountAuto.this,map,3,loginlistener);
@@ -142,7 +142,7 @@ public class AccountAuto extends BaseActivity {
                 }else if (code == 1006){
                     ToastUtil.showInfo(AccountAuto.this, "token非法");
                     StartActivityUtil.activityJumpNotFinish(AccountAuto.this,AccountLogin.class);
-                    flag = false;
+                    autoLogin = false;
                     AccountAuto.this.finish();
                 }else {
                     ToastUtil.showInfo(AccountAuto.this,message);

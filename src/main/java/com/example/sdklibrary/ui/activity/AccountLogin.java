@@ -65,8 +65,8 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     private Button promptlyloginbtn;
     private ImageView lookpassword, account_delete, psw_detete, selectaccountimage, automaticloginimage, imgClose, imageshiyuelogo;
     private EditText account_ed, psw_ed;
-    private Boolean flag = false;
-    private Boolean result, loginflag = true;
+    private Boolean passwordVisible = false;
+    private Boolean result, autoLogin = true;
     private RelativeLayout loginaccountrl, helprl, mobilephonerl, registerrl;
     private String account;
     private String password;
@@ -75,7 +75,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     private String logo;
     private String help;
     private String cachePsw, cacheAccount;
-    private Boolean cache = false;
+    private Boolean accountListShown = false;
 
     private SpinerPopWindow<SelectPhone> mSpinerPopWindow;
     private List<SelectPhone> sddata = null;
@@ -237,11 +237,11 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
         automaticloginimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loginflag) {
-                    loginflag = false;
+                if (autoLogin) {
+                    autoLogin = false;
                     automaticloginimage.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_false"));
                 } else {
-                    loginflag = true;
+                    autoLogin = true;
                     automaticloginimage.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_true"));
                 }
             }
@@ -351,14 +351,14 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
         loginaccountrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (cache) {
-                    cache = false;
+                if (accountListShown) {
+                    accountListShown = false;
                     if (mSpinerPopWindow != null) {
                         mSpinerPopWindow.dismiss();
                         selectaccountimage.setImageResource(ResourceUtil.getDrawableId(mContext, "account_list"));
                     }
                 } else {
-                    cache = true;
+                    accountListShown = true;
                     if (mSpinerPopWindow != null) {
                         mSpinerPopWindow.showAsDropDown(accounttext); //设置弹出菜单的位置
                         selectaccountimage.setImageResource(ResourceUtil.getDrawableId(mContext, "up_account_list"));
@@ -370,13 +370,13 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
         lookpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
-                    flag = false;
+                if (passwordVisible) {
+                    passwordVisible = false;
                     lookpassword.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_close"));
                     psw_ed.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
                 } else {
-                    flag = true;
+                    passwordVisible = true;
                     lookpassword.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_open"));
                     psw_ed.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
@@ -405,7 +405,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             public void onClick(View view) {
 
 
-                SharedPreferencesUtils.setParam(mContext, "flag", loginflag);
+                SharedPreferencesUtils.setParam(mContext, "flag", autoLogin);
                 account = account_ed.getText().toString().trim();
                 password = psw_ed.getText().toString().trim();
                 promptlyloginbtn.setClickable(false);
@@ -466,25 +466,25 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             public void onClick(View view) {
 
                 if (!"NO".equals(SharedPreferencesUtils.getParam(AccountLogin.this, "quickRegisterStatus", "NO"))) {
-                    List<SelectPhone> selectPhone1 = UserUtils.getInstance().getSelectPhoneList(AccountLogin.this);
+                    List<SelectPhone> savedAccounts = UserUtils.getInstance().getSelectPhoneList(AccountLogin.this);
                     String noBindingUserName = (String) SharedPreferencesUtils.getParam(AccountLogin.this, "quickRegisterStatus", "NO");
                     LeLanLog.d("AAAAAAAAAAAAA False 判断 创建标记 False quickRegisterStatus=" + SharedPreferencesUtils.getParam(AccountLogin.this, "quickRegisterStatus", "NO"));
-                    LeLanLog.d("AAAAAAAAAAAAA False 判断 创建标记 False selectPhone1.size()=" + selectPhone1.size());
+                    LeLanLog.d("AAAAAAAAAAAAA False 判断 创建标记 False selectPhone1.size()=" + savedAccounts.size());
                     LeLanLog.d("AAAAAAAAAAAAA False 判断 创建标记 False noBindingUserName=" + noBindingUserName);
 
                     boolean ifLogin = false;
-                    for (int i = 0; i < selectPhone1.size(); i++) {
-                        String name1 = selectPhone1.get(i).getName();
-                        if (!TextUtils.isEmpty(name1) && !TextUtils.isEmpty(noBindingUserName)) {
-                            if (name1.equals(noBindingUserName)) { //当判断出 缓存中有 创建的账号时
+                    for (int i = 0; i < savedAccounts.size(); i++) {
+                        String savedName = savedAccounts.get(i).getName();
+                        if (!TextUtils.isEmpty(savedName) && !TextUtils.isEmpty(noBindingUserName)) {
+                            if (savedName.equals(noBindingUserName)) { //当判断出 缓存中有 创建的账号时
                                 //直接登录
                                 LeLanLog.d("AAAAAAAAAAAAA  读取到 缓存中的账号 ");
                                 ifLogin = true;
-                                quickRegisterName = selectPhone1.get(i).getName();
-                                quickRegisterPassword = selectPhone1.get(i).getPassword();
+                                quickRegisterName = savedAccounts.get(i).getName();
+                                quickRegisterPassword = savedAccounts.get(i).getPassword();
                                 Map<String, String> loginMap = new HashMap<>();
-                                loginMap.put("name", selectPhone1.get(i).getName());
-                                loginMap.put("password", selectPhone1.get(i).getPassword());
+                                loginMap.put("name", savedAccounts.get(i).getName());
+                                loginMap.put("password", savedAccounts.get(i).getPassword());
                                 AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, touristsLoginlistener);
                                 break;
                             }
@@ -601,7 +601,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                 }
                 LeLanConfig.login_token = mToken;
                 GeneralUtils.sendMessageToCallback(4, data);
-                SharedPreferencesUtils.setParam(mContext, "flag", loginflag);
+                SharedPreferencesUtils.setParam(mContext, "flag", autoLogin);
                 if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice())) {
                     if (SharedPreferencesUtils.isNoticeDay(AccountLogin.this)) {
                         Intent intent = new Intent(AccountLogin.this, AnnouncementActivity.class);
@@ -661,7 +661,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                 }
                 LeLanConfig.login_token = mToken;
                 GeneralUtils.sendMessageToCallback(4, data);
-                SharedPreferencesUtils.setParam(mContext, "flag", loginflag);
+                SharedPreferencesUtils.setParam(mContext, "flag", autoLogin);
                 if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice())) {
                     if (SharedPreferencesUtils.isNoticeDay(AccountLogin.this)) {
                         Intent intent = new Intent(AccountLogin.this, AnnouncementActivity.class);
@@ -708,10 +708,10 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                 data.remove(position);
                 SharedPreferencesUtils.putSelectBean(mContext, data, "selectphone");
                 selectaccountimage.setImageResource(ResourceUtil.getDrawableId(mContext, "account_list"));
-                cache = false;
-                List<SelectPhone> selectPhone1 = SharedPreferencesUtils.getSelectBean(AccountLogin.this, "selectphone");
-                if (selectPhone1 != null && selectPhone1.size() > 0) {
-                    SelectPhone phone = selectPhone1.get(0);
+                accountListShown = false;
+                List<SelectPhone> savedAccounts = SharedPreferencesUtils.getSelectBean(AccountLogin.this, "selectphone");
+                if (savedAccounts != null && savedAccounts.size() > 0) {
+                    SelectPhone phone = savedAccounts.get(0);
                     account_ed.setText(phone.getName());
                     psw_ed.setText(phone.getPassword());
                 } else {
@@ -727,7 +727,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            cache = false;
+            accountListShown = false;
             selectaccountimage.setImageResource(ResourceUtil.getDrawableId(mContext, "account_list"));
         }
     };
@@ -735,7 +735,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             mSpinerPopWindow.dismiss();
-            cache = false;
+            accountListShown = false;
             SelectPhone selectPhone = data.get(position);
             String name = selectPhone.getName();
             String password = selectPhone.getPassword();
@@ -855,7 +855,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
 
                     LeLanConfig.login_token = mToken;
                     GeneralUtils.sendMessageToCallback(4, data);
-                    SharedPreferencesUtils.setParam(mContext, "flag", loginflag);
+                    SharedPreferencesUtils.setParam(mContext, "flag", autoLogin);
                     if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice())) {
                         if (SharedPreferencesUtils.isNoticeDay(AccountLogin.this)) {
                             Intent intent = new Intent(AccountLogin.this, AnnouncementActivity.class);
@@ -886,7 +886,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                 String mToken = dataBean.getToken();//token
                 LeLanConfig.login_token = mToken;
                 GeneralUtils.sendMessageToCallback(4, data);
-                SharedPreferencesUtils.setParam(mContext, "flag", loginflag);
+                SharedPreferencesUtils.setParam(mContext, "flag", autoLogin);
                 if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice())) {
                     if (SharedPreferencesUtils.isNoticeDay(AccountLogin.this)) {
                         Intent intent = new Intent(AccountLogin.this, AnnouncementActivity.class);

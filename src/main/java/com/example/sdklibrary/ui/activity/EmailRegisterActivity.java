@@ -61,7 +61,7 @@ public class EmailRegisterActivity extends BaseActivity {
     /**
      * This seconds counter is shared between the countdown worker thread and the UI thread.
      */
-    private volatile int i = 62;
+    private volatile int countdown = 62;
     private volatile boolean isCounting = true;
     /**
      * The number of the latest countdown; an older worker stops once a newer one has started.
@@ -70,7 +70,7 @@ public class EmailRegisterActivity extends BaseActivity {
     /**
      * 密码输入框密码可视标志
      */
-    private Boolean flag = true;
+    private Boolean passwordVisible = true;
     /**
      * 用户协议确认标志
      */
@@ -91,7 +91,7 @@ public class EmailRegisterActivity extends BaseActivity {
         // On API 26 no orientation is requested here, so the activity keeps its default. On other
         // versions, 1002 forces landscape, 1001 forces portrait, and any other value leaves the
         // orientation unchanged.
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation == 1002) {
                 Log.e(TAG, "onCreate: 横屏");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -218,14 +218,14 @@ public class EmailRegisterActivity extends BaseActivity {
         previewPasswordImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When flag is true the password is shown as plain text, so the first tap masks
+                // When passwordVisible is true the password is shown as plain text, so the first tap masks
                 // it. The eye icon is swapped to match each state.
-                if (flag) {
-                    flag = false;
+                if (passwordVisible) {
+                    passwordVisible = false;
                     previewPasswordImg.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_close"));
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }else {
-                    flag = true;
+                    passwordVisible = true;
                     previewPasswordImg.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_open"));
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
@@ -368,16 +368,16 @@ public class EmailRegisterActivity extends BaseActivity {
      */
     private void getVerifyCodeCountdown(){
         isCounting = true;
-        // i is reset before the worker starts, so each new countdown begins at 60 seconds.
-        i = 61;
+        // countdown is reset before the worker starts, so each new countdown begins at 60 seconds.
+        countdown = 61;
         final int round = ++countdownRound;
         new Thread(new Runnable() {
             public void run() {
-                // The loop ends after a UI-thread update sees i below zero and clears isCounting,
+                // The loop ends after a UI-thread update sees countdown below zero and clears isCounting,
                 // so the worker may run one more tick before it stops, or once a newer countdown
                 // has started.
                 while (isCounting && round == countdownRound) {
-                    i--;
+                    countdown--;
                     try {
                         Thread.sleep(1000);
                     }
@@ -389,7 +389,7 @@ public class EmailRegisterActivity extends BaseActivity {
                             // Once the count drops below zero, the button is enabled again and
                             // shows its normal label. Until then it shows the remaining seconds,
                             // such as "42S".
-                            if(i < 0) {
+                            if(countdown < 0) {
                                 isCounting = false;
                                 getVerifyCodeView.setEnabled(true);
                                 getVerifyCodeView.setTextColor(getResources().getColor(
@@ -399,7 +399,7 @@ public class EmailRegisterActivity extends BaseActivity {
                             }else {
                                 getVerifyCodeView.setTextColor(getResources().getColor(
                                         ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
-                                getVerifyCodeView.setText(i + "S");
+                                getVerifyCodeView.setText(countdown + "S");
                             }
                         }
                     });

@@ -60,7 +60,7 @@ public class ForgetActivity extends BaseActivity {
     private volatile int countdown = 62;
     private volatile boolean isCounting = true;
     private Context mContext = this;
-    private Boolean flag = false;
+    private Boolean passwordVisible = false;
 
     /**
      * Orientation is forced from LeLanConfig.screen_orientation: 1002 requests landscape, 1001
@@ -143,17 +143,17 @@ public class ForgetActivity extends BaseActivity {
                 emailEdit.setText("");
             }
         });
-        // flag true means the password is currently shown as plain text. Each tap flips it,
+        // passwordVisible true means the password is currently shown as plain text. Each tap flips it,
         // swapping the eye icon and the transformation method together.
         previewPasswordImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
-                    flag = false;
+                if (passwordVisible) {
+                    passwordVisible = false;
                     previewPasswordImg.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_close"));
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    flag = true;
+                    passwordVisible = true;
                     previewPasswordImg.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_open"));
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }

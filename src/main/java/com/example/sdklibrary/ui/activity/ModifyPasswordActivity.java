@@ -57,7 +57,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private String oldPwd;
     private String newPwd;
     private String confirmNewPwd;
-    private Boolean flag = false;
+    private Boolean passwordVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,8 +124,8 @@ public class ModifyPasswordActivity extends BaseActivity {
         lookpswimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
-                    flag = false;
+                if (passwordVisible) {
+                    passwordVisible = false;
                     lookpswimage.setImageResource(ResourceUtil.getDrawableId(mContext, "account_list_eye"));
                     mConfirmNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());//设置为隐藏
 
@@ -133,7 +133,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
                     mNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());//设置为隐藏
                 } else {
-                    flag = true;
+                    passwordVisible = true;
                     lookpswimage.setImageResource(ResourceUtil.getDrawableId(mContext, "show"));
                     mConfirmNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//设置为显示
 

@@ -43,7 +43,7 @@ public class PhoneRegister extends BaseActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
         View rootView = mInflater.inflate(ResourceUtil.getLayoutId(mContext, layoutName()), null);
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation == 1002) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (LeLanConfig.screen_orientation == 1001) {

@@ -59,7 +59,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
     private LoadingProgressDialog loadingProgressDialog;
     private GoogleLogin googleLogin = null;
     private FaceBookLogin faceBookLogin = null;
-    private Boolean loginflag= true;
+    private Boolean autoLogin= true;
     private Boolean isBack =false;
 
     @Override
@@ -368,9 +368,9 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
                     }
                     LeLanConfig.login_token = loginDataBean.getToken();
                     GeneralUtils.sendMessageToCallback(4, bean);
-                    // loginflag is never changed in this class, so "flag" is always stored as
+                    // autoLogin is never changed in this class, so "flag" is always stored as
                     // true.
-                    SharedPreferencesUtils.setParam(mContext, "flag",loginflag);
+                    SharedPreferencesUtils.setParam(mContext, "flag",autoLogin);
                     ActivityUtil.getInstance().finishAllActivity();
                 } else {
                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
@@ -400,7 +400,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
                 }
                 LeLanConfig.login_token = token;
                 GeneralUtils.sendMessageToCallback(4, bean);
-                SharedPreferencesUtils.setParam(mContext, "flag",loginflag);
+                SharedPreferencesUtils.setParam(mContext, "flag",autoLogin);
                 ActivityUtil.getInstance().finishAllActivity();
             } else {
                 ToastUtil.showInfo(mContext, msg);
