@@ -133,14 +133,14 @@ public class BaseActivity extends Activity implements TouchListener {
 
         // A non-empty saved "lanuage_type" overrides the system language. A null or empty value
         // falls back to the system language.
-        String init_sdkLanguage = (String) SharedPreferencesUtils.getParam(newBase.getApplicationContext(), "lanuage_type", null);
-        if("".equals(init_sdkLanguage) || init_sdkLanguage == null){
+        String savedLanguage = (String) SharedPreferencesUtils.getParam(newBase.getApplicationContext(), "lanuage_type", null);
+        if("".equals(savedLanguage) || savedLanguage == null){
             LeLanLog.d(TAG,"BA attachBaseContext currentLanguage:"+currentLanguage);
             super.attachBaseContext(setLocale(newBase, currentLanguage));
         }
         else{
             LeLanLog.d(TAG,"BA attachBaseContext 222");
-            super.attachBaseContext(setLocale(newBase, init_sdkLanguage));
+            super.attachBaseContext(setLocale(newBase, savedLanguage));
         }
 
     }

@@ -72,7 +72,7 @@ public class ForgetActivity extends BaseActivity {
         LeLanLog.i("ActivityLife ForgetActivity onCreate");
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view_login = inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_forget_password"), null);
+        View view = inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_forget_password"), null);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation == 1002) {
                 Log.e(TAG, "onCreate: 横屏");
@@ -82,7 +82,7 @@ public class ForgetActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        setContentView(view_login);
+        setContentView(view);
         initView();
     }
 

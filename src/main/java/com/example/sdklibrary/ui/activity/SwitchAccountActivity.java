@@ -147,9 +147,9 @@ public class SwitchAccountActivity extends BaseActivity {
                 login.setClickable(false);
                 // The account is looked up by the account id shown in the header. The drop-down
                 // list changes which account is logged in only by rewriting this text.
-                String name = oneAccount.getText().toString().trim();//拿到当前点击的账号名字
-                LeLanLog.d("xxxxxxxxxxxxx login onClick() name = "+name);
-                SelectPhone selectPhone = UserUtils.getInstance().getUserDataByAccountId(SwitchAccountActivity.this, name);
+                String accountId = oneAccount.getText().toString().trim();//拿到当前点击的账号名字
+                LeLanLog.d("xxxxxxxxxxxxx login onClick() name = "+accountId);
+                SelectPhone selectPhone = UserUtils.getInstance().getUserDataByAccountId(SwitchAccountActivity.this, accountId);
                 if (selectPhone!=null){
                     LeLanLog.d("xxxxxxxxxxxxx login onClick() selectPhone = "+selectPhone.getName());
                     // Types "1" and "2" log in again with the cached name and password in mode 0.
@@ -262,8 +262,8 @@ public class SwitchAccountActivity extends BaseActivity {
      * both a name and a password nothing is sent, and the button is enabled again.
      */
     private void imLogin(Map<String, String> result) {
-        String name = oneAccount.getText().toString().trim();//拿到需要登录的账号名字
-        SelectPhone selectPhone = UserUtils.getInstance().getUserDataByAccountId(SwitchAccountActivity.this, name);
+        String accountId = oneAccount.getText().toString().trim();//拿到需要登录的账号名字
+        SelectPhone selectPhone = UserUtils.getInstance().getUserDataByAccountId(SwitchAccountActivity.this, accountId);
         login.setClickable(false);
         if (!TextUtils.isEmpty(selectPhone.getName()) && !TextUtils.isEmpty(selectPhone.getPassword())) {
             Map<String, String> params = new HashMap<String, String>();
@@ -287,9 +287,9 @@ public class SwitchAccountActivity extends BaseActivity {
             // On a successful refresh, the login is sent again with the new token in mode 3. Any
             // other code shows the server message.
             if (code == 0) {
-                String refreshtokentoken = refreshtoken.getData().getToken();
+                String newToken = refreshtoken.getData().getToken();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("token",refreshtokentoken);
+                params.put("token",newToken);
                 //使用新token登录
                 AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this,params,3,imLoginlistener);
             }else {
@@ -305,16 +305,16 @@ public class SwitchAccountActivity extends BaseActivity {
     private void showPopWindow() {
 
         accountList.animate().setDuration(100).rotation(180).start();
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater1.inflate(ResourceUtil.getLayoutId(SwitchAccountActivity.this, "account_popupwindow_list"), null, false);
-        listView = v.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "listView"));
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popupView = inflater.inflate(ResourceUtil.getLayoutId(SwitchAccountActivity.this, "account_popupwindow_list"), null, false);
+        listView = popupView.findViewById(ResourceUtil.getId(SwitchAccountActivity.this, "listView"));
         // The cached list is read fresh on each opening, so removals made earlier are reflected.
         dataList = UserUtils.getInstance().getSelectPhoneList(this);
         Log.d("LLLLL","缓存列表长度 = "+dataList.size());
         adapter = new XCDropDownListAdapter(mContext, dataList);
         listView.setAdapter(adapter);
         // The width matches the account row, so the list lines up under it.
-        popupWindow = new PopupWindow(v, mRlAccount.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, mRlAccount.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -23,7 +23,7 @@ import com.example.sdklibrary.utils.log.LeLanLog;
 public class SystemmaintenanceActivity extends BaseActivity {
 
     private Context mContext = this;
-    private TextView vindicatetime;
+    private TextView maintenanceText;
     public static final String TAG = "SystemmaintenanceActivity";
 
     private String maintain_brief;
@@ -50,14 +50,14 @@ public class SystemmaintenanceActivity extends BaseActivity {
     }
 
     private void initview() {
-        vindicatetime = findViewById(ResourceUtil.getId(mContext, "vindicate_time"));
+        maintenanceText = findViewById(ResourceUtil.getId(mContext, "vindicate_time"));
 
-        LeLanLog.e("initview +  vindicatetime >>>.   " + vindicatetime);
+        LeLanLog.e("initview +  vindicatetime >>>.   " + maintenanceText);
 
         // The notice shown is the maintenance text from the SDK init info, read once when the page
         // is built.
         maintain_brief = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanMainTainBrief();
-        vindicatetime.setText(maintain_brief);
+        maintenanceText.setText(maintain_brief);
     }
 
     @Override

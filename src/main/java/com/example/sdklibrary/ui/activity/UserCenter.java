@@ -153,10 +153,10 @@ public class UserCenter extends BaseActivity {
                 // nothing.
                 if (mBindingAccount.getVisibility() == View.VISIBLE) {
                     // The bind status is read again at click time, not taken from initview.
-                    String sStatus = LeLanSDK.getInstance().getLoginData().getData().getHas_chacc();
+                    String bindStatus = LeLanSDK.getInstance().getLoginData().getData().getHas_chacc();
                     // "1" shows the bound name on a result screen. Any other value opens the bind
                     // flow.
-                    if ("1".equals(sStatus)) {
+                    if ("1".equals(bindStatus)) {
                         Intent intent = new Intent(UserCenter.this, BindingSyAccountSuccess.class);
                         intent.putExtra("name", LeLanSDK.getInstance().getLoginData().getData().getName());
                         startActivity(intent);

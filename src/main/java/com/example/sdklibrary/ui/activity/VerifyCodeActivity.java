@@ -109,10 +109,10 @@ public class VerifyCodeActivity extends BaseActivity {
                 if(TextUtils.isEmpty(mEdtVerify.getText().toString())){
                     ToastUtil.showInfo(mContext,"验证码输入不能为空");
                 }else {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("verify_code",mEdtVerify.getText().toString());
-                    intent1.putExtra("verify_type",type);
-                    setResult(Activity.RESULT_OK, intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("verify_code",mEdtVerify.getText().toString());
+                    resultIntent.putExtra("verify_type",type);
+                    setResult(Activity.RESULT_OK, resultIntent);
                     finish();
                 }
             }
