@@ -131,7 +131,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                 Map<String, String> loginMap = new HashMap<>();
                 loginMap.put("name", quickRegisterName);
                 loginMap.put("password", quickRegisterPassword);
-                AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, touristsLoginlistener);
+                AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, guestLoginListener);
                 finish();
             }
         }
@@ -414,7 +414,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                     Map<String, String> map = new HashMap<>();
                     map.put("name", account);
                     map.put("password", password);
-                    AsynchronousOperationUtil.Alllogin(mContext, map, 0, imLoginlistener);
+                    AsynchronousOperationUtil.Alllogin(mContext, map, 0, accountLoginListener);
                 } else {
                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_null_remind"));
                     promptlyloginbtn.setClickable(true);
@@ -485,7 +485,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                                 Map<String, String> loginMap = new HashMap<>();
                                 loginMap.put("name", savedAccounts.get(i).getName());
                                 loginMap.put("password", savedAccounts.get(i).getPassword());
-                                AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, touristsLoginlistener);
+                                AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, guestLoginListener);
                                 break;
                             }
 
@@ -510,19 +510,19 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     }
 
     // 游客登录
-    private void touristsLogin(Map<String, String> resultMap) {
+    private void guestLoginWithCaptcha(Map<String, String> resultMap) {
         Map<String, String> loginMap = new HashMap<>();
         loginMap.put("name", quickRegisterName);
         loginMap.put("password", quickRegisterPassword);
         loginMap.put("ticket", resultMap.get("ticket"));
         loginMap.put("rand_str", resultMap.get("rand_str"));
-        AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, touristsLoginlistener);
+        AsynchronousOperationUtil.Alllogin(mContext, loginMap, 0, guestLoginListener);
     }
 
     /**
      * 账号登录 验证码
      */
-    private void imLogin(Map<String, String> resultMap) {
+    private void loginWithCaptcha(Map<String, String> resultMap) {
         account = account_ed.getText().toString().trim();
         password = psw_ed.getText().toString().trim();
         promptlyloginbtn.setClickable(false);
@@ -533,7 +533,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             map.put("password", password);
             map.put("ticket", resultMap.get("ticket"));
             map.put("rand_str", resultMap.get("rand_str"));
-            AsynchronousOperationUtil.Alllogin(mContext, map, 0, imLoginlistener);
+            AsynchronousOperationUtil.Alllogin(mContext, map, 0, accountLoginListener);
         } else {
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_password_null_remind"));
             promptlyloginbtn.setClickable(true);
@@ -581,7 +581,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     }
 
 
-    private Loginlistener imLoginlistener = new Loginlistener() {
+    private Loginlistener accountLoginListener = new Loginlistener() {
         @Override
         public void onLoginSuccess(LoginData data) {
             promptlyloginbtn.setClickable(true);
@@ -616,7 +616,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                     @Override
                     public void onSuccess(Map<String, String> resultMap) {
                         LeLanLog.d("AAAAAAAAAAAA! createAccount tick=" + resultMap.get("ticket") + " rand_str=" + resultMap.get("rand_str"));
-                        imLogin(resultMap);
+                        loginWithCaptcha(resultMap);
                     }
 
                     @Override
@@ -641,7 +641,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
             }
         }
     };
-    private Loginlistener touristsLoginlistener = new Loginlistener() {
+    private Loginlistener guestLoginListener = new Loginlistener() {
         @Override
         public void onLoginSuccess(LoginData data) {
             promptlyloginbtn.setClickable(true);
@@ -676,7 +676,7 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
                     @Override
                     public void onSuccess(Map<String, String> resultMap) {
                         LeLanLog.d("AAAAAAAAAAAA! createAccount tick=" + resultMap.get("ticket") + " rand_str=" + resultMap.get("rand_str"));
-                        touristsLogin(resultMap);
+                        guestLoginWithCaptcha(resultMap);
                     }
 
                     @Override

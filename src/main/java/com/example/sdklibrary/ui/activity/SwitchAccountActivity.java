@@ -159,7 +159,7 @@ public class SwitchAccountActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("name",selectPhone.getName());
                         params.put("password",selectPhone.getPassword());
-                        AsynchronousOperationUtil.Alllogin(mContext,params,0,imLoginlistener);
+                        AsynchronousOperationUtil.Alllogin(mContext,params,0,loginListener);
                     }else {
                         //使用缓存的token登录
                         Map<String, String> params = new HashMap<String, String>();
@@ -167,7 +167,7 @@ public class SwitchAccountActivity extends BaseActivity {
                         // refresh call.
                         token = selectPhone.getToken();
                         params.put("token",selectPhone.getToken());
-                        AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this,params,3,imLoginlistener);
+                        AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this,params,3,loginListener);
                     }
 
                 }else {
@@ -188,7 +188,7 @@ public class SwitchAccountActivity extends BaseActivity {
         });
     }
     //登录相关回调
-    private Loginlistener imLoginlistener = new Loginlistener() {
+    private Loginlistener loginListener = new Loginlistener() {
         @Override
         public void onLoginSuccess(LoginData loginData) {
             login.setClickable(true);
@@ -230,7 +230,7 @@ public class SwitchAccountActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Map<String, String> result) {
                         LeLanLog.d("AAAAAAAAAAAA! createAccount tick=" + result.get("ticket") + " rand_str=" + result.get("rand_str"));
-                        imLogin(result);
+                        loginWithCaptcha(result);
                     }
 
                     @Override
@@ -261,7 +261,7 @@ public class SwitchAccountActivity extends BaseActivity {
      * Looks up the account shown in the header again and adds the verification result. Without
      * both a name and a password nothing is sent, and the button is enabled again.
      */
-    private void imLogin(Map<String, String> result) {
+    private void loginWithCaptcha(Map<String, String> result) {
         String accountId = oneAccount.getText().toString().trim();//拿到需要登录的账号名字
         SelectPhone selectPhone = UserUtils.getInstance().getUserDataByAccountId(SwitchAccountActivity.this, accountId);
         login.setClickable(false);
@@ -271,7 +271,7 @@ public class SwitchAccountActivity extends BaseActivity {
             params.put("password", selectPhone.getPassword());
             params.put("ticket", result.get("ticket"));
             params.put("rand_str", result.get("rand_str"));
-            AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this.mContext, params, 0, SwitchAccountActivity.this.imLoginlistener);
+            AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this.mContext, params, 0, SwitchAccountActivity.this.loginListener);
         }else {
             login.setClickable(true);
         }
@@ -291,7 +291,7 @@ public class SwitchAccountActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token",newToken);
                 //使用新token登录
-                AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this,params,3,imLoginlistener);
+                AsynchronousOperationUtil.Alllogin(SwitchAccountActivity.this,params,3,loginListener);
             }else {
                 //操作失败
                 ToastUtil.showInfo(SwitchAccountActivity.this,message);
