@@ -48,16 +48,16 @@ public class EmailBindingActivity extends BaseActivity {
     private ImageView previewPasswordImg;
     private TextView getEmailVerifyCode;
     private TextView bindingOtherAccount;
-    private Button BindingBtn;
+    private Button bindingBtn;
     private String email;
     private String code;
     private String password;
     private RelativeLayout backImg;
     private Context mContext = this;
-    private int i = 62;
+    private int secondsLeft = 62;
     private boolean isCounting = true;
     private int countdownRun = 0;
-    private Boolean flag = true;
+    private Boolean passwordShown = true;
     private BindingWithThirdAccountListener bindingWithThirdAccountListener = new BindingWithThirdAccountListener() {
         @Override
         public void onBindingSuccess(BindingAccount info) {
@@ -127,14 +127,14 @@ public class EmailBindingActivity extends BaseActivity {
     }
 
     private void initview() {
-        emailEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_email"));
-        emailVerifyCodeEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_email_verify_code"));
-        getEmailVerifyCode = (TextView) findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
-        passwordEdit = (EditText) findViewById(ResourceUtil.getId(mContext, "ed_password"));
-        previewPasswordImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "img_preview_password"));
-        backImg = (RelativeLayout)findViewById(ResourceUtil.getId(mContext, "img_back"));
-        BindingBtn = (Button) findViewById(ResourceUtil.getId(mContext, "binding"));
-        bindingOtherAccount = (TextView) findViewById(ResourceUtil.getId(mContext, "binding_others"));
+        emailEdit = findViewById(ResourceUtil.getId(mContext, "ed_email"));
+        emailVerifyCodeEdit = findViewById(ResourceUtil.getId(mContext, "ed_email_verify_code"));
+        getEmailVerifyCode = findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
+        passwordEdit = findViewById(ResourceUtil.getId(mContext, "ed_password"));
+        previewPasswordImg = findViewById(ResourceUtil.getId(mContext, "img_preview_password"));
+        backImg = findViewById(ResourceUtil.getId(mContext, "img_back"));
+        bindingBtn = findViewById(ResourceUtil.getId(mContext, "binding"));
+        bindingOtherAccount = findViewById(ResourceUtil.getId(mContext, "binding_others"));
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class EmailBindingActivity extends BaseActivity {
                     if (isValidEmail(email)) {
 
                         getEmailVerifyCode.setEnabled(false);
-                        fogetpswgtsmsbtn();
+                        startCountdown();
                         AsynchronousOperationUtil.getCodeWithEmail(email, 4, emailCodeListener);
 
                     } else {
@@ -165,18 +165,18 @@ public class EmailBindingActivity extends BaseActivity {
         previewPasswordImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
-                    flag = false;
+                if (passwordShown) {
+                    passwordShown = false;
                     previewPasswordImg.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_close"));
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    flag = true;
+                    passwordShown = true;
                     previewPasswordImg.setImageResource(ResourceUtil.getDrawableId(mContext, "eye_open"));
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
             }
         });
-        BindingBtn.setOnClickListener(new View.OnClickListener() {
+        bindingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 email = emailEdit.getText().toString().trim();
@@ -209,16 +209,16 @@ public class EmailBindingActivity extends BaseActivity {
 
     }
 
-    private void fogetpswgtsmsbtn() {
+    private void startCountdown() {
         isCounting = true;
-        i = 61;
+        secondsLeft = 61;
         final int countdown = ++countdownRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // A newer countdown (a tap after the button was enabled again) ends this one.
                 while (isCounting && countdown == countdownRun) {
-                    i--;
+                    secondsLeft--;
 
                     try {
                         Thread.sleep(1000);
@@ -228,14 +228,14 @@ public class EmailBindingActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (i < 0) {
+                            if (secondsLeft < 0) {
                                 isCounting = false;
                                 getEmailVerifyCode.setEnabled(true);
                                 getEmailVerifyCode.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
                                 getEmailVerifyCode.setText(LanguageUtils.lanuage(mContext, "syhw_get_phone_code"));
                             } else {
                                 getEmailVerifyCode.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
-                                getEmailVerifyCode.setText(i + "S");
+                                getEmailVerifyCode.setText(secondsLeft + "S");
                             }
                         }
                     });
@@ -260,9 +260,9 @@ public class EmailBindingActivity extends BaseActivity {
 
     private void updateSharedPreferences(Activity activity, String account_id, String password) {
         SelectPhone selectPhone = UserUtils.getInstance().getUserDataByAccountId(activity, account_id);
-        List<SelectPhone> mycarlist = UserUtils.getInstance().getSelectPhoneList(activity);
-        for (int i = 0; i < mycarlist.size(); i++) {
-            if (selectPhone.getAccount_id().equals(mycarlist.get(i).getAccount_id())) {
+        List<SelectPhone> savedUsers = UserUtils.getInstance().getSelectPhoneList(activity);
+        for (int i = 0; i < savedUsers.size(); i++) {
+            if (selectPhone.getAccount_id().equals(savedUsers.get(i).getAccount_id())) {
                 selectPhone.setPassword(password);
             }
         }
