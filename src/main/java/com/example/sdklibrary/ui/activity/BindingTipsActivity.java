@@ -18,11 +18,7 @@ import com.example.sdklibrary.utils.log.LeLanLog;
 public class BindingTipsActivity extends BaseActivity {
 
     private static final String TAG = "BindingActivity";
-    private String email;
-    private String code;
     private Context mContext=this;
-    private int i = 62;
-    private boolean isCounting = true;
     //下次再说
     private RelativeLayout bindingNextTime;
     //立即绑定
@@ -52,8 +48,8 @@ public class BindingTipsActivity extends BaseActivity {
     }
 
     private void initview() {
-        bindingNextTime = (RelativeLayout)findViewById(ResourceUtil.getId(mContext,"btn_binding_next_time"));
-        bindingNow = (RelativeLayout)findViewById(ResourceUtil.getId(mContext,"btn_binding_now"));
+        bindingNextTime = findViewById(ResourceUtil.getId(mContext,"btn_binding_next_time"));
+        bindingNow = findViewById(ResourceUtil.getId(mContext,"btn_binding_now"));
         bindingNextTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
