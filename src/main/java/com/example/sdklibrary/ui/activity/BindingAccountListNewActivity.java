@@ -53,7 +53,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
 
     private static final String TAG = "BindingAccountList";
 
-    private ImageView mRlBack , imgClose;
+    private ImageView mImgBack , imgClose;
 
     private RelativeLayout mRlEmailBinding , mRlFacebookBinding , mRlGoogleBinding , mRlLineBinding , mRlTwitterBinding;
 
@@ -96,7 +96,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
 
 
     private void initview() {
-        mRlBack = findViewById(ResourceUtil.getId(mContext,"img_back"));
+        mImgBack = findViewById(ResourceUtil.getId(mContext,"img_back"));
         imgClose = findViewById(ResourceUtil.getId(mContext,"img_close"));
         //点击区域
         mRlEmailBinding = findViewById(ResourceUtil.getId(mContext,"rl_email_binding"));
@@ -136,7 +136,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
             }
         }
 
-        mRlBack.setOnClickListener(new View.OnClickListener() {
+        mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back returns to PersonalActivity and closes this screen; close only finishes.
@@ -301,7 +301,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
                         }
 
                         @Override
-                        public void onRefreshFailure(int i, String message) {
+                        public void onRefreshFailure(int code, String message) {
                             ToastUtil.showInfo(BindingAccountListNewActivity.this.mContext, "message=" + message);
                         }
                     });
@@ -364,7 +364,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
                                     }
 
                                     @Override
-                                    public void onRefreshFailure(int i, String message) {
+                                    public void onRefreshFailure(int code, String message) {
                                         ToastUtil.showInfo(BindingAccountListNewActivity.this.mContext, "message=" + message);
                                     }
                                 });
@@ -439,7 +439,7 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
     }
 
     @Override
-    public void facebookLoginSuccess(String oauthid, String nickName, String s2, String s3, String s4) {
+    public void facebookLoginSuccess(String oauthid, String nickName, String sex, String email, String language) {
         //登陆成功
         LeLanLog.d("Facebook 登录成功 " + oauthid + "==" + nickName);
         faceBookLogin.logout();
@@ -465,14 +465,13 @@ public class BindingAccountListNewActivity extends BaseActivity implements FaceB
     }
 
     @Override
-    public void onGoogleSuccess(String oauthid, String userName, String s2) {
+    public void onGoogleSuccess(String oauthid, String userName, String email) {
         LeLanLog.d("Google 登录成功 " + oauthid +"==" + userName);
         // Google sign-in is dropped right after reading the id; binding uses only the id and name.
         googleLogin.sinOut();
 
         // Both values are required. If either is empty the row becomes clickable again.
         if (!TextUtils.isEmpty(oauthid) && !TextUtils.isEmpty(userName) ){
-            Map<String, String> map = new HashMap<>();
             binding(5,userName,oauthid);
         }else {
             ToastUtil.showInfo(mContext,LanguageUtils.lanuage(mContext,"syhw_google_get_info_failure"));
