@@ -72,7 +72,7 @@ public class BindingAccountNewActivity extends BaseActivity {
      *
      */
     private void initview() {
-            agreementText = (TextView) findViewById(ResourceUtil.getId(mContext,"agreement_textview"));
+            agreementText = findViewById(ResourceUtil.getId(mContext,"agreement_textview"));
 
             //协议文字着色与点击设置(不显示下划线)
             String agreement = agreementText.getText().toString();;//协议内容
@@ -141,10 +141,10 @@ public class BindingAccountNewActivity extends BaseActivity {
 
 
 
-        agreeImage = (ImageView) findViewById(ResourceUtil.getId(mContext, "agreement_image"));
-        mRlBack = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "real_back"));
-        mRlBinding = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "rl_binding"));
-        mRlSwitch = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "rl_switch"));
+        agreeImage = findViewById(ResourceUtil.getId(mContext, "agreement_image"));
+        mRlBack = findViewById(ResourceUtil.getId(mContext, "real_back"));
+        mRlBinding = findViewById(ResourceUtil.getId(mContext, "rl_binding"));
+        mRlSwitch = findViewById(ResourceUtil.getId(mContext, "rl_switch"));
 
         // The agreement choice is stored under "agreeProcel_status" and defaults to false, so the
         // box starts unchecked until the user ticks it once.

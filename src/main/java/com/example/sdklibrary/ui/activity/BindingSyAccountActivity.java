@@ -166,26 +166,26 @@ public class BindingSyAccountActivity extends BaseActivity {
     }
 
     private void initview() {
-        username_ed = (EditText) findViewById(ResourceUtil.getId(mContext, "register_account"));
-        psw_ed = (EditText) findViewById(ResourceUtil.getId(mContext, "register_psw"));
-        registerbtn = (Button) findViewById(ResourceUtil.getId(mContext, "promptly_registerbtn"));
+        username_ed = findViewById(ResourceUtil.getId(mContext, "register_account"));
+        psw_ed = findViewById(ResourceUtil.getId(mContext, "register_psw"));
+        registerbtn = findViewById(ResourceUtil.getId(mContext, "promptly_registerbtn"));
         /////协议相关
-        agreementtext = (TextView) findViewById(ResourceUtil.getId(mContext, "account_useragreement"));
-        useragreementll = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "account_useragreement_ll"));
+        agreementtext = findViewById(ResourceUtil.getId(mContext, "account_useragreement"));
+        useragreementll = findViewById(ResourceUtil.getId(mContext, "account_useragreement_ll"));
         user_protocol = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanUserProtocol();
 
-        agreeImage = (ImageView) findViewById(ResourceUtil.getId(mContext, "agree_image"));
+        agreeImage = findViewById(ResourceUtil.getId(mContext, "agree_image"));
 
-        keyboardLayout = (KeyboardLayout) findViewById(ResourceUtil.getId(mContext, "register_account_kl"));
+        keyboardLayout = findViewById(ResourceUtil.getId(mContext, "register_account_kl"));
 
-        mBack = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "smsphone_goback"));
+        mBack = findViewById(ResourceUtil.getId(mContext, "smsphone_goback"));
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mClose = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "smsphone_close"));
+        mClose = findViewById(ResourceUtil.getId(mContext, "smsphone_close"));
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

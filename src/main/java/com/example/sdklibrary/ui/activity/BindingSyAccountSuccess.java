@@ -63,8 +63,8 @@ public class BindingSyAccountSuccess extends BaseActivity {
             // name can be null. setText(null) then shows an empty label.
             name = getIntent().getStringExtra("name");
         }
-        nametext = (TextView) findViewById(ResourceUtil.getId(mContext, "account_regester_name_text"));
-        imagelogo = (ImageView) findViewById(ResourceUtil.getId(mContext, "account_regester_imagelogo"));
+        nametext = findViewById(ResourceUtil.getId(mContext, "account_regester_name_text"));
+        imagelogo = findViewById(ResourceUtil.getId(mContext, "account_regester_imagelogo"));
         // The logo stays hidden unless init succeeded and the logo setting equals "display".
         imagelogo.setVisibility(View.GONE);
         result = LeLanSDK.getInstance().getLeLanInitInfo().isResult();
@@ -85,7 +85,7 @@ public class BindingSyAccountSuccess extends BaseActivity {
             ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_server_exection"));
         }
         nametext.setText(name);
-        entergamebtn = (Button) findViewById(ResourceUtil.getId(mContext, "account_regester_login_btn"));
+        entergamebtn = findViewById(ResourceUtil.getId(mContext, "account_regester_login_btn"));
         entergamebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
