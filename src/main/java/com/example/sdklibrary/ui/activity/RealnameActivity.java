@@ -42,10 +42,10 @@ import java.util.Map;
 public class RealnameActivity extends BaseActivity {
     private static final String TAG = "RealnameActivity";
     private Context mContext = this;
-    private Button btngetsmscode, btnaffirm;
+    private Button btnaffirm;
     private EditText nameed, identityed;
     private ImageView namedelete, identitydelete;
-    private RelativeLayout colserl;
+    private RelativeLayout closeLayout;
     private String auth_name, cardauthname, auth_pay;
     private String name, identity_number, openmode;
     private Boolean result;
@@ -56,7 +56,7 @@ public class RealnameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater inflaterDl = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
         View mView = inflaterDl.inflate(ResourceUtil.getLayoutId(mContext, "realnamedialog"), null);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation == 1002) {
                 LeLanLog.e(TAG, "onCreate: 横屏");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -70,7 +70,7 @@ public class RealnameActivity extends BaseActivity {
     }
 
     @Override
-    public void gettouchlistenersuccess(Boolean bol) {
+    public void gettouchlistenersuccess(Boolean touch) {
         nameed.clearFocus();
         namedelete.setVisibility(View.GONE);
         identityed.clearFocus();
@@ -78,7 +78,6 @@ public class RealnameActivity extends BaseActivity {
     }
 
     private void initview() {
-        getIntent();
         if (getIntent().getStringExtra("openmode") != null) {
             openmode = getIntent().getStringExtra("openmode");
         }
@@ -87,7 +86,7 @@ public class RealnameActivity extends BaseActivity {
         btnaffirm = findViewById(ResourceUtil.getId(mContext, "affirm"));
         namedelete = findViewById(ResourceUtil.getId(mContext, "realname_namedelete"));
         identitydelete = findViewById(ResourceUtil.getId(mContext, "realname_identitynumberdelete"));
-        colserl = findViewById(ResourceUtil.getId(mContext, "realname_close_rl"));
+        closeLayout = findViewById(ResourceUtil.getId(mContext, "realname_close_rl"));
         result = LeLanSDK.getInstance().getLeLanInitInfo().isResult();
         if (result) {
             auth_name = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanAuthName();
@@ -142,7 +141,7 @@ public class RealnameActivity extends BaseActivity {
             SelectPhone selectPhone2 = GetSelectphoneUtil.getSelectBySd(file);
             token = selectPhone2.getToken();
         }
-        colserl.setOnClickListener(new View.OnClickListener() {
+        closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(cardauthname)) {
@@ -203,9 +202,7 @@ public class RealnameActivity extends BaseActivity {
                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_message_input_null_remind"));
                 } else {
                     /*判断名字是否是汉字*/
-                    Boolean chaineseName = GeneralUtils.isChaineseName(name);
-                    if (chaineseName) {
-                        Boolean isrealname = false;
+                    if (GeneralUtils.isChaineseName(name)) {
                         Map<String, String> requestParams = new HashMap<>();
                         requestParams.put("card_id", identity_number);
                         requestParams.put("card_name", name);
@@ -297,16 +294,16 @@ public class RealnameActivity extends BaseActivity {
             if (error_code == 0) {
                 RefreshToken.DataBean dataBean = refreshToken.getData();
                 String token = dataBean.getToken();
-                List<SelectPhone> SelectPhones = SharedPreferencesUtils.getSelectBean(mContext, "selectphone");
-                SelectPhone selectphone = SelectPhones.get(0);
+                List<SelectPhone> savedUsers = SharedPreferencesUtils.getSelectBean(mContext, "selectphone");
+                SelectPhone selectphone = savedUsers.get(0);
                 selectphone.setToken(token);
                 selectphone.setName(selectphone.getName());
                 selectphone.setPassword(selectphone.getPassword());
                 selectphone.setUser_type(selectphone.getUser_type());
                 selectphone.setAccount_id(selectphone.getAccount_id());
-                SelectPhones.remove(0);
-                SelectPhones.add(0, selectphone);
-                SharedPreferencesUtils.putSelectBean(mContext, SelectPhones, "selectphone");
+                savedUsers.remove(0);
+                savedUsers.add(0, selectphone);
+                SharedPreferencesUtils.putSelectBean(mContext, savedUsers, "selectphone");
                 Map<String, String> requestParams = new HashMap<>();
                 requestParams.put("card_id", identity_number);
                 requestParams.put("card_name", name);
