@@ -50,29 +50,28 @@ public class VNRealNameActivity extends BaseActivity {
 
     private static final String TAG = "VNRealNameActivity";
     private Context mContext = this;
-    private EditText FullName;
-    private EditText Birthday;
-    private EditText Province;
-    private EditText Country;
-    private EditText Address;
-    private EditText PeopleId;
-    private EditText PeopleIdPlace;
-    private EditText PeopleIdDate;
-    private Button Submit;
-    private TextView Gender;
+    private EditText fullNameEdit;
+    private EditText birthdayEdit;
+    private EditText provinceEdit;
+    private EditText countryEdit;
+    private EditText addressEdit;
+    private EditText peopleIdEdit;
+    private EditText peopleIdPlaceEdit;
+    private EditText peopleIdDateEdit;
+    private Button submitBtn;
+    private TextView genderText;
     /**
      * Both pickers overwrite this field with a new instance. The listeners receive their picker as
      * a parameter, so neither depends on which instance the field currently holds.
      */
     private DatePicker datePicker;
-    private ImageView ImageViewBack;
+    private ImageView closeImg;
     /**
      * Null whenever no birthday picker is showing. The dismiss listener clears it, and the touch
      * handler checks it so a second picker is not opened over the first.
      */
     private PopupWindow birthDayPopupWindow;
     private PopupWindow peopleGetDatePopupWindow;
-    private int firstClick = 0;
     /**
      * Written only by the birthday picker. It starts false, so submission is blocked until a date
      * giving an age of at least 18 is picked.
@@ -109,22 +108,22 @@ public class VNRealNameActivity extends BaseActivity {
     }
 
     private void initView() {
-        ImageViewBack = (ImageView) findViewById(ResourceUtil.getId(mContext,"img_close"));
-        FullName = (EditText)findViewById(ResourceUtil.getId(mContext,"et_full_name"));
-        Birthday = (EditText)findViewById(ResourceUtil.getId(mContext,"et_birthday"));
-        Province = (EditText)findViewById(ResourceUtil.getId(mContext,"et_province"));
-        Country = (EditText)findViewById(ResourceUtil.getId(mContext,"tv_country"));
-        Address = (EditText)findViewById(ResourceUtil.getId(mContext,"et_address"));
-        Gender = (TextView)findViewById(ResourceUtil.getId(mContext,"et_gender"));
-        PeopleId = (EditText)findViewById(ResourceUtil.getId(mContext,"et_people_id"));
-        PeopleIdPlace = (EditText)findViewById(ResourceUtil.getId(mContext,"tv_people_id_place"));
-        PeopleIdDate = (EditText)findViewById(ResourceUtil.getId(mContext,"tv_people_id_date"));
-        Submit = (Button)findViewById(ResourceUtil.getId(mContext,"btn_submit"));
+        closeImg = findViewById(ResourceUtil.getId(mContext,"img_close"));
+        fullNameEdit = findViewById(ResourceUtil.getId(mContext,"et_full_name"));
+        birthdayEdit = findViewById(ResourceUtil.getId(mContext,"et_birthday"));
+        provinceEdit = findViewById(ResourceUtil.getId(mContext,"et_province"));
+        countryEdit = findViewById(ResourceUtil.getId(mContext,"tv_country"));
+        addressEdit = findViewById(ResourceUtil.getId(mContext,"et_address"));
+        genderText = findViewById(ResourceUtil.getId(mContext,"et_gender"));
+        peopleIdEdit = findViewById(ResourceUtil.getId(mContext,"et_people_id"));
+        peopleIdPlaceEdit = findViewById(ResourceUtil.getId(mContext,"tv_people_id_place"));
+        peopleIdDateEdit = findViewById(ResourceUtil.getId(mContext,"tv_people_id_date"));
+        submitBtn = findViewById(ResourceUtil.getId(mContext,"btn_submit"));
 
         // Every touch event arrives here. With no picker open, the event opens one and is
         // consumed, so the field does not handle it. While a picker is showing, events fall
         // through to the field.
-        Birthday.setOnTouchListener(new View.OnTouchListener() {
+        birthdayEdit.setOnTouchListener(new View.OnTouchListener() {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -132,21 +131,21 @@ public class VNRealNameActivity extends BaseActivity {
                     return false;
                 }
 
-                showDatePickerPopup(Birthday);
-                Birthday.clearFocus();
+                showDatePickerPopup(birthdayEdit);
+                birthdayEdit.clearFocus();
 
                 return true;
             }
         });
 
-        Gender.setOnClickListener(new View.OnClickListener() {
+        genderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showGenderPopup(v);
             }
         });
 
-        PeopleIdDate.setOnTouchListener(new View.OnTouchListener() {
+        peopleIdDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -154,19 +153,19 @@ public class VNRealNameActivity extends BaseActivity {
                     return false;
                 }
 
-                showPeopleDateDatePickerPopup(PeopleIdDate);
-                PeopleIdDate.clearFocus();
+                showPeopleIdDatePickerPopup(peopleIdDateEdit);
+                peopleIdDateEdit.clearFocus();
 
                 return true;
             }
         });
-        ImageViewBack.setOnClickListener(new View.OnClickListener() {
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Submit.setOnClickListener(new View.OnClickListener() {
+        submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitRealName();
@@ -248,7 +247,7 @@ public class VNRealNameActivity extends BaseActivity {
      * Same popup as the birthday picker, but the field text and the validity flag are written only
      * when the popup closes, never on a year-only change.
      */
-    private void showPeopleDateDatePickerPopup(EditText anchorView) {
+    private void showPeopleIdDatePickerPopup(EditText anchorView) {
 
         datePicker = new DatePicker(this);
         datePicker.setCalendarViewShown(false); // 只显示日期选择器，不显示日历视图
@@ -321,7 +320,7 @@ public class VNRealNameActivity extends BaseActivity {
                 String selectedGender = genderOptions.get(position);
                 // 处理选择的选项
                 // selectedGender 包含选择的选项
-                Gender.setText(selectedGender);
+                genderText.setText(selectedGender);
                 listPopupWindow.dismiss();
             }
         });
@@ -334,15 +333,15 @@ public class VNRealNameActivity extends BaseActivity {
      */
     private void submitRealName(){
 
-        String full_name = FullName.getText().toString().trim();
-        String birthday = Birthday.getText().toString().trim();
-        String province = Province.getText().toString().trim();
-        String country = Country.getText().toString().trim();
-        String address = Address.getText().toString().trim();
-        String gender = Gender.getText().toString().trim();
-        String people_id = PeopleId.getText().toString().trim();
-        String people_id_place_get = PeopleIdPlace.getText().toString().trim();
-        String people_id_date_get = PeopleIdDate.getText().toString().trim();
+        String full_name = fullNameEdit.getText().toString().trim();
+        String birthday = birthdayEdit.getText().toString().trim();
+        String province = provinceEdit.getText().toString().trim();
+        String country = countryEdit.getText().toString().trim();
+        String address = addressEdit.getText().toString().trim();
+        String gender = genderText.getText().toString().trim();
+        String people_id = peopleIdEdit.getText().toString().trim();
+        String people_id_place_get = peopleIdPlaceEdit.getText().toString().trim();
+        String people_id_date_get = peopleIdDateEdit.getText().toString().trim();
 
         // Every check runs with no early return, so all failing fields turn red together and one
         // tap can show several toasts.
@@ -351,7 +350,7 @@ public class VNRealNameActivity extends BaseActivity {
         // 检查每个EditText，如果是空，设置为红色
         if (isNullOrEmpty(full_name)) {
             LeLanLog.d(TAG,"姓名字段为空");
-            setHintColor(FullName, Color.RED);
+            setHintColor(fullNameEdit, Color.RED);
             hasEmptyField = true;
         }
 
@@ -362,50 +361,50 @@ public class VNRealNameActivity extends BaseActivity {
                 Toast.makeText(mContext,"Bạn chưa đủ 18 tuổi, vui lòng xác minh lại.",Toast.LENGTH_SHORT).show();
             }
             LeLanLog.d(TAG,"生日字段为空");
-            setHintColor(Birthday, Color.RED);
+            setHintColor(birthdayEdit, Color.RED);
             hasEmptyField = true;
         }
 
         if (isNullOrEmpty(province)) {
-            setHintColor(Province, Color.RED);
+            setHintColor(provinceEdit, Color.RED);
             LeLanLog.d(TAG,"省份字段为空");
             hasEmptyField = true;
         }
         if (isNullOrEmpty(country)) {
-            setHintColor(Country, Color.RED);
+            setHintColor(countryEdit, Color.RED);
             LeLanLog.d(TAG,"国家字段为空");
             hasEmptyField = true;
         }
         if (isNullOrEmpty(address)) {
-            setHintColor(Address, Color.RED);
+            setHintColor(addressEdit, Color.RED);
             LeLanLog.d(TAG,"地址字段为空");
             hasEmptyField = true;
         }
         if (isNullOrEmpty(gender)) {
             // Gender is a TextView, so its hint colour is set directly instead of through
             // setHintColor, which takes an EditText.
-            Gender.setHintTextColor(Color.RED);
+            genderText.setHintTextColor(Color.RED);
             LeLanLog.d(TAG,"性别字段为空");
             hasEmptyField = true;
         }
         // The ID needs at least 9 characters after trimming. An empty value is also shorter than
         // 9, so it shows the same toast.
-        if (isNullOrEmpty(people_id) || PeopleId.getText().toString().trim().length()<9) {
-            setHintColor(PeopleId, Color.RED);
+        if (isNullOrEmpty(people_id) || peopleIdEdit.getText().toString().trim().length()<9) {
+            setHintColor(peopleIdEdit, Color.RED);
             hasEmptyField = true;
-            if (PeopleId.getText().toString().trim().length()<9) {
+            if (peopleIdEdit.getText().toString().trim().length()<9) {
                 Toast.makeText(mContext, "Số chứng minh nhân dân không chính xác, vui lòng xác minh lại.", Toast.LENGTH_SHORT).show();
             }
             LeLanLog.d(TAG,"身份证号字段为空");
         }
         if (isNullOrEmpty(people_id_place_get)) {
-            setHintColor(PeopleIdPlace, Color.RED);
+            setHintColor(peopleIdPlaceEdit, Color.RED);
             LeLanLog.d(TAG,"身份证发放地字段为空");
             hasEmptyField = true;
         }
         // isPeopleIdDateRight starts false, so an empty date also shows the incorrect-date toast.
         if (isNullOrEmpty(people_id_date_get) || !isPeopleIdDateRight) {
-            setHintColor(PeopleIdDate, Color.RED);
+            setHintColor(peopleIdDateEdit, Color.RED);
             if (!isPeopleIdDateRight){
                 Toast.makeText(mContext,"Ngày đăng ký chứng minh nhân dân không chính xác, vui lòng xác minh lại.",Toast.LENGTH_SHORT).show();
             }
