@@ -46,7 +46,7 @@ public class EmailBindingActivity extends BaseActivity {
     private EditText emailVerifyCodeEdit;
     private EditText passwordEdit;
     private ImageView previewPasswordImg;
-    private TextView getEmailVerifyCode;
+    private TextView getVerifyCodeView;
     private TextView bindingOtherAccount;
     private Button bindingBtn;
     private String email;
@@ -90,7 +90,7 @@ public class EmailBindingActivity extends BaseActivity {
             if (code == 0) {
                 ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_get_email_code_success"));
             } else {
-                getEmailVerifyCode.setEnabled(true);
+                getVerifyCodeView.setEnabled(true);
                 ToastUtil.showInfo(mContext, code + " " + msg);
                 LeLanLog.d("code " + code + ",msg " + msg);
             }
@@ -129,7 +129,7 @@ public class EmailBindingActivity extends BaseActivity {
     private void initview() {
         emailEdit = findViewById(ResourceUtil.getId(mContext, "ed_email"));
         emailVerifyCodeEdit = findViewById(ResourceUtil.getId(mContext, "ed_email_verify_code"));
-        getEmailVerifyCode = findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
+        getVerifyCodeView = findViewById(ResourceUtil.getId(mContext, "text_get_verify_code"));
         passwordEdit = findViewById(ResourceUtil.getId(mContext, "ed_password"));
         previewPasswordImg = findViewById(ResourceUtil.getId(mContext, "img_preview_password"));
         backImg = findViewById(ResourceUtil.getId(mContext, "img_back"));
@@ -143,14 +143,14 @@ public class EmailBindingActivity extends BaseActivity {
                 finish();
             }
         });
-        getEmailVerifyCode.setOnClickListener(new View.OnClickListener() {
+        getVerifyCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 email = emailEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(email)) {
                     if (isValidEmail(email)) {
 
-                        getEmailVerifyCode.setEnabled(false);
+                        getVerifyCodeView.setEnabled(false);
                         startCountdown();
                         AsynchronousOperationUtil.getCodeWithEmail(email, 4, emailCodeListener);
 
@@ -230,12 +230,12 @@ public class EmailBindingActivity extends BaseActivity {
                         public void run() {
                             if (secondsLeft < 0) {
                                 isCounting = false;
-                                getEmailVerifyCode.setEnabled(true);
-                                getEmailVerifyCode.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
-                                getEmailVerifyCode.setText(LanguageUtils.lanuage(mContext, "syhw_get_phone_code"));
+                                getVerifyCodeView.setEnabled(true);
+                                getVerifyCodeView.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
+                                getVerifyCodeView.setText(LanguageUtils.lanuage(mContext, "syhw_get_phone_code"));
                             } else {
-                                getEmailVerifyCode.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
-                                getEmailVerifyCode.setText(secondsLeft + "S");
+                                getVerifyCodeView.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "email_register_get_verify_code")));
+                                getVerifyCodeView.setText(secondsLeft + "S");
                             }
                         }
                     });
