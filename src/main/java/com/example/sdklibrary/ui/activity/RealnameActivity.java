@@ -43,7 +43,7 @@ public class RealnameActivity extends BaseActivity {
     private static final String TAG = "RealnameActivity";
     private Context mContext = this;
     private Button btnaffirm;
-    private EditText nameed, identityed;
+    private EditText nameEdit, identityEdit;
     private ImageView namedelete, identitydelete;
     private RelativeLayout closeLayout;
     private String auth_name, cardauthname, auth_pay;
@@ -71,9 +71,9 @@ public class RealnameActivity extends BaseActivity {
 
     @Override
     public void gettouchlistenersuccess(Boolean touch) {
-        nameed.clearFocus();
+        nameEdit.clearFocus();
         namedelete.setVisibility(View.GONE);
-        identityed.clearFocus();
+        identityEdit.clearFocus();
         identitydelete.setVisibility(View.GONE);
     }
 
@@ -81,8 +81,8 @@ public class RealnameActivity extends BaseActivity {
         if (getIntent().getStringExtra("openmode") != null) {
             openmode = getIntent().getStringExtra("openmode");
         }
-        nameed = findViewById(ResourceUtil.getId(mContext, "realname_ed"));
-        identityed = findViewById(ResourceUtil.getId(mContext, "identitynumber_ed"));
+        nameEdit = findViewById(ResourceUtil.getId(mContext, "realname_ed"));
+        identityEdit = findViewById(ResourceUtil.getId(mContext, "identitynumber_ed"));
         btnaffirm = findViewById(ResourceUtil.getId(mContext, "affirm"));
         namedelete = findViewById(ResourceUtil.getId(mContext, "realname_namedelete"));
         identitydelete = findViewById(ResourceUtil.getId(mContext, "realname_identitynumberdelete"));
@@ -97,39 +97,39 @@ public class RealnameActivity extends BaseActivity {
             cardauthname = null;
             auth_pay = null;
         }
-        nameed.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     namedelete.setVisibility(View.VISIBLE);
                     identitydelete.setVisibility(View.GONE);
-                    identityed.clearFocus();
+                    identityEdit.clearFocus();
                 }
             }
         });
-        identityed.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        identityEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     identitydelete.setVisibility(View.VISIBLE);
                     namedelete.setVisibility(View.GONE);
-                    nameed.clearFocus();
+                    nameEdit.clearFocus();
                 }
             }
         });
         namedelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nameed.setText(null);
-                nameed.clearFocus();
+                nameEdit.setText(null);
+                nameEdit.clearFocus();
                 namedelete.setVisibility(View.GONE);
             }
         });
         identitydelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                identityed.setText(null);
-                identityed.clearFocus();
+                identityEdit.setText(null);
+                identityEdit.clearFocus();
                 identitydelete.setVisibility(View.GONE);
             }
         });
@@ -196,8 +196,8 @@ public class RealnameActivity extends BaseActivity {
         btnaffirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                name = nameed.getText().toString();
-                identity_number = identityed.getText().toString();
+                name = nameEdit.getText().toString();
+                identity_number = identityEdit.getText().toString();
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(identity_number)) {
                     ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "syhw_message_input_null_remind"));
                 } else {
