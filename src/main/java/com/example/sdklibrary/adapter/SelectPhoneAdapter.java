@@ -56,7 +56,7 @@ public class SelectPhoneAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final ViewHodler hodler;
-        final SelectPhone s = data.get(position);
+        final SelectPhone selectPhone = data.get(position);
         // Views are inflated only when none is recycled. A recycled row reuses the holder stored
         // in its tag.
         if (view == null) {
@@ -72,8 +72,8 @@ public class SelectPhoneAdapter extends BaseAdapter {
             hodler = (ViewHodler) view.getTag();
         }
         Log.e("SelectPhoneAdapter","getView: usertpye ");
-        hodler.phonetextview.setText(s.getName());
-        hodler.imageview.setImageResource(ShowUtils.getInstance().showImgId(context, s.getUser_type()));
+        hodler.phonetextview.setText(selectPhone.getName());
+        hodler.imageview.setImageResource(ShowUtils.getInstance().showImgId(context, selectPhone.getUser_type()));
 
         // The listener is set again on every bind, so a recycled row always reports its current
         // position, not an old one.

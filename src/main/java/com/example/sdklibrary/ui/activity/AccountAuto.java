@@ -50,8 +50,7 @@ public class AccountAuto extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int layoutId = ResourceUtil.getLayoutId(this, "loading_progress_layout");
-        View view = inflater.inflate(layoutId, null);
+        View view = inflater.inflate(ResourceUtil.getLayoutId(this, "loading_progress_layout"), null);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation==1002){
                 Log.e(TAG, "onCreate: 横屏");

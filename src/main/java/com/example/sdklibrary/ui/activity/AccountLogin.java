@@ -169,12 +169,12 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
     }
 
     //安全获取boolean
-    public boolean getBooleanExtraSafe(String str, boolean boo) {
+    public boolean getBooleanExtraSafe(String name, boolean defaultValue) {
         Intent intent = getIntent();
         if (intent != null) {
-            return intent.getBooleanExtra(str, boo);
+            return intent.getBooleanExtra(name, defaultValue);
         }
-        return boo;
+        return defaultValue;
     }
 
     @Override
@@ -250,17 +250,17 @@ public class AccountLogin extends BaseActivity implements GoogleLogin.GoogleList
 
         psw_ed.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.toString().contains(" ")) {
-                    String[] s = charSequence.toString().split(" ");
+                    String[] parts = charSequence.toString().split(" ");
                     StringBuffer stringBuffer = new StringBuffer();
-                    for (int i3 = 0; i3 < s.length; i3++) {
-                        stringBuffer.append(s[i3]);
+                    for (int i = 0; i < parts.length; i++) {
+                        stringBuffer.append(parts[i]);
                     }
                     psw_ed.setText(stringBuffer.toString());
                     psw_ed.setSelection(start);

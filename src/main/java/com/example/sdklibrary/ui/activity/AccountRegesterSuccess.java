@@ -45,8 +45,7 @@ public class AccountRegesterSuccess extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int layoutId = ResourceUtil.getLayoutId(mContext, "activity_account_regester_success");
-        View view = inflater.inflate(layoutId, null);
+        View view = inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_account_regester_success"), null);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (LeLanConfig.screen_orientation==1002){
                 Log.e(TAG, "onCreate: 横屏");

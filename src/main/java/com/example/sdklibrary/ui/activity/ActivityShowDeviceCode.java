@@ -45,8 +45,8 @@ public class ActivityShowDeviceCode extends BaseActivity {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("device code", deviceCode));
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("device code", deviceCode));
                 ToastUtil.showInfo(mContext, LanguageUtils.lanuage(mContext, "copy_success"));
             }
         });

@@ -78,10 +78,10 @@ public class PersonalActivity extends BaseActivity {
             public void onClick(View v) {
                 //点击复制帐号信息
                 ToastUtil.showInfo(PersonalActivity.this, getString(ResourceUtil.getStringId(mContext, "copy_success")));
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 ClipData clipData = ClipData.newPlainText("ID 已复制", accountId);
-                cmb.setPrimaryClip(clipData);
+                clipboard.setPrimaryClip(clipData);
             }
         });
 

@@ -54,7 +54,7 @@ import java.util.Map;
 public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLogin.FacebookListener, GoogleLogin.GoogleListener {
     private static final String TAG = "BindingAccount";
     private Context mContext = this;
-    private RecyclerView mRlLoginType;
+    private RecyclerView mLoginTypeList;
     private RelativeLayout mRlBack;
     private LoadingProgressDialog loadingProgressDialog;
     private GoogleLogin googleLogin = null;
@@ -91,7 +91,7 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
         faceBookLogin.setFacebookListener(this);
         // 返回
         mRlBack = findViewById(ResourceUtil.getId(mContext, "real_back"));
-        mRlLoginType = findViewById(ResourceUtil.getId(mContext, "recl_login"));
+        mLoginTypeList = findViewById(ResourceUtil.getId(mContext, "recl_login"));
 
         LoginTypeAdapter loginTypeAdapter = new LoginTypeAdapter(mContext);
         GridLayoutManager gridLayoutManager;
@@ -103,9 +103,9 @@ public class SwitchAccountNewActivity extends BaseActivity implements FaceBookLo
             gridLayoutManager = new GridLayoutManager(mContext,1);
         }
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        mRlLoginType.setLayoutManager(gridLayoutManager);
+        mLoginTypeList.setLayoutManager(gridLayoutManager);
 
-        mRlLoginType.setAdapter(loginTypeAdapter);
+        mLoginTypeList.setAdapter(loginTypeAdapter);
         loginTypeAdapter.setOnClickListener(new LoginTypeAdapter.OnClickListener() {
             @Override
             public void onClick(String type) {

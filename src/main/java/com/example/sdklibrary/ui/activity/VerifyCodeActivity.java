@@ -38,7 +38,7 @@ public class VerifyCodeActivity extends BaseActivity {
 
 
     private Context mContext = this;
-    private ImageView mImgChange;
+    private ImageView mImgVerifyCode;
     private TextView mTvChange;
     private LinearLayout mLlChange;
     private RelativeLayout mRlClose;
@@ -82,7 +82,7 @@ public class VerifyCodeActivity extends BaseActivity {
 
         mTvChange = findViewById(ResourceUtil.getId(mContext, "change_verify_code"));
         mTvChange.getPaint().setFlags(mTvChange.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);  //下划线
-        mImgChange = findViewById(ResourceUtil.getId(mContext, "img_verify_code"));
+        mImgVerifyCode = findViewById(ResourceUtil.getId(mContext, "img_verify_code"));
         mLlChange = findViewById(ResourceUtil.getId(mContext, "change_ll"));
         mRlClose = findViewById(ResourceUtil.getId(mContext, "close_rl"));
         mRlClose.setOnClickListener(new View.OnClickListener() {
@@ -147,8 +147,8 @@ public class VerifyCodeActivity extends BaseActivity {
                                 //2. Base64解码
                                 byte[] decodedImg=Base64.decode(base64, Base64.DEFAULT);
                                 //3. 解码成bitmap
-                                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedImg, 0, decodedImg.length);
-                                mImgChange.setImageBitmap(decodedByte);
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedImg, 0, decodedImg.length);
+                                mImgVerifyCode.setImageBitmap(bitmap);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastUtil.showInfo(mContext, "验证码获取失败，请稍后再试");

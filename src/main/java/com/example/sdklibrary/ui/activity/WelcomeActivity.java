@@ -33,8 +33,8 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View root = inflate.inflate(ResourceUtil.getLayoutId(mContext, "activity_welcome"), null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View root = inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_welcome"), null);
         //适配手机横屏竖屏
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // No orientation is requested on API 26 (O). Only 1002 (landscape) and 1001 (portrait)
