@@ -74,7 +74,7 @@ public class EmailRegisterActivity extends BaseActivity {
     /**
      * 用户协议确认标志
      */
-    private Boolean stateFlag = true;
+    private Boolean agreementChecked = true;
     private Boolean registerFlag = true;
 
     @Override
@@ -238,12 +238,12 @@ public class EmailRegisterActivity extends BaseActivity {
         confirmCheckBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (stateFlag) {
-                    stateFlag = false;
+                if (agreementChecked) {
+                    agreementChecked = false;
                     registerFlag = false;
                     confirmCheckBtn.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_false"));
                 }else {
-                    stateFlag = true;
+                    agreementChecked = true;
                     registerFlag = true;
                     confirmCheckBtn.setImageResource(ResourceUtil.getDrawableId(mContext, "accept_useragreement_true"));
                 }
@@ -289,7 +289,7 @@ public class EmailRegisterActivity extends BaseActivity {
                 password = passwordEdit.getText().toString().trim();
                 // Registration proceeds only while the agreement check is on. The check starts on,
                 // and each tap on confirmCheckBtn flips it.
-                if (stateFlag) {
+                if (agreementChecked) {
                     // This must read the same switch as initView, so the hidden layout and the
                     // required fields always agree.
                     if ("hidden".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanMailSwitch())) {

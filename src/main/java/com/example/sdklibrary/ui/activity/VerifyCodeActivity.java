@@ -142,8 +142,8 @@ public class VerifyCodeActivity extends BaseActivity {
                             // give a null bitmap, which clears the view with no toast.
                             try {
                                 //1. 从base64格式里取出图片的文本信息
-                                String result = bean.getData().getCaptcha();
-                                final String base64= result.split(",")[1];
+                                String captcha = bean.getData().getCaptcha();
+                                final String base64= captcha.split(",")[1];
                                 //2. Base64解码
                                 byte[] decodedImg=Base64.decode(base64, Base64.DEFAULT);
                                 //3. 解码成bitmap
