@@ -229,9 +229,9 @@ public class ReportBuilder {
             paramsBodyObject.put("game_id",("" + AppInfoUtils.getMetaDataValue(context, "LeLanProjectId")));
             paramsBodyObject.put("account_id", ext_account_id);
             paramsBodyObject.put("extra_app_id",("" + AppInfoUtils.getExtraAppId(context)));
-            paramsBodyObject.put("singular_type",("" + xcrash.i.a(crashType,javaStacktrace,backtrace,logcat,ext_vm_size)));
-            paramsBodyObject.put("singular_name", URLEncoder.encode(xcrash.i.a(signal,backtrace,causeBy,crashType,javaStacktrace),"UTF-8"));
-            paramsBodyObject.put("singular_explain", URLEncoder.encode(xcrash.i.b(signal,code,causeBy,backtrace,crashType,javaStacktrace),"UTF-8"));
+            paramsBodyObject.put("singular_type",("" + xcrash.TombstoneReader.singularType(crashType,javaStacktrace,backtrace,logcat,ext_vm_size)));
+            paramsBodyObject.put("singular_name", URLEncoder.encode(xcrash.TombstoneReader.singularName(signal,backtrace,causeBy,crashType,javaStacktrace),"UTF-8"));
+            paramsBodyObject.put("singular_explain", URLEncoder.encode(xcrash.TombstoneReader.singularExplain(signal,code,causeBy,backtrace,crashType,javaStacktrace),"UTF-8"));
 
             // In this builder the signature covers exactly these four fields. The body values and
             // the signed values come from the same puts, so they cannot drift apart.
@@ -293,8 +293,8 @@ public class ReportBuilder {
             // ts is the build time in epoch seconds. client_ts and use_duration are derived from
             // the times recorded in the crash log.
             detailInfo.put("ts",("" + System.currentTimeMillis() / 1000));
-            detailInfo.put("client_ts",xcrash.i.a(crashTime));
-            detailInfo.put("use_duration",("" + xcrash.i.a(startTime,crashTime)));
+            detailInfo.put("client_ts",xcrash.TombstoneReader.clientTimestamp(crashTime));
+            detailInfo.put("use_duration",("" + xcrash.TombstoneReader.useDuration(startTime,crashTime)));
             // os_type is the constant 1 in all three builders; keep them in step.
             detailInfo.put("os_type",(1));
             detailInfo.put("os_version",OSVersion);
@@ -321,7 +321,7 @@ public class ReportBuilder {
             paramsBodyObject.put("detail_info",detailInfo);
 
             // origin_stacks Json解析
-            List<ThreadInfo> stackList = xcrash.i.a(javaStacktrace,crashType,backtrace,otherThreads,causeBy,managedBacktrace);
+            List<ThreadInfo> stackList = xcrash.TombstoneReader.threads(javaStacktrace,crashType,backtrace,otherThreads,causeBy,managedBacktrace);
             JSONArray originStacksArray = new JSONArray();
             for (int i = 0; i < stackList.size(); i++) {
                 JSONObject originStacksObject = new JSONObject();
@@ -339,7 +339,7 @@ public class ReportBuilder {
             paramsBodyObject.put("origin_stacks",originStacksArray);
 
             // console_info Json解析
-            List<ConsoleInfo> listconsInfo = xcrash.i.c(logcat);
+            List<ConsoleInfo> listconsInfo = xcrash.TombstoneReader.consoleLines(logcat);
             JSONArray consoleInfoArray = new JSONArray();
             for (int i = 0; i < listconsInfo.size(); i++) {
                 JSONObject consoleInfoObject = new JSONObject();
@@ -441,19 +441,19 @@ public class ReportBuilder {
             // There is no separate crash time here, so client_ts is also the current time in
             // seconds.
             detailInfo.put("client_ts", ("" + System.currentTimeMillis() / 1000));
-            detailInfo.put("use_duration", xcrash.i.a(SYMonitorCrash.getInstance().startAppTime, System.currentTimeMillis() / 1000));
+            detailInfo.put("use_duration", xcrash.TombstoneReader.useDuration(SYMonitorCrash.getInstance().startAppTime, System.currentTimeMillis() / 1000));
             detailInfo.put("os_type", (1));
             detailInfo.put("os_version", android.os.Build.VERSION.RELEASE);
             detailInfo.put("app_version", AppInfoUtils.getAppVersion(context));
             detailInfo.put("sdk_ver", AppInfoUtils.getMetaDataString(context, "CHANNEL_SDK_VERSION_NAME"));
-            detailInfo.put("device_model", xcrash.l.d());
+            detailInfo.put("device_model", xcrash.SystemInfo.getMobileModel());
             String brand = android.os.Build.MANUFACTURER;
             detailInfo.put("device_brand", TextUtils.isEmpty(brand) ? "" : String.valueOf(brand).toUpperCase());
             detailInfo.put("resolution", AppInfoUtils.getResolution(context));
             detailInfo.put("system_region", AppInfoUtils.getSystemRegion(context));
             detailInfo.put("is_emulator", (EmulatorChecker.isEmulator()? 1 : 0));
             detailInfo.put("rom_info", AppInfoUtils.getRomInfo());
-            detailInfo.put("cpu_framework", xcrash.l.a());
+            detailInfo.put("cpu_framework", xcrash.SystemInfo.getAbiList());
             detailInfo.put("operator_name", OperatorUtils.getOperatorName(context));
             detailInfo.put("network_type", AppInfoUtils.getNetworkType(context));
             detailInfo.put("time_zone", AppInfoUtils.getTimeZone());
@@ -503,7 +503,7 @@ public class ReportBuilder {
             paramsBodyObject.put("origin_stacks", originStacksArray);
 
             // console_info Json解析
-            List<ConsoleInfo> listconsInfo = xcrash.i.c(new String(xcrash.l.a(400, 200, 200).getBytes("UTF-8")));
+            List<ConsoleInfo> listconsInfo = xcrash.TombstoneReader.consoleLines(new String(xcrash.SystemInfo.getLogcat(400, 200, 200).getBytes("UTF-8")));
             JSONArray consoleInfoArray = new JSONArray();
             for (int i = 0; i < listconsInfo.size(); i++) {
                 JSONObject consoleInfoObject = new JSONObject();
@@ -604,7 +604,7 @@ public class ReportBuilder {
     }
 
     /**
-     * Snapshots device, memory and page state at crash time. The JSON is passed to xcrash.j.a
+     * Snapshots device, memory and page state at crash time. The JSON is passed to xcrash.TombstoneManager.appendSection
      * under the key "expend_data", the map key buildReport parses. All exceptions are swallowed,
      * so this call never throws into the caller.
      */
@@ -670,7 +670,7 @@ public class ReportBuilder {
             JSONObject page_infoObj = new JSONObject();
             page_infoObj.put("page_info_save", page_infoArray);
             jsonExpand.put("page_info", page_infoObj);
-            xcrash.j.a(logpath, "expend_data", jsonExpand.toString());
+            xcrash.TombstoneManager.appendSection(logpath, "expend_data", jsonExpand.toString());
         }catch (Exception e ){
 
         }

@@ -15,10 +15,9 @@ import xcrash.report.ThreadInfo;
 /**
  * Reads the sections of an xCrash tombstone (crash type, java stacktrace, backtrace, other
  * threads, logcat, times) into the report fields: the singular type, name and explanation, the
- * times, the thread list and the console lines. The class keeps the short name ReportBuilder
- * calls it by.
+ * times, the thread list and the console lines.
  */
-public class i {
+public class TombstoneReader {
 
     /** Tombstone times, e.g. "2019-10-17T14:41:13.022+0800". */
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
@@ -41,7 +40,7 @@ public class i {
      * singular_type: "oom" when the crash is an out-of-memory (an OutOfMemoryError in the stack or
      * log, or a 32-bit native crash with its address space used up), else the crash type.
      */
-    public static Object a(String crashType, String javaStack, String backtrace, String logcat, long vmSize) {
+    public static Object singularType(String crashType, String javaStack, String backtrace, String logcat, long vmSize) {
         if (contains(javaStack, OOM) || contains(logcat, OOM)) {
             return "oom";
         }
@@ -56,7 +55,7 @@ public class i {
      * singular_name: for a java crash the exception class of the first stack line, else the
      * signal, else the cause.
      */
-    public static String a(String signal, String backtrace, String causeBy, String crashType, String javaStack) {
+    public static String singularName(String signal, String backtrace, String causeBy, String crashType, String javaStack) {
         if ("java".equals(crashType) && !isEmpty(javaStack)) {
             String first = firstLine(javaStack);
             int colon = first.indexOf(':');
@@ -72,7 +71,7 @@ public class i {
      * singular_explain: for a java crash the exception message (or the first frame when there is
      * none); for a native crash "signal …, code …", the cause and the top backtrace frame.
      */
-    public static String b(String signal, String code, String causeBy, String backtrace, String crashType, String javaStack) {
+    public static String singularExplain(String signal, String code, String causeBy, String backtrace, String crashType, String javaStack) {
         if ("java".equals(crashType) && !isEmpty(javaStack)) {
             String first = firstLine(javaStack);
             int colon = first.indexOf(':');
@@ -99,20 +98,20 @@ public class i {
     }
 
     /** client_ts: the crash time in epoch seconds, or "" when it cannot be read. */
-    public static Object a(String crashTime) {
+    public static Object clientTimestamp(String crashTime) {
         long ms = parseTime(crashTime);
         return ms < 0 ? "" : String.valueOf(ms / 1000);
     }
 
     /** use_duration: seconds from the start time to the crash time, 0 when either is unreadable. */
-    public static Object a(String startTime, String crashTime) {
+    public static Object useDuration(String startTime, String crashTime) {
         long start = parseTime(startTime);
         long crash = parseTime(crashTime);
         return start < 0 || crash < 0 ? 0L : (crash - start) / 1000;
     }
 
     /** use_duration from epoch seconds; 0 when the start is unknown (0). */
-    public static Object a(long startSeconds, long endSeconds) {
+    public static Object useDuration(long startSeconds, long endSeconds) {
         return startSeconds <= 0 ? 0L : endSeconds - startSeconds;
     }
 
@@ -120,8 +119,8 @@ public class i {
      * The crashed thread first (its java stack, or its native backtrace followed by the managed
      * one), then each thread of the "other threads" section with its pid, tid and name.
      */
-    public static List<ThreadInfo> a(String javaStack, String crashType, String backtrace, String otherThreads,
-                                     String causeBy, String managedBacktrace) {
+    public static List<ThreadInfo> threads(String javaStack, String crashType, String backtrace, String otherThreads,
+                                           String causeBy, String managedBacktrace) {
         List<ThreadInfo> threads = new ArrayList<>();
         List<String> stacks = new ArrayList<>();
         if ("java".equals(crashType)) {
@@ -158,7 +157,7 @@ public class i {
     }
 
     /** The logcat lines in threadtime form; other lines (section banners) are left out. */
-    public static List<ConsoleInfo> c(String logcat) {
+    public static List<ConsoleInfo> consoleLines(String logcat) {
         if (isEmpty(logcat)) {
             return Collections.emptyList();
         }

@@ -7,18 +7,19 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
- * Stand-in for the xCrash library internal that ReportBuilder reaches under the obfuscated name
- * xcrash.l: the ABI list, the device model and this process's logcat text.
+ * Stand-in for xCrash's Util.getAbiList, getMobileModel and getLogcat (the library's Util class is
+ * package-private, so xcrash.report cannot call it): the ABI list, the device model and this
+ * process's logcat text.
  */
-public class l {
+public class SystemInfo {
 
     /** The supported ABIs, comma-separated. */
-    public static String a() {
+    public static String getAbiList() {
         return android.text.TextUtils.join(",", Build.SUPPORTED_ABIS);
     }
 
     /** The device model, e.g. "Pixel 7". */
-    public static String d() {
+    public static String getMobileModel() {
         return Build.MODEL;
     }
 
@@ -26,7 +27,7 @@ public class l {
      * The last lines of this process's main, system and events logs (threadtime form), each
      * buffer under a "--------- tail end of log" banner; "" where logcat cannot run.
      */
-    public static String a(int mainLines, int systemLines, int eventsLines) {
+    public static String getLogcat(int mainLines, int systemLines, int eventsLines) {
         StringBuilder sb = new StringBuilder();
         read(sb, "main", mainLines);
         read(sb, "system", systemLines);
