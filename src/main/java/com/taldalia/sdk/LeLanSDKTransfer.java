@@ -12,6 +12,7 @@ import com.example.sdklibrary.bean.GoodsBean;
 import com.example.sdklibrary.bean.LeLanPayParams;
 import com.example.sdklibrary.bean.PlayerInfo;
 import com.example.sdklibrary.bean.RegistrationInfo;
+import com.example.sdklibrary.config.LeLanConfig;
 import com.example.sdklibrary.listener.ConsumeRewardCallback;
 import com.example.sdklibrary.listener.ILeLanSDKListener;
 import com.example.sdklibrary.listener.TranslateCallback;
@@ -39,7 +40,7 @@ public class LeLanSDKTransfer {
     private static final String TAG = "TaldaLiaSDK_LeLanSDK";
     private static LeLanSDKTransfer instance;
     private int SCREEN_TYPE;
-    private int PAY_TYPE = 1;
+    private int PAY_TYPE = LeLanConfig.GOOGLE_PAY;
     private ILeLanSDKListener leLanSDKListener;
     private String facebookAppId = "";
     private String facebookGroupUrl = "https://www.facebook.com/groups/0000000000000000/";
@@ -117,7 +118,7 @@ public class LeLanSDKTransfer {
                 // only when getIsFirstLogin() returns 1. Any exception, such as a missing token,
                 // is logged so the event loop keeps running.
                 switch (type) {
-                    case 991001:
+                    case TaldaLiaSDK.EVENT_LOGIN_VERIFIED:
                         try {
                             if (TaldaLiaSDK.getInstance().getUToken().getIsFirstLogin() == 1) {
                                 ReportUtils.onRegister();
@@ -479,11 +480,11 @@ public class LeLanSDKTransfer {
             // "id:price;id:price", with the trailing separator removed. Trailing empty SKUs are
             // dropped by split.
             if (skus.contains(";")) {
-                String[] tempSkus = skus.split(";");
-                for (String sku : tempSkus) {
+                String[] skuArray = skus.split(";");
+                for (String sku : skuArray) {
                     TaldaLiaLog.d("querying sku: " + sku);
                 }
-                List<GoodsBean> goodsBeans = LeLanSDK.getInstance().getGoodsPrice(tempSkus);
+                List<GoodsBean> goodsBeans = LeLanSDK.getInstance().getGoodsPrice(skuArray);
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < goodsBeans.size(); i++) {
                     GoodsBean goodsBean = goodsBeans.get(i);
@@ -499,9 +500,9 @@ public class LeLanSDKTransfer {
                 TaldaLiaLog.d("querying sku: " + skus);
                 // A single SKU gives "sku:price", or "" when LeLan returns an empty price. In that
                 // case 1010 is reported as failed.
-                String currency = LeLanSDK.getInstance().getGoodsPrice(skus);
-                if (currency.length() > 0) {
-                    result += skus + ":" + currency;
+                String price = LeLanSDK.getInstance().getGoodsPrice(skus);
+                if (price.length() > 0) {
+                    result += skus + ":" + price;
                 }
                 TaldaLiaLog.d("getGoodsPrice: " + result);
             }
@@ -522,22 +523,22 @@ public class LeLanSDKTransfer {
         boolean needGenerateSku = productIdsMap != null && !productIdsMap.isEmpty();
         String[] sourceSkus = skus.split(";");
         List<GoodsBean> goodsBeans;
-        String[] tempSkus = null;
+        String[] channelSkus = null;
         if (needGenerateSku) {
-            tempSkus = new String[sourceSkus.length];
+            channelSkus = new String[sourceSkus.length];
             for (int i = 0; i < sourceSkus.length; i++) {
                 if (productIdsMap.containsKey(sourceSkus[i])) {
-                    tempSkus[i] = productIdsMap.get(sourceSkus[i]);
+                    channelSkus[i] = productIdsMap.get(sourceSkus[i]);
                 } else {
-                    tempSkus[i] = sourceSkus[i];
+                    channelSkus[i] = sourceSkus[i];
                 }
             }
         }
-        if (tempSkus != null) {
-            for (String sku : tempSkus) {
+        if (channelSkus != null) {
+            for (String sku : channelSkus) {
                 TaldaLiaLog.d("querying sku: " + sku);
             }
-            goodsBeans = LeLanSDK.getInstance().getGoodsPrice(tempSkus);
+            goodsBeans = LeLanSDK.getInstance().getGoodsPrice(channelSkus);
         } else {
             for (String sku : sourceSkus) {
                 TaldaLiaLog.d("querying sku: " + sku);
@@ -558,7 +559,7 @@ public class LeLanSDKTransfer {
                     if (needGenerateSku && productIdsMap.containsKey(query_sku)) {
                         sku = productIdsMap.get(query_sku);
                     }
-                    JSONObject rewardObject = new JSONObject();
+                    JSONObject priceObject = new JSONObject();
                     if (sku != null) {
                         for (GoodsBean goodsBean : goodsBeans) {
                             if (sku.equals(goodsBean.getProductId())) {
@@ -566,11 +567,11 @@ public class LeLanSDKTransfer {
                                 TaldaLiaLog.d("updating priceNum: " + goodsBean.getPrice_amount_micros());
                                 TaldaLiaLog.d("updating currency: " + goodsBean.getPrice_currency_code());
                                 TaldaLiaLog.d("updating product_id: " + query_sku);
-                                rewardObject.put("price", goodsBean.getPrice());
-                                rewardObject.put("priceNum", goodsBean.getPrice_amount_micros());
-                                rewardObject.put("currency", goodsBean.getPrice_currency_code());
-                                rewardObject.put("product_id", query_sku);
-                                jsonObject.put(query_sku, rewardObject);
+                                priceObject.put("price", goodsBean.getPrice());
+                                priceObject.put("priceNum", goodsBean.getPrice_amount_micros());
+                                priceObject.put("currency", goodsBean.getPrice_currency_code());
+                                priceObject.put("product_id", query_sku);
+                                jsonObject.put(query_sku, priceObject);
                                 break;
                             }
                         }
