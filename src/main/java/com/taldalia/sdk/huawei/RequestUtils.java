@@ -23,25 +23,25 @@ public class RequestUtils {
     public static HashMap<String, String> getProductIds() {
         HashMap<String, String> productIdMap = new HashMap<String, String>();
         try {
-            Map<String, String> mData = new HashMap<String, String>();
-            mData.put("appID", String.valueOf(TaldaLiaSDK.getInstance().getAppID()));
-            mData.put("channelID", String.valueOf(TaldaLiaSDK.getInstance().getCurrChannelId()));
-            mData.put("sdkVersionCode", TaldaLiaSDK.getInstance().getRHSDKVersionCode());
-            String mDataStr = URLSortAndEncode.encrypt(mData);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("appID", String.valueOf(TaldaLiaSDK.getInstance().getAppID()));
+            params.put("channelID", String.valueOf(TaldaLiaSDK.getInstance().getCurrChannelId()));
+            params.put("sdkVersionCode", TaldaLiaSDK.getInstance().getRHSDKVersionCode());
+            String signSource = URLSortAndEncode.encrypt(params);
             // Signing uses "*" where the encoder wrote "%2A", so any value containing an asterisk
             // is signed in that form.
-            if (mDataStr.contains("%2A")) {
-                mDataStr = mDataStr.replace("%2A", "*");
+            if (signSource.contains("%2A")) {
+                signSource = signSource.replace("%2A", "*");
             }
-            mDataStr = mDataStr + TaldaLiaSDK.getInstance().getAppKey();
-            String sign = NativeUtils.sha1Encrypt(TaldaLiaSDK.getInstance().getContext(), mDataStr).toLowerCase();
+            signSource = signSource + TaldaLiaSDK.getInstance().getAppKey();
+            String sign = NativeUtils.sha1Encrypt(TaldaLiaSDK.getInstance().getContext(), signSource).toLowerCase();
             // The hash covers the encoded parameters plus the app key, and "sign" is added only
             // afterwards, so it is never part of its own input.
-            mData.put("sign", sign);
+            params.put("sign", sign);
             //请求服务器获取商品ID映射
-            String mUrl = TaldaLiaSDK.getInstance().getTaldaLiaServerURL() + URL_GET_PRODUCT_IDS;
-            String throughInfo = TaldaLiaHttpUtils.httpPost(mUrl, mData);
-            JSONObject jsonObj = new JSONObject(throughInfo);
+            String url = TaldaLiaSDK.getInstance().getTaldaLiaServerURL() + URL_GET_PRODUCT_IDS;
+            String response = TaldaLiaHttpUtils.httpPost(url, params);
+            JSONObject jsonObj = new JSONObject(response);
             if (jsonObj.getInt("code") == 1) {
                 JSONObject dataObj = jsonObj.getJSONObject("data");
                 Iterator<String> keys = dataObj.keys();

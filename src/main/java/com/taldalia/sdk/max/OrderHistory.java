@@ -112,15 +112,14 @@ public class OrderHistory {
             Map<String, String> map = (Map<String, String>) sharedPreferences.getAll();
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 final String orderId = entry.getKey();
-                String oStr = entry.getValue();
-                JSONObject object = new JSONObject(oStr);
+                JSONObject order = new JSONObject(entry.getValue());
 
-                String uid = object.optString("uid");
-                String cpAdvId = object.optString("cpAdvId");
-                String adPlaceId = object.optString("cpAdvId");
-                String cpAdPrimeRit = object.optString("cpAdPrimeRit");
-                String cpAdPrimeInfo = object.optString("cpAdPrimelnfo");
-                String extra = object.optString("extra");
+                String uid = order.optString("uid");
+                String cpAdvId = order.optString("cpAdvId");
+                String adPlaceId = order.optString("cpAdvId");
+                String cpAdPrimeRit = order.optString("cpAdPrimeRit");
+                String cpAdPrimeInfo = order.optString("cpAdPrimelnfo");
+                String extra = order.optString("extra");
                 // Only a success removes the entry, so failed orders are retried on the next
                 // checkOrders call.
                 RequestUtils.callback(uid, orderId, cpAdvId, adPlaceId, cpAdPrimeRit, cpAdPrimeInfo, extra, new ResultListener() {
