@@ -45,12 +45,12 @@ public class WebcamActivity extends Activity
 
     private String filepath = null;
     private String filename = null;
-    private static final String GALLERY_DIR = "image/*";
+    private static final String IMAGE_MIME_TYPE = "image/*";
 
     private int width = 300;
     private int height = 300;
 
-    private Uri uritempFile = null;
+    private Uri cropOutputUri = null;
     private Uri takePhotoUri = null;
 
     // ==============================直接调用打开相机(兼容7.0)==============================
@@ -172,7 +172,7 @@ public class WebcamActivity extends Activity
         {
             Intent intent = new Intent();
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType(GALLERY_DIR);
+            intent.setType(IMAGE_MIME_TYPE);
             // ACTION_OPEN_DOCUMENT exists from API 19, and older systems use ACTION_GET_CONTENT.
             // CATEGORY_OPENABLE keeps to items that openInputStream can read later.
             if (Build.VERSION.SDK_INT < 19)
@@ -238,8 +238,8 @@ public class WebcamActivity extends Activity
         intent.putExtra("outputY", height);
 
         // 裁剪结果输出到缓存目录下的 small.jpg
-        uritempFile = Uri.fromFile(new File(getExternalCacheDir(), "/small.jpg"));
-        intent.putExtra("output", uritempFile);
+        cropOutputUri = Uri.fromFile(new File(getExternalCacheDir(), "/small.jpg"));
+        intent.putExtra("output", cropOutputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -252,17 +252,17 @@ public class WebcamActivity extends Activity
      * throws.
      */
     private void savePhoto(Bitmap bitmap) throws IOException {
-        FileOutputStream fosout = null;
+        FileOutputStream out = null;
         try {
             File file = new File(filepath);
             if (!file.exists())
                 file.mkdirs();
-            fosout = new FileOutputStream(filepath + filename);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fosout);
-            fosout.flush();
+            out = new FileOutputStream(filepath + filename);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
         } finally {
-            if (fosout != null) {
-                fosout.close();
+            if (out != null) {
+                out.close();
             }
         }
     }
@@ -277,15 +277,15 @@ public class WebcamActivity extends Activity
      * Clears isCreate so the new activity runs its action. width and height are read only for
      * TakePhoto and OpenPhotoGalleryCrop.
      */
-    public static void startService(Activity mainActivity, String msgActivity, String m_File, String m_Name, int width, int height) {
+    public static void startService(Activity mainActivity, String type, String filepath, String filename, int width, int height) {
         WebcamActivity.isCreate = false;
-        Intent Intent = new Intent(mainActivity, WebcamActivity.class);
-        Intent.putExtra("type", msgActivity); // 行为：TakePhoto、OpenPhotoGallery、OpenPhotoGalleryCrop
-        Intent.putExtra("filepath", m_File); // 照片位置
-        Intent.putExtra("filename", m_Name); // 照片名称
-        Intent.putExtra("cam_width", width); // 宽度
-        Intent.putExtra("cam_height", height); // 高度
-        mainActivity.startActivity(Intent);
+        Intent intent = new Intent(mainActivity, WebcamActivity.class);
+        intent.putExtra("type", type); // 行为：TakePhoto、OpenPhotoGallery、OpenPhotoGalleryCrop
+        intent.putExtra("filepath", filepath); // 照片位置
+        intent.putExtra("filename", filename); // 照片名称
+        intent.putExtra("cam_width", width); // 宽度
+        intent.putExtra("cam_height", height); // 高度
+        mainActivity.startActivity(intent);
     }
 
     @Override
@@ -293,25 +293,25 @@ public class WebcamActivity extends Activity
         super.onCreate(savedInstanceState);
         filepath = this.getIntent().getStringExtra("filepath");
         filename = this.getIntent().getStringExtra("filename");
-        String msgActivity = this.getIntent().getStringExtra("type");
+        String type = this.getIntent().getStringExtra("type");
         if (isCreate) {
             return;
         }
         isCreate = true;
         // The "type" extra must be set, since a missing one throws here.
-        if (msgActivity.equals("TakePhoto")) {
+        if (type.equals("TakePhoto")) {
             width = this.getIntent().getIntExtra("cam_width",
                     width);
             height = this.getIntent().getIntExtra("cam_height", height);
             takePhoto();
-        } else if (msgActivity.equals("OpenPhotoGallery")) {
+        } else if (type.equals("OpenPhotoGallery")) {
             openPhotoGallery(false);
-        } else if (msgActivity.equals("OpenPhotoGalleryCrop")) {
+        } else if (type.equals("OpenPhotoGalleryCrop")) {
             width = this.getIntent().getIntExtra("cam_width", width);
             height = this.getIntent().getIntExtra("cam_height", height);
             openPhotoGallery(true);
         } else {
-            sendMessage("\u4f7f\u7528\u6444\u50cf\u673a\u670d\u52a1\u65f6\uff0c\u8c03\u7528\u4e86\u672a\u77e5\u529f\u80fd: " + msgActivity);
+            sendMessage("\u4f7f\u7528\u6444\u50cf\u673a\u670d\u52a1\u65f6\uff0c\u8c03\u7528\u4e86\u672a\u77e5\u529f\u80fd: " + type);
             this.finish();
         }
     }
@@ -368,10 +368,10 @@ public class WebcamActivity extends Activity
             case REQ_CODE_CROP_RESULT:
                 try
                 {
-                    uritempFile = Uri.fromFile(new File(getExternalCacheDir(), "/small.jpg"));
+                    cropOutputUri = Uri.fromFile(new File(getExternalCacheDir(), "/small.jpg"));
                     // decodeStream returns null for data it cannot decode; savePhoto then throws
                     // and the failure message is sent.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
                     savePhoto(bitmap);
                     Log.v("Unity", "WebcamActivity: \u7167\u7247\u5df2\u7ecf\u51c6\u5907\u597d    " + width + "   " + height);
                     sendMessage("success");
