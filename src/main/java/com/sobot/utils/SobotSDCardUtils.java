@@ -59,8 +59,7 @@ public class SobotSDCardUtils {
         }
         // With a null context the package name is empty, which gives <external>/sobot/ followed by
         // the encoded "/cache".
-        String mRootPath = Environment.getExternalStorageDirectory().getPath() + File.separator + SobotSDCardUtils.ROOT_DIR + File.separator + SobotSDCardUtils.encode(packageName + File.separator + SobotSDCardUtils.CACHE_DIR);
-        return mRootPath;
+        return Environment.getExternalStorageDirectory().getPath() + File.separator + SobotSDCardUtils.ROOT_DIR + File.separator + SobotSDCardUtils.encode(packageName + File.separator + SobotSDCardUtils.CACHE_DIR);
     }
 
 
@@ -88,13 +87,13 @@ public class SobotSDCardUtils {
             // passes through unchanged. Null input is returned as null.
             Matcher m = Pattern.compile("[\\u4e00-\\u9fa5]").matcher(input);
             while (m.find()) {
-                String temp = m.group();
+                String character = m.group();
                 try {
                     // Every occurrence of the matched character is replaced at once, for example
                     // "中" becomes "%E4%B8%AD". A repeated character found again by the matcher
                     // then has nothing left to replace.
-                    input = input.replaceAll(temp,
-                            URLEncoder.encode(temp, "UTF-8"));
+                    input = input.replaceAll(character,
+                            URLEncoder.encode(character, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

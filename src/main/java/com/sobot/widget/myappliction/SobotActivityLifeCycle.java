@@ -93,7 +93,6 @@ public class SobotActivityLifeCycle implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityResumed(Activity activity) {
-        String className = activity.getClass().getName();
         mPaused = false;
         mForeground = true;
         mActivityReference = new WeakReference<>(activity);//将对象变成弱引用对象，gc可对其进行回收。
