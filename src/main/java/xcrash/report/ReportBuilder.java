@@ -30,7 +30,6 @@ public class ReportBuilder {
     private static volatile ReportBuilder instance;
 
     private ReportBuilder() {
-        new HashMap<>();
     }
 
     /**
@@ -61,21 +60,13 @@ public class ReportBuilder {
             return "";
         }
         String buildId = map.get("build id");
-        String aBI = map.get("ABI");
         String backtrace = map.get("backtrace");
         String otherThreads = map.get("other threads");
         String managedBacktrace = map.get("managed backtrace");
-        String stack = map.get("stack");
         String logcat = map.get("logcat");
-        String pid = map.get("pid");
         String javaStacktrace = map.get("java stacktrace");
-        String tid = map.get("tid");
         String pname = map.get("pname");
-        String tname = map.get("tname");
-        String registers = map.get("registers");
-        String APILevel = map.get("API level");
         String ABI = map.get("ABI");
-        String memoryInfo = map.get("memory info");
         String crashType = map.get("Crash type");
         String signal = map.get("signal");
         String code = map.get("code");
@@ -164,34 +155,32 @@ public class ReportBuilder {
         //解析数据
         JSONArray contentArray = new JSONArray();
         JSONArray uuidInfoArray = new JSONArray();
-        JSONObject uuidInfoObject = new JSONObject();
-        JSONObject Contentbject = new JSONObject();
         JSONObject paramsBodyObject = null;
         try {
             paramsBodyObject = new JSONObject();
             //解析uuid_info参数
             if (!TextUtils.isEmpty(buildId)){
-                String [] temp = buildId.split("\n");
-                if (temp.length > 0 && "native".equals(crashType)){//判断是否为native类型 build id
-                    for (int i = 0; i < temp.length ; i++) {
+                String [] buildIdLines = buildId.split("\n");
+                if (buildIdLines.length > 0 && "native".equals(crashType)){//判断是否为native类型 build id
+                    for (int i = 0; i < buildIdLines.length ; i++) {
                         // +10 skips the ten characters of "(BuildId: ". For ".../lib/libfoo.so
                         // (BuildId: ab12. FileSize: 9)" this gives uuid "ab12" and library
                         // "libfoo.so".
-                        String uuidInfoTemp = temp[i].substring(temp[i].indexOf("(BuildId: ") + 10, temp[i].indexOf(". FileSize"));
-                        String libraryName = temp[i].substring(temp[i].lastIndexOf("/") + 1, temp[i].indexOf(" (BuildId:"));
+                        String uuid = buildIdLines[i].substring(buildIdLines[i].indexOf("(BuildId: ") + 10, buildIdLines[i].indexOf(". FileSize"));
+                        String libraryName = buildIdLines[i].substring(buildIdLines[i].lastIndexOf("/") + 1, buildIdLines[i].indexOf(" (BuildId:"));
                         JSONObject uuidInfoObjectContent = new JSONObject();
-                        uuidInfoObjectContent.put("uuid",uuidInfoTemp);
+                        uuidInfoObjectContent.put("uuid",uuid);
                         uuidInfoObjectContent.put("library_name",libraryName);
                         // Only .so libraries go into uuid_info, but every parsed line still gets
                         // an entry in content.
                         if (libraryName.contains(".so")){
                             JSONObject uuidinfoMapper = new JSONObject();
                             uuidinfoMapper.put("name",libraryName);
-                            uuidinfoMapper.put("uuid",uuidInfoTemp);
+                            uuidinfoMapper.put("uuid",uuid);
                             uuidInfoArray.put(uuidinfoMapper);
                         }
                         JSONObject simpleInfoObject = new JSONObject();
-                        uuidInfoObjectContent.put("abi",aBI);
+                        uuidInfoObjectContent.put("abi",ABI);
                         JSONArray singleInfoArray = new JSONArray();
                         // Backtrace frames are split on '#'. For each frame naming the library,
                         // the pc value runs from after "pc " (+3) to one character before the
@@ -201,8 +190,8 @@ public class ReportBuilder {
                         List<String> list = new ArrayList<String>();
                         for (int j = 0; j < traces.length ; j++) {
                             if (traces[j].contains(libraryName)){//筛选含有libraryName字符串的文本
-                                String traceTemp = traces[j].substring(traces[j].indexOf("pc ") + 3, traces[j].indexOf("/") - 1);
-                                list.add(traceTemp);
+                                String pc = traces[j].substring(traces[j].indexOf("pc ") + 3, traces[j].indexOf("/") - 1);
+                                list.add(pc);
                             }
                         }
                         if (list.size() > 0){
@@ -373,8 +362,7 @@ public class ReportBuilder {
         } catch (Exception e){
            Log.e("AAA",e.toString());
         }
-        String contentString = paramsBodyObject.toString();
-        return contentString;
+        return paramsBodyObject.toString();
     }
 
     /**
@@ -448,7 +436,7 @@ public class ReportBuilder {
             detailInfo.put("sdk_ver", AppInfoUtils.getMetaDataString(context, "CHANNEL_SDK_VERSION_NAME"));
             detailInfo.put("device_model", xcrash.SystemInfo.getMobileModel());
             String brand = android.os.Build.MANUFACTURER;
-            detailInfo.put("device_brand", TextUtils.isEmpty(brand) ? "" : String.valueOf(brand).toUpperCase());
+            detailInfo.put("device_brand", TextUtils.isEmpty(brand) ? "" : brand.toUpperCase());
             detailInfo.put("resolution", AppInfoUtils.getResolution(context));
             detailInfo.put("system_region", AppInfoUtils.getSystemRegion(context));
             detailInfo.put("is_emulator", (EmulatorChecker.isEmulator()? 1 : 0));
@@ -473,18 +461,18 @@ public class ReportBuilder {
             // only field set.
             ThreadInfo thread = new ThreadInfo();
             thread.setThreadName("错误信息");
-            String [] stractArry ;
+            String [] stackLines ;
             // A null errmsg lands in the catch and yields a one-element array holding null.
             try {
                  if(errmsg.contains("\n")){
-                     stractArry = errmsg.split("\n");
+                     stackLines = errmsg.split("\n");
                  }else{
-                     stractArry = new String[]{errmsg};
+                     stackLines = new String[]{errmsg};
                  }
             } catch (Exception e) {
-                stractArry = new String[]{errmsg};
+                stackLines = new String[]{errmsg};
             }
-            thread.setStacks(stractArry);
+            thread.setStacks(stackLines);
             stackList.add(thread);
             JSONArray originStacksArray = new JSONArray();
             for (int i = 0; i < stackList.size(); i++) {
@@ -555,8 +543,7 @@ public class ReportBuilder {
         } catch (Exception e) {
             Log.e("AAA", "报错了" + e.toString());
         }
-        String contentString = paramsBodyObject.toString();
-        return contentString;
+        return paramsBodyObject.toString();
     }
 
     /**
@@ -578,7 +565,7 @@ public class ReportBuilder {
         map.put("is_emulator", String.valueOf(EmulatorChecker.isEmulator()? 1 : 0));
         map.put("device_model", AppInfoUtils.getDeviceModel());
         String brand = android.os.Build.MANUFACTURER;
-        map.put("device_brand", TextUtils.isEmpty(brand) ? "" : String.valueOf(brand).toUpperCase());
+        map.put("device_brand", TextUtils.isEmpty(brand) ? "" : brand.toUpperCase());
         map.put("crash_plugin_ver", "2.1.7");
         map.put("sdk_package_name", context.getPackageName());
         String param = SignUtils.joinParams(map);
