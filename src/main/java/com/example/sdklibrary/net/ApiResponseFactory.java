@@ -27,7 +27,7 @@ public class ApiResponseFactory {
             } else if (action.equals(WebServerApi.ACTION_JUDGE_BINDING)) {
                 LeLanLog.d("initresult=" + result);
                 object = JSONConversion.jsonConverToBindingAccountList(result);
-            } else if (action.equals(WebServerApi.ACTION_ACCOUNT_LOGOUT)) {
+            } else if (action.equals(WebServerApi.ACTION_ACCOUNT_LOGIN)) {
                 LeLanLog.d("initresult=" + result);
                 object = JSONConversion.jsonConverToAccountLogin(result);
             } else if (action.equals(WebServerApi.ACTION_SMS_REGISTER)) {

@@ -245,7 +245,7 @@ public class JSONConversion {
         //使用TextUtils工具类判断字符串是否为空或长度为0
         if(!TextUtils.isEmpty(data)){
             JSONObject dataInfo=new JSONObject();
-            Antiaddiction Antiaddictioninfo = new Antiaddiction();
+            Antiaddiction antiaddictionInfo = new Antiaddiction();
             try {
                 JSONObject json = new JSONObject(data);
                 code = json.optInt("code");
@@ -257,22 +257,22 @@ public class JSONConversion {
                     dataInfo=json.optJSONObject("data");
                     LeLanLog.d("JSONConversion jsonConverToLeLanInfo data="+dataInfo);
                     if (dataInfo != null){
-                        Antiaddictioninfo.setCode(code);
-                        Antiaddictioninfo.setMessage(message);
+                        antiaddictionInfo.setCode(code);
+                        antiaddictionInfo.setMessage(message);
                         Antiaddiction.DataBean dataBean=new Antiaddiction.DataBean();
                         // Only the age is taken from the anti-addiction data, and it defaults to 0
                         // when missing.
                         dataBean.setAge(dataInfo.optInt("age"));
-                        Antiaddictioninfo.setData(dataBean);
+                        antiaddictionInfo.setData(dataBean);
                     }else{
-                        Antiaddictioninfo.setCode(code);
-                        Antiaddictioninfo.setMessage(message);
+                        antiaddictionInfo.setCode(code);
+                        antiaddictionInfo.setMessage(message);
                     }
                 }else{
-                    Antiaddictioninfo.setCode(code);
-                    Antiaddictioninfo.setMessage(message);
+                    antiaddictionInfo.setCode(code);
+                    antiaddictionInfo.setMessage(message);
                 }
-                return Antiaddictioninfo;
+                return antiaddictionInfo;
             } catch (Exception e) {
                 LeLanLog.d("JSONConversion converToUser JSONException " + e);
                 return dataInfo;
@@ -502,7 +502,7 @@ public class JSONConversion {
         //使用TextUtils工具类判断字符串是否为空或长度为0
         if(!TextUtils.isEmpty(data)){
             JSONObject dataInfo=new JSONObject();
-            AuthenticationInfo AuthenticationInfo = new AuthenticationInfo();
+            AuthenticationInfo authenticationInfo = new AuthenticationInfo();
             try {
                 JSONObject json = new JSONObject(data);
                 code = json.optInt("code");
@@ -514,21 +514,21 @@ public class JSONConversion {
                     dataInfo=json.optJSONObject("data");
                     LeLanLog.d("JSONConversion jsonConverToLeLanInfo data="+dataInfo);
                     if (dataInfo != null){
-                        AuthenticationInfo.setCode(code);
-                        AuthenticationInfo.setMessage(message);
+                        authenticationInfo.setCode(code);
+                        authenticationInfo.setMessage(message);
                         AuthenticationInfo.DataBean dataBean=new AuthenticationInfo.DataBean();
                         dataBean.setAge(dataInfo.optInt("age"));
                         dataBean.setIs_real(dataInfo.optBoolean("is_real"));
-                        AuthenticationInfo.setData(dataBean);
+                        authenticationInfo.setData(dataBean);
                     }else {
-                        AuthenticationInfo.setCode(code);
-                        AuthenticationInfo.setMessage(message);
+                        authenticationInfo.setCode(code);
+                        authenticationInfo.setMessage(message);
                     }
                 }else {
-                    AuthenticationInfo.setCode(code);
-                    AuthenticationInfo.setMessage(message);
+                    authenticationInfo.setCode(code);
+                    authenticationInfo.setMessage(message);
                 }
-                return AuthenticationInfo;
+                return authenticationInfo;
             } catch (Exception e) {
                 LeLanLog.d("JSONConversion converToUser JSONException " + e);
                 return dataInfo;

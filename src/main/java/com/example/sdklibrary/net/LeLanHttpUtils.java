@@ -60,14 +60,14 @@ public class LeLanHttpUtils {
             InputStream input = connection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(input);
             BufferedReader buffer = new BufferedReader(inputStreamReader);
-            StringBuffer temp = new StringBuffer();
-            String len;
+            StringBuffer body = new StringBuffer();
+            String line;
             // readLine drops line breaks, so a multi-line body is returned joined without
             // separators.
-            while ((len = buffer.readLine()) != null) {
-                temp.append(len);
+            while ((line = buffer.readLine()) != null) {
+                body.append(line);
             }
-            result = temp.toString();
+            result = body.toString();
             LeLanLog.d("httpGetResult = " + result);
         } catch (Exception e) {
             LeLanLog.e("LeLanHttpUtils catch Exception e=" + e);
@@ -85,7 +85,7 @@ public class LeLanHttpUtils {
         // The body is returned only for HTTP 200. Any other status, or any exception, gives null.
         String result = null;
         HttpURLConnection connection = null;
-        DataOutputStream eputStream = null;
+        DataOutputStream outputStream = null;
         InputStreamReader inputReader = null;
         try {
             String paramStr = "";
@@ -113,25 +113,25 @@ public class LeLanHttpUtils {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("Charset", "utf-8");
-            eputStream = new DataOutputStream(connection.getOutputStream());
+            outputStream = new DataOutputStream(connection.getOutputStream());
 
 
             // writeBytes keeps only the low byte of each char. The body stays intact only because
             // urlParamsFormat yields percent-encoded ASCII.
-            eputStream.writeBytes(paramStr);
-            eputStream.flush();
-            eputStream.close();
+            outputStream.writeBytes(paramStr);
+            outputStream.flush();
+            outputStream.close();
 
             if (connection.getResponseCode() == 200) {
                 InputStream input = connection.getInputStream();
                 inputReader = new InputStreamReader(input);
                 BufferedReader buffer = new BufferedReader(inputReader);
-                StringBuffer temp = new StringBuffer();
-                String len;
-                while ((len = buffer.readLine()) != null) {
-                    temp.append(len);
+                StringBuffer body = new StringBuffer();
+                String line;
+                while ((line = buffer.readLine()) != null) {
+                    body.append(line);
                 }
-                result = temp.toString();
+                result = body.toString();
                 LeLanLog.d("HttpPostResult = " + result);
             } else {
                 // The failure is stored through CrashSPManager only when CrashHandler has a

@@ -184,29 +184,29 @@ public class LeLanProxy {
      * 登录
      *
      * @param map
-     * @param jude 0为ACTION_ACCOUNT_LOGOUT，1为短信，2为手机注册，3为token登录，其他返回错误
+     * @param loginType 0为ACTION_ACCOUNT_LOGIN，1为短信，2为手机注册，3为token登录，其他返回错误
      * @return
      * @throws UnsupportedEncodingException
      */
-    public static LoginData alllogin(Map<String, String> map, int jude) throws UnsupportedEncodingException {
+    public static LoginData alllogin(Map<String, String> map, int loginType) throws UnsupportedEncodingException {
 
         LoginData data = null;
 
 
-        LeLanLog.d(TAG + " WebServerApi.ACTION_ACCOUNT_LOGOUT" + WebServerApi.ACTION_ACCOUNT_LOGOUT);
+        LeLanLog.d(TAG + " WebServerApi.ACTION_ACCOUNT_LOGIN" + WebServerApi.ACTION_ACCOUNT_LOGIN);
 
-        if (jude == 0) {
+        if (loginType == 0) {
 
-            String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_ACCOUNT_LOGOUT, HttpNetMap.getInstance().createHashMap(map));
+            String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_ACCOUNT_LOGIN, HttpNetMap.getInstance().createHashMap(map));
             Log.e(TAG, "alllogin: result  >>>  " + result);
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
-                data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_LOGOUT, result), LoginData.class);
+                data = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_LOGIN, result), LoginData.class);
             } else {
                 data = new LoginData();
                 data.setCode(10001);
                 data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             }
-        } else if (jude == 1) {
+        } else if (loginType == 1) {
             //短信登录
             String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_SMS_REGISTER, HttpNetMap.getInstance().createHashMap(map));
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
@@ -216,7 +216,7 @@ public class LeLanProxy {
                 data.setCode(10001);
                 data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             }
-        } else if (jude == 2) {
+        } else if (loginType == 2) {
 
             String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_PHONE_REGISTER, HttpNetMap.getInstance().createHashMap(map));
             if (!TextUtils.isEmpty(result) && !result.equals("")) {
@@ -226,7 +226,7 @@ public class LeLanProxy {
                 data.setCode(10001);
                 data.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
             }
-        } else if (jude == 3) {
+        } else if (loginType == 3) {
 
             String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_TOKEN_LOGIN, HttpNetMap.getInstance().createHashMap(map));
 
@@ -273,9 +273,7 @@ public class LeLanProxy {
 
         LeLanLog.d(TAG + " WebServerApi.ACTION_INIT" + WebServerApi.ACTION_PHONE_REGISTER);
 
-        String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_PHONE_REGISTER, HttpNetMap.getInstance().createHashMap(map));
-
-        return result;
+        return LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_PHONE_REGISTER, HttpNetMap.getInstance().createHashMap(map));
     }
 
 
@@ -846,18 +844,18 @@ public class LeLanProxy {
 
         LeLanLog.d(TAG + " WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE" + WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE);
 
-        Allbackinfo resetPwdInfo = null;
+        Allbackinfo allbackinfo = null;
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, HttpNetMap.getInstance().createHashMap(map));
 
         if (TextUtils.isEmpty(result)) {
-            resetPwdInfo = new Allbackinfo();
-            resetPwdInfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
-            resetPwdInfo.setCode(10001);
+            allbackinfo = new Allbackinfo();
+            allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
+            allbackinfo.setCode(10001);
         } else {
 
-            resetPwdInfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, result), Allbackinfo.class);
+            allbackinfo = parsed(ApiResponseFactory.dataProcess(WebServerApi.ACTION_RETURE_MYCARD_PAY_RESULE, result), Allbackinfo.class);
         }
-        return resetPwdInfo;
+        return allbackinfo;
     }
 
     public static MolPayBean getMolPayUrl(Map<String, String> map) throws UnsupportedEncodingException {
@@ -928,8 +926,7 @@ public class LeLanProxy {
 
 
     public static Allbackinfo logCollect(Map<String, String> map) throws UnsupportedEncodingException {
-        String result = "";
-        result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_LOGCOLLECTION, HttpNetMap.getInstance().createHashMap(map));
+        String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_LOGCOLLECTION, HttpNetMap.getInstance().createHashMap(map));
         Allbackinfo allbackinfo = null;
 
         if (TextUtils.isEmpty(result)) {
@@ -1051,8 +1048,7 @@ public class LeLanProxy {
         LeLanLog.d(TAG + " WebServerApi.ACTION_APPOINTMENT_SUBMIT result" + result);
 
         try {
-            Gson gson = new Gson();
-            allbackinfo = parsed(gson.fromJson(result, Allbackinfo.class), Allbackinfo.class);
+            allbackinfo = parsed(new Gson().fromJson(result, Allbackinfo.class), Allbackinfo.class);
         } catch (Exception e) {
             allbackinfo = new Allbackinfo();
             allbackinfo.setCode(10001);
@@ -1070,8 +1066,7 @@ public class LeLanProxy {
         LeLanLog.d(TAG + " WebServerApi.ACTION_APPOINTMENT_NOTIFY result" + result);
 
         try {
-            Gson gson = new Gson();
-            allbackinfo = parsed(gson.fromJson(result, Allbackinfo.class), Allbackinfo.class);
+            allbackinfo = parsed(new Gson().fromJson(result, Allbackinfo.class), Allbackinfo.class);
         } catch (Exception e) {
             allbackinfo = new Allbackinfo();
             allbackinfo.setCode(10001);
@@ -1083,19 +1078,18 @@ public class LeLanProxy {
 
     public static TranslationInfo realTimeTranslation(Map<String, String> map) throws UnsupportedEncodingException {
         LeLanLog.d(TAG + " WebServerApi.ACTION_GOOGLE_TRANSLATION" + WebServerApi.ACTION_GOOGLE_TRANSLATION);
-        TranslationInfo allbackinfo = null;
+        TranslationInfo translationInfo = null;
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_GOOGLE_TRANSLATION, HttpNetMap.getInstance().createHashMap(map));
         LeLanLog.d(TAG + " WebServerApi.ACTION_GOOGLE_TRANSLATION result" + result);
 
         try {
-            Gson gson = new Gson();
-            allbackinfo = parsed(gson.fromJson(result, TranslationInfo.class), TranslationInfo.class);
+            translationInfo = parsed(new Gson().fromJson(result, TranslationInfo.class), TranslationInfo.class);
         } catch (Exception e) {
-            allbackinfo = new TranslationInfo();
-            allbackinfo.setCode(10001);
-            allbackinfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
+            translationInfo = new TranslationInfo();
+            translationInfo.setCode(10001);
+            translationInfo.setMessage(LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_server_exection_data_error"));
         }
-        return allbackinfo;
+        return translationInfo;
     }
 
     /**

@@ -88,8 +88,8 @@ public class WebServerApi {
 // 激活设备
     public static String ACTION_DEVICE_ACTIVATION = "";
 
-// 账号登出
-    public static String ACTION_ACCOUNT_LOGOUT = "";
+// 账号登录
+    public static String ACTION_ACCOUNT_LOGIN = "";
 
 // 手机号登陆
     public static String ACTION_PHONE_REGISTER = "";
@@ -269,8 +269,8 @@ public class WebServerApi {
 // 激活设备
         ACTION_DEVICE_ACTIVATION = HOST + "device/act";
 
-// 账号登出
-        ACTION_ACCOUNT_LOGOUT = HOST + "account/login";
+// 账号登录
+        ACTION_ACCOUNT_LOGIN = HOST + "account/login";
 
 // 手机号登陆
         ACTION_PHONE_REGISTER = HOST + "account/phoneReg";
@@ -448,7 +448,7 @@ public class WebServerApi {
         httpTypeMap.put(ACTION_ACCOUNT_REGISTER, "post");
         httpTypeMap.put(ACTION_DEVICE_ACTIVATION, "post");
         // The only endpoint registered with "get".
-        httpTypeMap.put(ACTION_ACCOUNT_LOGOUT, "get");
+        httpTypeMap.put(ACTION_ACCOUNT_LOGIN, "get");
         httpTypeMap.put(ACTION_PHONE_REGISTER, "post");
         httpTypeMap.put(ACTION_SMS_REGISTER, "post");
         httpTypeMap.put(ACTION_PHONE_BINDING, "post");
