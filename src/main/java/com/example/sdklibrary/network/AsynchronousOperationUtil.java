@@ -82,7 +82,7 @@ public class AsynchronousOperationUtil {
     static List<SelectPhone>data=new ArrayList<>();
 
 
-    public static void Alllogin(final Context context, final Map<String, String> hashMap, final int temp, final Loginlistener loginlistener) {
+    public static void Alllogin(final Context context, final Map<String, String> hashMap, final int loginType, final Loginlistener loginlistener) {
         LeLanAsyncTask
                 .newBuilder()
                 .setDoInBackground(new IDoInBackground<Void, Integer, LoginData>() {
@@ -90,7 +90,7 @@ public class AsynchronousOperationUtil {
                     public LoginData doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
                         LoginData loginData = null;
                         try {
-                            loginData = LeLanProxy.alllogin(hashMap,temp);
+                            loginData = LeLanProxy.alllogin(hashMap,loginType);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -99,17 +99,16 @@ public class AsynchronousOperationUtil {
                 })
                 .setPostExecute(new IPostExecute<LoginData>() {
 
-                    public void onPostExecute(LoginData o) {
+                    public void onPostExecute(LoginData loginData) {
 
-                        int code = o.getCode();
-                        String message = o.getMessage();
+                        int code = loginData.getCode();
                         if (code==0){
                             LeLanConfig.is_real = true;
-                            if (o.getData()!=null&&!TextUtils.isEmpty(o.getData().getToken())) {
-                                LeLanConfig.login_token = o.getData().getToken();
+                            if (loginData.getData()!=null&&!TextUtils.isEmpty(loginData.getData().getToken())) {
+                                LeLanConfig.login_token = loginData.getData().getToken();
                             }
                             Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " +LeLanConfig.is_real);
-                            LoginData.DataBean dataBean=o.getData();
+                            LoginData.DataBean dataBean=loginData.getData();
                             SelectPhone selectPhone=new SelectPhone();
 
 
@@ -120,15 +119,14 @@ public class AsynchronousOperationUtil {
                             selectPhone.setUser_type(dataBean.getUser_type());
                             selectPhone.setToken(dataBean.getToken());
                             selectPhone.setLast_login_time(System.currentTimeMillis()/1000/60);
-                            if (temp==0){
+                            if (loginType==0){
                                 selectPhone.setName(hashMap.get("name"));
                                 selectPhone.setPassword(hashMap.get("password"));
-                            }else if (temp==3){
+                            }else if (loginType==3){
                                 // take the stored name and password of the matching saved account
                                 List<SelectPhone> selectPhoneList=UserUtils.getInstance().getSelectPhoneList(LeLanSDK.getInstance().getContext());
 
                                     for (int i=0;i<selectPhoneList.size();i++){
-                                        String name=selectPhoneList.get(i).getName();
                                         if (dataBean.getAccount_id().equals(selectPhoneList.get(i).getAccount_id())){
                                             selectPhone.setName(selectPhoneList.get(i).getName());
                                             selectPhone.setPassword(selectPhoneList.get(i).getPassword());
@@ -139,10 +137,10 @@ public class AsynchronousOperationUtil {
                             }
 
                             UserUtils.getInstance().saveLoginData(context,selectPhone);
-                            loginlistener.onLoginSuccess(o);
+                            loginlistener.onLoginSuccess(loginData);
                         }else {
                             LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-                            loginlistener.onLoginSuccess(o);
+                            loginlistener.onLoginSuccess(loginData);
                         }
 
                     }
@@ -167,14 +165,13 @@ public class AsynchronousOperationUtil {
         })
         .setPostExecute(new IPostExecute<LoginData>() {
 
-        public void onPostExecute(LoginData o) {
+        public void onPostExecute(LoginData loginData) {
 
-            int code = o.getCode();
-            String message = o.getMessage();
+            int code = loginData.getCode();
             if (code==0){
                LeLanConfig.is_real = true;
                 Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " +LeLanConfig.is_real);
-                LoginData.DataBean dataBean=o.getData();
+                LoginData.DataBean dataBean=loginData.getData();
                 if (dataBean!=null&&!TextUtils.isEmpty(dataBean.getToken())) {
                     LeLanConfig.login_token = dataBean.getToken();
                 }
@@ -186,11 +183,11 @@ public class AsynchronousOperationUtil {
                 selectPhone.setLast_login_time(System.currentTimeMillis()/1000/60);
 
                 UserUtils.getInstance().saveLoginData(context,selectPhone);
-                loginlistener.onLoginSuccess(o);
+                loginlistener.onLoginSuccess(loginData);
 
             }else {
                 LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-                loginlistener.onLoginSuccess(o);
+                loginlistener.onLoginSuccess(loginData);
             }
 
         }
@@ -206,19 +203,19 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, Allbackinfo>() {
                     @Override
                     public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        Allbackinfo Allbackinfo = null;
+                        Allbackinfo allbackinfo = null;
                         try {
-                            Allbackinfo = LeLanProxy.getmsmcode(hashMap);
+                            allbackinfo = LeLanProxy.getmsmcode(hashMap);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return Allbackinfo;
+                        return allbackinfo;
                     }
                 })
                 .setPostExecute(new IPostExecute<Allbackinfo>() {
                     @Override
-                    public void onPostExecute(Allbackinfo Allbackinfo) {
-                        smsCodelistener.ongetsmscodesuccess(Allbackinfo);
+                    public void onPostExecute(Allbackinfo allbackinfo) {
+                        smsCodelistener.ongetsmscodesuccess(allbackinfo);
                     }
 
                 }).start();
@@ -237,19 +234,19 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, Allbackinfo>() {
                     @Override
                     public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        Allbackinfo Allbackinfo = null;
+                        Allbackinfo allbackinfo = null;
                         try {
-                            Allbackinfo = LeLanProxy.getSpecialSMScode(hashMap);
+                            allbackinfo = LeLanProxy.getSpecialSMScode(hashMap);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return Allbackinfo;
+                        return allbackinfo;
                     }
                 })
                 .setPostExecute(new IPostExecute<Allbackinfo>() {
                     @Override
-                    public void onPostExecute(Allbackinfo Allbackinfo) {
-                        smsCodelistener.ongetsmscodesuccess(Allbackinfo);
+                    public void onPostExecute(Allbackinfo allbackinfo) {
+                        smsCodelistener.ongetsmscodesuccess(allbackinfo);
                     }
 
                 }).start();
@@ -294,21 +291,18 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, Antiaddiction>() {
                     @Override
                     public Antiaddiction doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        Antiaddiction Antiaddiction= null;
+                        Antiaddiction antiaddiction= null;
                         try {
-                            Antiaddiction = LeLanProxy.getageinfo(hashMap);
+                            antiaddiction = LeLanProxy.getageinfo(hashMap);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return Antiaddiction;
+                        return antiaddiction;
                     }
                 })
                 .setPostExecute(new IPostExecute<Antiaddiction>() {
                     @Override
                     public void onPostExecute(Antiaddiction antiaddiction) {
-                        int code=antiaddiction.getCode();
-                        String message=antiaddiction.getMessage();
-                        int age=new Antiaddiction.DataBean().getAge();
 
                     }
 
@@ -321,19 +315,19 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, Bindphone>() {
                     @Override
                     public Bindphone doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        Bindphone Bindphone= null;
+                        Bindphone bindphone= null;
                         try {
-                           Bindphone = LeLanProxy.phonebinding(map);
+                           bindphone = LeLanProxy.phonebinding(map);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return Bindphone;
+                        return bindphone;
                     }
                 })
                 .setPostExecute(new IPostExecute<Bindphone>() {
                     @Override
-                    public void onPostExecute(Bindphone Bindphone) {
-                        listener.phonebindsucces(Bindphone);
+                    public void onPostExecute(Bindphone bindphone) {
+                        listener.phonebindsucces(bindphone);
 
                     }
 
@@ -522,22 +516,21 @@ public class AsynchronousOperationUtil {
                 })
                 .setPostExecute(new IPostExecute<String>() {
 
-                    public void onPostExecute(String o) {
+                    public void onPostExecute(String result) {
                         LeLanLog.d("redDotInfoObtain onPostExecute times=" + System.currentTimeMillis());
-                        LeLanLog.d("AsynOptionUtils redDotInfoObtain result="+o);
-                        if (o!= null&&!o.equals("")) {
+                        LeLanLog.d("AsynOptionUtils redDotInfoObtain result="+result);
+                        if (result!= null&&!result.equals("")) {
                             try {
-                                JSONObject jsonObject = new JSONObject(o);
+                                JSONObject jsonObject = new JSONObject(result);
                                 int code = jsonObject.optInt("code");
-                                String message = jsonObject.optString("message");
                                 LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute code="+code);
                                 if (code == 0) {
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                    LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute redDotData="+jsonObject1);
-                                    jsonObject1=jsonObject1==null?null:jsonObject1.optJSONObject("coupon");
-                                    LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute jsonObject1="+jsonObject1);
-                                    if (jsonObject1!=null) {
-                                        LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute jsonObject1!=null");
+                                    JSONObject redDotData = jsonObject.optJSONObject("data");
+                                    LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute redDotData="+redDotData);
+                                    redDotData=redDotData==null?null:redDotData.optJSONObject("coupon");
+                                    LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute redDotData="+redDotData);
+                                    if (redDotData!=null) {
+                                        LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute redDotData!=null");
                                         LeLanConfig.is_admin_dot = true;
                                         LeLanConfig.is_float_ball_dot = true;
                                     }
@@ -559,19 +552,19 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, Allbackinfo>() {
                     @Override
                     public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        Allbackinfo Allbackinfo = null;
+                        Allbackinfo allbackinfo = null;
                         try {
-                            Allbackinfo = LeLanProxy.getCodeWithEmail(hashMap);
+                            allbackinfo = LeLanProxy.getCodeWithEmail(hashMap);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return Allbackinfo;
+                        return allbackinfo;
                     }
                 })
                 .setPostExecute(new IPostExecute<Allbackinfo>() {
                     @Override
-                    public void onPostExecute(Allbackinfo Allbackinfo) {
-                        emailCodeListener.ongetsmscodesuccess(Allbackinfo);
+                    public void onPostExecute(Allbackinfo allbackinfo) {
+                        emailCodeListener.ongetsmscodesuccess(allbackinfo);
                     }
 
                 }).start();
@@ -692,14 +685,13 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<LoginData>() {
 
-            public void onPostExecute(LoginData o) {
+            public void onPostExecute(LoginData loginData) {
 
-                int code = o.getCode();
-                String message = o.getMessage();
+                int code = loginData.getCode();
                 if (code == 0) {
                     LeLanConfig.is_real = true;
                     Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " + LeLanConfig.is_real);
-                    LoginData.DataBean dataBean = o.getData();
+                    LoginData.DataBean dataBean = loginData.getData();
                     dataBean.setOauthId(oauth_id);
                     SelectPhone selectPhone = new SelectPhone();
                     selectPhone.setAccount_id(dataBean.getAccount_id());
@@ -711,13 +703,11 @@ public class AsynchronousOperationUtil {
                     selectPhone.setLast_login_time(System.currentTimeMillis() / 1000 / 60);
                     UserUtils.getInstance().saveLoginData(context, selectPhone);
 
-                    Map<String, String> hashMap = new HashMap<>();
-                    hashMap.put("token", dataBean.getToken());
-                    facebookLoginListener.onFacebookLoginSuccess(o);
+                    facebookLoginListener.onFacebookLoginSuccess(loginData);
 
                 } else {
                     LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-                    facebookLoginListener.onFacebookLoginSuccess(o);
+                    facebookLoginListener.onFacebookLoginSuccess(loginData);
                 }
 
             }
@@ -747,14 +737,13 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<LoginData>() {
 
-            public void onPostExecute(LoginData o) {
+            public void onPostExecute(LoginData loginData) {
 
-                int code = o.getCode();
-                String message = o.getMessage();
+                int code = loginData.getCode();
                 if (code == 0) {
                     LeLanConfig.is_real = true;
                     Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " + LeLanConfig.is_real);
-                    LoginData.DataBean dataBean = o.getData();
+                    LoginData.DataBean dataBean = loginData.getData();
                     dataBean.setOauthId(oauth_id);
                     SelectPhone selectPhone = new SelectPhone();
                     selectPhone.setAccount_id(dataBean.getAccount_id());
@@ -767,11 +756,11 @@ public class AsynchronousOperationUtil {
                     selectPhone.setLast_login_time(System.currentTimeMillis() / 1000 / 60);
                     UserUtils.getInstance().saveLoginData(context, selectPhone);
 
-                    googleLoginListener.onGoogleLoginSuccess(o);
+                    googleLoginListener.onGoogleLoginSuccess(loginData);
 
                 } else {
                     LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-                    googleLoginListener.onGoogleLoginSuccess(o);
+                    googleLoginListener.onGoogleLoginSuccess(loginData);
                 }
 
             }
@@ -798,14 +787,13 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<LoginData>() {
 
-            public void onPostExecute(LoginData o) {
+            public void onPostExecute(LoginData loginData) {
 
-                int code = o.getCode();
-                String message = o.getMessage();
+                int code = loginData.getCode();
                 if (code == 0) {
                     LeLanConfig.is_real = true;
                     Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " + LeLanConfig.is_real);
-                    LoginData.DataBean dataBean = o.getData();
+                    LoginData.DataBean dataBean = loginData.getData();
                     dataBean.setOauthId(oauth_id);
                     SelectPhone selectPhone = new SelectPhone();
                     selectPhone.setAccount_id(dataBean.getAccount_id());
@@ -818,11 +806,11 @@ public class AsynchronousOperationUtil {
                     selectPhone.setLast_login_time(System.currentTimeMillis() / 1000 / 60);
                     UserUtils.getInstance().saveLoginData(context, selectPhone);
 
-                    googleLoginListener.onGoogleLoginSuccess(o);
+                    googleLoginListener.onGoogleLoginSuccess(loginData);
 
                 } else {
                     LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-                    googleLoginListener.onGoogleLoginSuccess(o);
+                    googleLoginListener.onGoogleLoginSuccess(loginData);
                 }
 
             }
@@ -868,8 +856,8 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<LoginData>() {
 
-            public void onPostExecute(LoginData o) {
-                loginlistener.onLoginSuccess(o);
+            public void onPostExecute(LoginData loginData) {
+                loginlistener.onLoginSuccess(loginData);
 
             }
 
@@ -893,8 +881,8 @@ public class AsynchronousOperationUtil {
                 })
                 .setPostExecute(new IPostExecute<MyCardAuthCodeBean>() {
                     @Override
-                    public void onPostExecute(MyCardAuthCodeBean O) {
-                        myCardAuthCodeListener.getAuthCodeSuccess(O);
+                    public void onPostExecute(MyCardAuthCodeBean authCodeBean) {
+                        myCardAuthCodeListener.getAuthCodeSuccess(authCodeBean);
                     }
 
                 }).start();
@@ -1193,15 +1181,14 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<LoginData>() {
 
-            public void onPostExecute(LoginData o) {
+            public void onPostExecute(LoginData loginData) {
 
-                LeLanLog.d("AAAAAAAAAAAAAAAAAAAAAA"+o.toString());
-                int code = o.getCode();
-                String message = o.getMessage();
+                LeLanLog.d("AAAAAAAAAAAAAAAAAAAAAA"+loginData.toString());
+                int code = loginData.getCode();
                 if (code == 0) {
                     LeLanConfig.is_real = true;
                     Log.e(TAG, "onPostExecute:    LeLanConfig.is_real   " + LeLanConfig.is_real);
-                    LoginData.DataBean dataBean = o.getData();
+                    LoginData.DataBean dataBean = loginData.getData();
                     dataBean.setOauthId(oauth_id);
                     SelectPhone selectPhone = new SelectPhone();
                     selectPhone.setAccount_id(dataBean.getAccount_id());
@@ -1215,11 +1202,11 @@ public class AsynchronousOperationUtil {
                     selectPhone.setLast_login_time(System.currentTimeMillis() / 1000 / 60);
                     UserUtils.getInstance().saveLoginData(context, selectPhone);
 
-                    loginlistener.onLoginSuccess(o);
+                    loginlistener.onLoginSuccess(loginData);
 
                 } else {
                     LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-                    loginlistener.onLonginFailed(o.getMessage());
+                    loginlistener.onLonginFailed(loginData.getMessage());
                 }
 
             }
