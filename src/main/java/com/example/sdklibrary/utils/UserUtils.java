@@ -42,8 +42,7 @@ public class UserUtils {
      */
     public List<SelectPhone> getSelectPhoneList(Activity context) {
         try {
-            List<SelectPhone> selectPhoneList= UserUtils.getInstance().getAppAccountInfoCache(context);
-            return selectPhoneList;
+            return UserUtils.getInstance().getAppAccountInfoCache(context);
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -123,19 +122,19 @@ public class UserUtils {
             LeLanLog.e("LoginSuccess saveLoginData Exception = " + e.toString());
         }
     }
-    public void savePayData(Context context, LeLanPayParams selectPhone) {
+    public void savePayData(Context context, LeLanPayParams payParams) {
         try {
             List<LeLanPayParams> saveDataList = UserUtils.getInstance().getLeLanPayParamsCache(context);
             for (int i = 0; i < saveDataList.size(); i++) {
-                String oderId = saveDataList.get(i).getOrderID();
-                String newOderId= selectPhone.getOrderID();
+                String orderId = saveDataList.get(i).getOrderID();
+                String newOrderId= payParams.getOrderID();
 
-                if (oderId.equals(newOderId)) {
+                if (orderId.equals(newOrderId)) {
                     saveDataList.remove(saveDataList.get(i));
                     break;
                 }
             }
-            saveDataList.add(0, selectPhone);
+            saveDataList.add(0, payParams);
             UserUtils.getInstance().updatePayDataCache(context, saveDataList);
         } catch (Exception e) {
             LeLanLog.e("LoginSuccess savePayData Exception = " + e.toString());
@@ -203,8 +202,7 @@ public class UserUtils {
 
             LeLanLog.d("AAAAAAAAAAAAAAAAA  "+selectPhones.size());
             if (selectPhones != null && selectPhones.size() > 0) {
-                SelectPhone selectPhone = selectPhones.get(0);
-                return selectPhone;
+                return selectPhones.get(0);
             }
         } catch (Exception e) {
             return null;
@@ -478,11 +476,11 @@ public class UserUtils {
      */
     public  List<LeLanPayParams> getLeLanPayParamsCache(Context context) {
         try {
-            List<LeLanPayParams> selectPhoneList = SharedPreferencesUtils.getPayBean(context, "pay_data");
-            if (selectPhoneList == null) {
-                selectPhoneList = new ArrayList<>();
+            List<LeLanPayParams> payParamsList = SharedPreferencesUtils.getPayBean(context, "pay_data");
+            if (payParamsList == null) {
+                payParamsList = new ArrayList<>();
             }
-            return selectPhoneList;
+            return payParamsList;
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -551,13 +549,13 @@ public class UserUtils {
         }
     }
 
-    public  void updatePayDataCache(Context context, List<LeLanPayParams> selectPhoneList) {
+    public  void updatePayDataCache(Context context, List<LeLanPayParams> payParamsList) {
         try {
 
-            if(context == null || selectPhoneList == null){
+            if(context == null || payParamsList == null){
                 return;
             }
-            SharedPreferencesUtils.putPayParams(context,selectPhoneList, "pay_data");
+            SharedPreferencesUtils.putPayParams(context,payParamsList, "pay_data");
         } catch (Exception e) {
             LeLanLog.e("savePayData updatePayDataCache Exception = " + e.toString());
         }

@@ -68,9 +68,9 @@ public class Util {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            ret = (boolean) get.invoke(hwNotchSizeUtil);
         } catch (Throwable e) {
         }
         return ret;
@@ -80,9 +80,9 @@ public class Util {
         int ret = 0;
         if (isXiaomi()) {
             try {
-                Class<?> SystemProperties1 = context.getClassLoader().loadClass("android.os.SystemProperties");
-                final Method getInt = SystemProperties1.getMethod("getInt", String.class, int.class);
-                ret = (int) getInt.invoke(SystemProperties1, new String(key), new Integer(0));
+                Class<?> systemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
+                final Method getInt = systemProperties.getMethod("getInt", String.class, int.class);
+                ret = (int) getInt.invoke(systemProperties, key, 0);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
