@@ -74,11 +74,9 @@ public class ObmeLorApplication extends Application {
 
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        String LeLanAdjustTokenKey = "LeLanAdjustToken";
         // The Adjust app token comes from stored configuration under this key, not from code.
-        String leLanAdjustToken = Util.getStringDataFromXML(this, LeLanAdjustTokenKey);
-        String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
-        AdjustConfig config = new AdjustConfig(this, leLanAdjustToken, environment,true);
+        String leLanAdjustToken = Util.getStringDataFromXML(this, "LeLanAdjustToken");
+        AdjustConfig config = new AdjustConfig(this, leLanAdjustToken, AdjustConfig.ENVIRONMENT_PRODUCTION,true);
         // Allows events to be sent while the app is in the background.
         config.setSendInBackground(true);
         config.setLogLevel(LogLevel.VERBOSE); // enable all logging
@@ -89,8 +87,7 @@ public class ObmeLorApplication extends Application {
         // Adjust counts sessions from the resume and pause calls that these callbacks make.
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
 
-        TwitterUtils twitterUtils = TwitterUtils.getInstance();
-        twitterUtils.initTwitter(this);
+        TwitterUtils.getInstance().initTwitter(this);
 
         // AppsFlyer holds back events until a customer user ID is set. This must come before init
         // and start, and the ID is supplied three lines below.
@@ -137,7 +134,7 @@ public class ObmeLorApplication extends Application {
         Configuration configuration = new Configuration(resources.getConfiguration());
         int sdkInt = Build.VERSION.SDK_INT;
         //语言设置。
-        if (sdkInt >= 17) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
             context = context.createConfigurationContext(configuration);
         } else {

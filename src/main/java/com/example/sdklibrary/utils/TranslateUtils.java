@@ -28,7 +28,7 @@ public class TranslateUtils {
 
     //text要翻译的文本语种目标  targetLanguage翻译成什么相应语言
     public void translate(String text, String targetLanguage, TranslateCallback callback) {
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(text)) {
             callback.onFail(-1, LanguageUtils.lanuage(LeLanSDK.getInstance().getContext(), "syhw_translate_text_not_null"));
             return;
@@ -39,10 +39,10 @@ public class TranslateUtils {
             return;
         }
 
-        stringStringHashMap.put("sentence", text);
-        stringStringHashMap.put("targetLanguage", targetLanguage);
+        params.put("sentence", text);
+        params.put("targetLanguage", targetLanguage);
 
-        AsynchronousOperationUtil.realTimeTranslation(stringStringHashMap, new TranslationinfoListener() {
+        AsynchronousOperationUtil.realTimeTranslation(params, new TranslationinfoListener() {
             @Override
             public void translationInfosuccess(TranslationInfo info) {
                 try {

@@ -67,7 +67,7 @@ public class VerifyCodeUtils {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LeLanLog.d("VerifyCodeUtils onActivityResult requestCode " + requestCode + " resultCode:" + resultCode + " data:" + data);
-        if (requestCode == 1000171) {
+        if (requestCode == CaptchaUtils.REQUEST_CODE) {
             CaptchaUtils.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("verify_code"))
