@@ -135,9 +135,9 @@ public class LeLanSDK {
 
     /*************************************** 初始化 ***************************************/
 
-    public void initData(Activity act, int screenType, ILeLanSDKListener l) {
+    public void initData(Activity act, int screenType, ILeLanSDKListener sdkListener) {
         context = act;
-        listener = l;
+        listener = sdkListener;
         Util.setContext(act);
         LeLanConfig.screen_orientation = screenType;
         WebServerApi.initWebConfiguration(serverHost(act));
@@ -292,15 +292,15 @@ public class LeLanSDK {
         }
     }
 
-    public void exit(Activity act, ILeLanSDKListener l) {
+    public void exit(Activity act, ILeLanSDKListener exitListener) {
         hideFloatWindow();
         // The login is dropped: back to the state before any login.
         loginData = emptyLoginData();
         binding = false;
         LeLanConfig.login_token = "";
         ProgressDialogUtil.getInstance().dismissProgressDialog();
-        if (l != null) {
-            l.onExit(0, "exit");
+        if (exitListener != null) {
+            exitListener.onExit(0, "exit");
         }
     }
 
@@ -427,20 +427,19 @@ public class LeLanSDK {
     /*************************************** 支付 ***************************************/
 
     public void pay(Activity act, LeLanPayParams params, int payType) {
-        ILeLanSDKListener l = listener;
         switch (payType) {
             case LeLanConfig.GOOGLE_PAY:
                 ProgressDialogUtil.getInstance().showProgressDialog(act);
-                GooglePlayHelper.getInstance().getPay(act, params, l);
+                GooglePlayHelper.getInstance().getPay(act, params, listener);
                 break;
             case LeLanConfig.MYCARD_PAY:
-                MyCardPayUtils.getInstance().pay(act, params, l);
+                MyCardPayUtils.getInstance().pay(act, params, listener);
                 break;
             case LeLanConfig.MOL_PAY:
-                MolPayUtils.getInstance().pay(act, params, l);
+                MolPayUtils.getInstance().pay(act, params, listener);
                 break;
             case LeLanConfig.PAYPAL_PAY:
-                PayMentUtils.getInstance().pay(act, params, l);
+                PayMentUtils.getInstance().pay(act, params, listener);
                 break;
             case LeLanConfig.ALL_PAY: {
                 Intent intent = new Intent(act, ChoosePayType.class);
@@ -456,8 +455,8 @@ public class LeLanSDK {
                 break;
             }
             default:
-                if (l != null) {
-                    l.onResult(CODE_FAIL, "unsupported pay type " + payType);
+                if (listener != null) {
+                    listener.onResult(CODE_FAIL, "unsupported pay type " + payType);
                 }
                 break;
         }
