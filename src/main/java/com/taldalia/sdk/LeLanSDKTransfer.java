@@ -554,10 +554,9 @@ public class LeLanSDKTransfer {
                 // {"a":{"price":...,"priceNum":...,"currency":...,"product_id":"a"}}. SKUs with no
                 // matching GoodsBean are left out.
                 for (String sourceSku : sourceSkus) {
-                    String query_sku = sourceSku;
-                    String sku = query_sku;
-                    if (needGenerateSku && productIdsMap.containsKey(query_sku)) {
-                        sku = productIdsMap.get(query_sku);
+                    String sku = sourceSku;
+                    if (needGenerateSku && productIdsMap.containsKey(sourceSku)) {
+                        sku = productIdsMap.get(sourceSku);
                     }
                     JSONObject priceObject = new JSONObject();
                     if (sku != null) {
@@ -566,12 +565,12 @@ public class LeLanSDKTransfer {
                                 TaldaLiaLog.d("updating price: " + goodsBean.getPrice());
                                 TaldaLiaLog.d("updating priceNum: " + goodsBean.getPrice_amount_micros());
                                 TaldaLiaLog.d("updating currency: " + goodsBean.getPrice_currency_code());
-                                TaldaLiaLog.d("updating product_id: " + query_sku);
+                                TaldaLiaLog.d("updating product_id: " + sourceSku);
                                 priceObject.put("price", goodsBean.getPrice());
                                 priceObject.put("priceNum", goodsBean.getPrice_amount_micros());
                                 priceObject.put("currency", goodsBean.getPrice_currency_code());
-                                priceObject.put("product_id", query_sku);
-                                jsonObject.put(query_sku, priceObject);
+                                priceObject.put("product_id", sourceSku);
+                                jsonObject.put(sourceSku, priceObject);
                                 break;
                             }
                         }

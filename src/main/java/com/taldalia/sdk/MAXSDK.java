@@ -129,12 +129,12 @@ public class MAXSDK {
         // AppLovin initialisation runs on a one-off background thread that shuts its executor down
         // after the task. The completion callback is empty, so nothing waits for initialisation to
         // finish.
-        ExecutorService exs = Executors.newSingleThreadExecutor();
-        exs.execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             AppLovinSdkInitializationConfiguration.Builder builder = AppLovinSdkInitializationConfiguration.builder( MAX_KEY, TaldaLiaSDK.getInstance().getContext() );
             builder.setMediationProvider( "max" );
             AppLovinSdk.getInstance( TaldaLiaSDK.getInstance().getContext() ).initialize( builder.build(), configuration -> {} );
-            exs.shutdown();
+            executor.shutdown();
         });
         maxRewardedAdListener = new MaxRewardedAdListener()
         {
@@ -320,8 +320,8 @@ public class MAXSDK {
         TaldaLiaLog.e("setAutoSizeConfig start");
         try {
             Class<?> autoSizeClass = Class.forName("me.shushu.autosize.AutoSizeConfig");
-            Method autoSizeMethod = autoSizeClass.getDeclaredMethod("getInstance");
-            Object instance = autoSizeMethod.invoke(null);
+            Method getInstanceMethod = autoSizeClass.getDeclaredMethod("getInstance");
+            Object instance = getInstanceMethod.invoke(null);
 
             Method externalAdaptManagerMethod = autoSizeClass.getMethod("getExternalAdaptManager");
             Object externalAdaptManager = externalAdaptManagerMethod.invoke(instance);
