@@ -243,9 +243,9 @@ public class ReportBuilder {
                 try {
                     // NativeUtils is reached by reflection, so this class loads even without it. A
                     // missing class, a failing call or a null result leaves sign as "".
-                    Class NativeUtils = Class.forName("com.taldalia.game.utils.NativeUtils");
-                    Method getSign = NativeUtils.getMethod("getSign", new Class[]{Context.class,String.class,String.class});
-                    Object nativeObject=NativeUtils.newInstance();
+                    Class nativeUtilsClass = Class.forName("com.taldalia.game.utils.NativeUtils");
+                    Method getSign = nativeUtilsClass.getMethod("getSign", new Class[]{Context.class,String.class,String.class});
+                    Object nativeObject=nativeUtilsClass.newInstance();
                     getSign.setAccessible(true);//获得访问权限
                     sign = getSign.invoke( nativeObject, new Object[]{context,param,secret}).toString();
                 } catch (Exception e){
@@ -328,15 +328,15 @@ public class ReportBuilder {
             paramsBodyObject.put("origin_stacks",originStacksArray);
 
             // console_info Json解析
-            List<ConsoleInfo> listconsInfo = xcrash.TombstoneReader.consoleLines(logcat);
+            List<ConsoleInfo> consoleLines = xcrash.TombstoneReader.consoleLines(logcat);
             JSONArray consoleInfoArray = new JSONArray();
-            for (int i = 0; i < listconsInfo.size(); i++) {
+            for (int i = 0; i < consoleLines.size(); i++) {
                 JSONObject consoleInfoObject = new JSONObject();
-                consoleInfoObject.put("shops",listconsInfo.get(i).getShops());
-                consoleInfoObject.put("time",listconsInfo.get(i).getTime());
-                consoleInfoObject.put("thread_info",listconsInfo.get(i).getThreadInfo());
-                consoleInfoObject.put("level",listconsInfo.get(i).getLevel());
-                consoleInfoObject.put("details",listconsInfo.get(i).getDetails());
+                consoleInfoObject.put("shops",consoleLines.get(i).getShops());
+                consoleInfoObject.put("time",consoleLines.get(i).getTime());
+                consoleInfoObject.put("thread_info",consoleLines.get(i).getThreadInfo());
+                consoleInfoObject.put("level",consoleLines.get(i).getLevel());
+                consoleInfoObject.put("details",consoleLines.get(i).getDetails());
                 consoleInfoArray.put(consoleInfoObject);
             }
             paramsBodyObject.put("console_info",consoleInfoArray);
@@ -397,9 +397,9 @@ public class ReportBuilder {
             }
             String sign = "";
             try {
-                Class NativeUtils = Class.forName("com.taldalia.game.utils.NativeUtils");
-                Method getSign = NativeUtils.getMethod("getSign", new Class[]{Context.class,String.class,String.class});
-                Object nativeObject=NativeUtils.newInstance();
+                Class nativeUtilsClass = Class.forName("com.taldalia.game.utils.NativeUtils");
+                Method getSign = nativeUtilsClass.getMethod("getSign", new Class[]{Context.class,String.class,String.class});
+                Object nativeObject=nativeUtilsClass.newInstance();
                 getSign.setAccessible(true);//获得访问权限
                 String secret = "YOUR_SIGN_SECRET";// 线上密钥
                 sign = getSign.invoke( nativeObject, new Object[]{context,param,secret}).toString();
@@ -491,15 +491,15 @@ public class ReportBuilder {
             paramsBodyObject.put("origin_stacks", originStacksArray);
 
             // console_info Json解析
-            List<ConsoleInfo> listconsInfo = xcrash.TombstoneReader.consoleLines(new String(xcrash.SystemInfo.getLogcat(400, 200, 200).getBytes("UTF-8")));
+            List<ConsoleInfo> consoleLines = xcrash.TombstoneReader.consoleLines(new String(xcrash.SystemInfo.getLogcat(400, 200, 200).getBytes("UTF-8")));
             JSONArray consoleInfoArray = new JSONArray();
-            for (int i = 0; i < listconsInfo.size(); i++) {
+            for (int i = 0; i < consoleLines.size(); i++) {
                 JSONObject consoleInfoObject = new JSONObject();
-                consoleInfoObject.put("shops", listconsInfo.get(i).getShops());
-                consoleInfoObject.put("time", listconsInfo.get(i).getTime());
-                consoleInfoObject.put("thread_info", listconsInfo.get(i).getThreadInfo());
-                consoleInfoObject.put("level", listconsInfo.get(i).getLevel());
-                consoleInfoObject.put("details", listconsInfo.get(i).getDetails());
+                consoleInfoObject.put("shops", consoleLines.get(i).getShops());
+                consoleInfoObject.put("time", consoleLines.get(i).getTime());
+                consoleInfoObject.put("thread_info", consoleLines.get(i).getThreadInfo());
+                consoleInfoObject.put("level", consoleLines.get(i).getLevel());
+                consoleInfoObject.put("details", consoleLines.get(i).getDetails());
                 consoleInfoArray.put(consoleInfoObject);
             }
             paramsBodyObject.put("console_info", consoleInfoArray);
@@ -515,12 +515,12 @@ public class ReportBuilder {
             memoryInfoObject.put("totole_data_list_memory", MemoryUtils.getDataListMemory()[0]);
             memoryInfoObject.put("available_data_list_memory", MemoryUtils.getDataListMemory()[1]);
             /*程序占用内存*/
-            Runtime info = Runtime.getRuntime();
+            Runtime runtime = Runtime.getRuntime();
             // Used heap is allocated minus free, and available is what the heap may still grow to.
             // For example, max 256 MB, total 64 MB and free 16 MB give used 48 MB and available
             // 208 MB.
-            long usedSize = info.totalMemory() - info.freeMemory();//已使用内存
-            long maxUse = info.maxMemory() - usedSize; //最多能够申请的内存
+            long usedSize = runtime.totalMemory() - runtime.freeMemory();//已使用内存
+            long maxUse = runtime.maxMemory() - usedSize; //最多能够申请的内存
             memoryInfoObject.put("app_used_memory", usedSize);
             memoryInfoObject.put("app_available_memory", maxUse);
             paramsBodyObject.put("memory_info", memoryInfoObject);
@@ -576,9 +576,9 @@ public class ReportBuilder {
         }
         String sign = "";
         try {
-            Class NativeUtils = Class.forName("com.taldalia.game.utils.NativeUtils");
-            Method getSign = NativeUtils.getMethod("getSign", new Class[]{Context.class, String.class, String.class});
-            Object nativeObject = NativeUtils.newInstance();
+            Class nativeUtilsClass = Class.forName("com.taldalia.game.utils.NativeUtils");
+            Method getSign = nativeUtilsClass.getMethod("getSign", new Class[]{Context.class, String.class, String.class});
+            Object nativeObject = nativeUtilsClass.newInstance();
             getSign.setAccessible(true);//获得访问权限
             String secret = "YOUR_SIGN_SECRET";// 线上密钥
             // Any failure leaves sign as "", and the map is still returned.
@@ -631,9 +631,9 @@ public class ReportBuilder {
             // vm_size is stored only here. buildReport reads it back with optLong and uses it only
             // for singular_type.
             jsonExpand.put("vm_size", MemoryUtils.getVmSize());
-            Runtime info = Runtime.getRuntime();
-            long usedSize = info.totalMemory() - info.freeMemory();//已使用内存
-            long maxUse = info.maxMemory() - usedSize; //最多能够申请的内存
+            Runtime runtime = Runtime.getRuntime();
+            long usedSize = runtime.totalMemory() - runtime.freeMemory();//已使用内存
+            long maxUse = runtime.maxMemory() - usedSize; //最多能够申请的内存
             jsonExpand.put("app_used_memory", usedSize);
             jsonExpand.put("app_available_memory", maxUse);
             // expand is stored as a string. buildReport parses it as a JSON array when it builds
