@@ -13,33 +13,32 @@ import com.example.sdklibrary.utils.ResourceUtil;
 
 public class CustomProgressDialog extends Dialog {
     private Context context;
-    private View v;
+    private View loadingView;
 
     public CustomProgressDialog(Context context) {
         // The dialog theme is looked up by name at runtime, so the host app must define a
         // "transparent_dialog" style.
         super(context, ResourceUtil.getStyleId(context, "transparent_dialog"));
         this.context = context;
-        // The view is inflated here, so v is already set by the time showAni runs.
+        // The view is inflated here, so loadingView is already set by the time showAni runs.
         createLoadingDialog(context);
     }
 
 
     public void createLoadingDialog(Context context){
-        v= LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,"dialog_pay_loading"),null);
+        loadingView= LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,"dialog_pay_loading"),null);
         setCanceledOnTouchOutside(false);
-        setContentView(v);
+        setContentView(loadingView);
     }
 
     public void showAni() {
-        if (v != null && context != null) {
+        if (loadingView != null && context != null) {
             // Assumes "dialog_pay_loading" contains an ImageView with id "loading_img".
-            final ImageView imageView = (ImageView) v.findViewById(ResourceUtil.getId(context, "loading_img"));
+            final ImageView imageView = loadingView.findViewById(ResourceUtil.getId(context, "loading_img"));
             Animation animation = AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId(context, "pay_tip"));
-            LinearInterpolator lin = new LinearInterpolator();
             // A linear interpolator keeps the animation at a constant rate rather than the default
             // ease in and out.
-            animation.setInterpolator(lin);
+            animation.setInterpolator(new LinearInterpolator());
             imageView.startAnimation(animation);
         }
     }

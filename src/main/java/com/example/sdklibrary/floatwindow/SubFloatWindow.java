@@ -32,8 +32,8 @@ public class SubFloatWindow extends PopupWindow implements View.OnClickListener 
     /**
      * 悬浮球二层宽，高
      */
-    private int SubFloatWindowwidth;
-    private int SubFloatWindowheight;
+    private int subFloatWindowWidth;
+    private int subFloatWindowHeight;
 
     public SubFloatWindow(Activity activity) {
         //外部传入上下文
@@ -49,11 +49,11 @@ public class SubFloatWindow extends PopupWindow implements View.OnClickListener 
         setClippingEnabled(false);
         ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
         // Sizes are whole multiples of the scale. With a scale of 2 the window is 638 by 120 px.
-        SubFloatWindowwidth = 319 * getWindowScreen();
-        SubFloatWindowheight = 60 * getWindowScreen();
-        Log.e(TAG, "SubFloatWindow: SubFloatWindowwidth   >>>   " + SubFloatWindowwidth + "SubFloatWindowheight  " + SubFloatWindowheight);
-        setWidth(SubFloatWindowwidth);
-        setHeight(SubFloatWindowheight);
+        subFloatWindowWidth = 319 * getWindowScreen();
+        subFloatWindowHeight = 60 * getWindowScreen();
+        Log.e(TAG, "SubFloatWindow: subFloatWindowWidth   >>>   " + subFloatWindowWidth + "subFloatWindowHeight  " + subFloatWindowHeight);
+        setWidth(subFloatWindowWidth);
+        setHeight(subFloatWindowHeight);
         setBackgroundDrawable(dw);
     }
 

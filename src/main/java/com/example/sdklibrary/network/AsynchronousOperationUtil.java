@@ -369,13 +369,13 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, LoginData>() {
                     @Override
                     public LoginData doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        LoginData allInfo= null;
+                        LoginData loginData= null;
                         try {
-                            allInfo = LeLanProxy.tokenlogin(map);
+                            loginData = LeLanProxy.tokenlogin(map);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return allInfo;
+                        return loginData;
                     }
                 })
                 .setPostExecute(new IPostExecute<LoginData>() {
@@ -392,13 +392,13 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, RefreshToken>() {
                     @Override
                     public RefreshToken doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        RefreshToken allInfo= null;
+                        RefreshToken refreshToken= null;
                         try {
-                            allInfo = LeLanProxy.refreshToken(map);
+                            refreshToken = LeLanProxy.refreshToken(map);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return allInfo;
+                        return refreshToken;
                     }
                 })
                 .setPostExecute(new IPostExecute<RefreshToken>() {
@@ -439,13 +439,13 @@ public class AsynchronousOperationUtil {
                 .setDoInBackground(new IDoInBackground<Void, Integer, ResetPwdInfo>() {
                     @Override
                     public ResetPwdInfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
-                        ResetPwdInfo allInfo= null;
+                        ResetPwdInfo resetPwdInfo= null;
                         try {
-                            allInfo = LeLanProxy.findpassword(map);
+                            resetPwdInfo = LeLanProxy.findpassword(map);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        return allInfo;
+                        return resetPwdInfo;
                     }
                 })
                 .setPostExecute(new IPostExecute<ResetPwdInfo>() {
@@ -926,8 +926,8 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<MolPayBean>() {
             @Override
-            public void onPostExecute(MolPayBean allbackinfo) {
-                molBackInfo.molBackInfoSuccess(allbackinfo);
+            public void onPostExecute(MolPayBean molPayBean) {
+                molBackInfo.molBackInfoSuccess(molPayBean);
             }
         }).start();
     }
@@ -948,8 +948,8 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<MolPayBean>() {
             @Override
-            public void onPostExecute(MolPayBean allbackinfo) {
-                molBackInfo.molBackInfoSuccess(allbackinfo);
+            public void onPostExecute(MolPayBean molPayBean) {
+                molBackInfo.molBackInfoSuccess(molPayBean);
             }
         }).start();
     }
@@ -970,8 +970,8 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<PayerMaxBean>() {
             @Override
-            public void onPostExecute(PayerMaxBean allbackinfo) {
-                payerMaxInfo.payerMaxBackInfoSuccess(allbackinfo);
+            public void onPostExecute(PayerMaxBean payerMaxBean) {
+                payerMaxInfo.payerMaxBackInfoSuccess(payerMaxBean);
             }
         }).start();
 
@@ -1038,8 +1038,8 @@ public class AsynchronousOperationUtil {
                     }
                 }).setPostExecute(new IPostExecute<GoodIdsInfo>() {
             @Override
-            public void onPostExecute(GoodIdsInfo allbackinfo) {
-                goodIdsInfoListener.getBackGoodsInfosuccess(allbackinfo);
+            public void onPostExecute(GoodIdsInfo goodIdsInfo) {
+                goodIdsInfoListener.getBackGoodsInfosuccess(goodIdsInfo);
             }
         }).start();
 

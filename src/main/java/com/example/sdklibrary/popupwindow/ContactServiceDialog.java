@@ -34,11 +34,11 @@ public class ContactServiceDialog extends Dialog {
         setContentView(ResourceUtil.getLayoutId(context, "dialog_contact_service"));
         setCanceledOnTouchOutside(true);
 
-        TextView contact = (TextView) findViewById(ResourceUtil.getId(context, "contact_service_text"));
+        TextView contact = findViewById(ResourceUtil.getId(context, "contact_service_text"));
         String number = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanKfQQNumber();
         contact.setText(TextUtils.isEmpty(number) ? LanguageUtils.lanuage(context, "sdk_contact_service_none") : number);
 
-        ImageView close = (ImageView) findViewById(ResourceUtil.getId(context, "contact_service_close"));
+        ImageView close = findViewById(ResourceUtil.getId(context, "contact_service_close"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,7 +82,7 @@ public class SelectphoneDialog extends Dialog {
         this.setContentView(layout);
 
 
-        mListview= (ListView)findViewById(ResourceUtil.getId(context,"select_listview"));
+        mListview= findViewById(ResourceUtil.getId(context,"select_listview"));
         adapter=new SelectPhoneAdapter(context,data,removeUserinfoListner);
         mListview.setAdapter(adapter);
 

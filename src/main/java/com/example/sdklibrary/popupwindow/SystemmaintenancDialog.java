@@ -55,8 +55,8 @@ public class SystemmaintenancDialog extends Dialog  {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout =inflater.inflate(ResourceUtil.getLayoutId(context,"activity_systemmaintenance"),null);
         this.setContentView(layout);
-        maintaintext=(TextView)findViewById(ResourceUtil.getId(context,"vindicate_time"));
-        closer=(RelativeLayout)findViewById(ResourceUtil.getId(context,"system_closerl"));
+        maintaintext=findViewById(ResourceUtil.getId(context,"vindicate_time"));
+        closer=findViewById(ResourceUtil.getId(context,"system_closerl"));
         // The text depends on the SDK init result: true shows the maintenance brief from the init
         // info, false shows the network-error string.
         result=	LeLanSDK.getInstance().getLeLanInitInfo().isResult();

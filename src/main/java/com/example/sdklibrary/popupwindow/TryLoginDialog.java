@@ -13,8 +13,8 @@ import com.example.sdklibrary.utils.ResourceUtil;
  */
 
 public class TryLoginDialog extends Dialog {
-    public TryLoginDialog(Context context, int t) {
-        super(context, t);
+    public TryLoginDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     public interface OnTryLoginListener {
@@ -35,8 +35,8 @@ public class TryLoginDialog extends Dialog {
         public Builder(Context context) {
             mDialog = new TryLoginDialog(context, ResourceUtil.getStyleId(context, "LeLanGf_loading_progress_dialog"));
             mLayout = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,"dialog_try_login"),null);
-            mNegativeButton = (TextView) mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_negative"));
-            mPositiveButton = (TextView) mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_positive"));
+            mNegativeButton = mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_negative"));
+            mPositiveButton = mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_positive"));
         }
 
         /**

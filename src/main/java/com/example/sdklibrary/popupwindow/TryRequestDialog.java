@@ -26,8 +26,8 @@ public class TryRequestDialog extends Dialog {
     public static final int NO_BINDING_HINT = 2;
     /** 访客登录提示 */
     public static final int VISITOR_LOGIN_HINT = 3;
-    public TryRequestDialog(Context context, int t) {
-        super(context, t);
+    public TryRequestDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     public static class Builder {
@@ -47,10 +47,10 @@ public class TryRequestDialog extends Dialog {
             this.context = context;
             mDialog = new TryRequestDialog(context, ResourceUtil.getStyleId(context, "LeLanGf_loading_progress_dialog"));
             mLayout = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,"dialog_try_request"),null);
-            mNegativeButton = (TextView) mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_negative"));
-            mPositiveButton = (TextView) mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_positive"));
-            mTvContent = (TextView) mLayout.findViewById(ResourceUtil.getId(context, "tv_content"));
-            mLyRequest = (LinearLayout) mLayout.findViewById(ResourceUtil.getId(context, "request_hint"));
+            mNegativeButton = mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_negative"));
+            mPositiveButton = mLayout.findViewById(ResourceUtil.getId(context, "dialog_button_positive"));
+            mTvContent = mLayout.findViewById(ResourceUtil.getId(context, "tv_content"));
+            mLyRequest = mLayout.findViewById(ResourceUtil.getId(context, "request_hint"));
             this.type = type;
             // Any other type value leaves the texts and visibility from the layout untouched.
             if (type == REQUEST_HINT) {

@@ -23,8 +23,8 @@ import me.shushu.autosize.AutoSize;
  */
 
 public class WelcomeDialog extends Dialog {
-    public WelcomeDialog(Context context, int t) {
-        super(context, t);
+    public WelcomeDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
     public static class Builder {
         private Context mcontext;
@@ -60,10 +60,10 @@ public class WelcomeDialog extends Dialog {
             dialogWindow.setAttributes(lp);
             dialogWindow.setGravity(Gravity.TOP);
             mView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "welcome_dialog"),null);
-            userName=(TextView)mView.findViewById(ResourceUtil.getId(context,"login_user_name"));
+            userName=mView.findViewById(ResourceUtil.getId(context,"login_user_name"));
             userName.setText(user_name);
-            loginTypeImg=(ImageView) mView.findViewById(ResourceUtil.getId(context,"account_image"));
-            welcomeText=(TextView)mView.findViewById(ResourceUtil.getId(context,"welcome"));
+            loginTypeImg=mView.findViewById(ResourceUtil.getId(context,"account_image"));
+            welcomeText=mView.findViewById(ResourceUtil.getId(context,"welcome"));
             if (logintype.equals("0")) {
                 ResourceUtil.getDrawableId(context, "default_user_image");
             }
