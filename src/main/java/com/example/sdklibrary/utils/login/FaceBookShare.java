@@ -127,7 +127,7 @@ public class FaceBookShare {
                     String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
                     // API 33 adds READ_MEDIA_IMAGES, and the older storage permissions stay in the
                     // list.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES"};
                     }
                     if (mPermissionHelper != null) {
@@ -197,23 +197,22 @@ public class FaceBookShare {
     private static boolean canShowWebTypeCheck(Class<? extends ShareContent> contentType) {
         // && binds tighter than ||. Link content always passes, and photo content passes only with
         // an active access token.
-        boolean canShow = ShareLinkContent.class.isAssignableFrom(contentType) || SharePhotoContent.class.isAssignableFrom(contentType) && AccessToken.isCurrentAccessTokenActive();
-        return canShow;
+        return ShareLinkContent.class.isAssignableFrom(contentType) || SharePhotoContent.class.isAssignableFrom(contentType) && AccessToken.isCurrentAccessTokenActive();
     }
 
     /**
      * Call this from the host Activity's onActivityResult. Login and Share request codes go to
      * their own callback managers, and all other codes are ignored.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent singnData) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode
                 && loginCallbackManager != null) {
             loginCallbackManager.onActivityResult(requestCode, resultCode,
-                    singnData);
+                    data);
         }
         if (requestCode == CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode()
                 && callbackManager != null) {
-            callbackManager.onActivityResult(requestCode, resultCode, singnData);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
     }
