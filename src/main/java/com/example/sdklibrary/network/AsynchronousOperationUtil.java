@@ -1273,7 +1273,7 @@ public class AsynchronousOperationUtil {
                 }).start();
     }
 
-    public static void VNRealName(Map<String, String> hashMap, final VNRealNameListener realNamelisenter) {
+    public static void VNRealName(Map<String, String> hashMap, final VNRealNameListener vnRealNameListener) {
         LeLanAsyncTask
                 .newBuilder()
                 .setDoInBackground(new IDoInBackground<Void, Integer, RealName>() {
@@ -1292,9 +1292,9 @@ public class AsynchronousOperationUtil {
                     @Override
                     public void onPostExecute(RealName realName) {
                         if (realName.getCode()==0) {
-                            realNamelisenter.onSuccess(realName.getMessage());
+                            vnRealNameListener.onSuccess(realName.getMessage());
                         } else {
-                            realNamelisenter.onFail(realName.getCode(),realName.getMessage());
+                            vnRealNameListener.onFail(realName.getCode(),realName.getMessage());
                         }
                     }
 

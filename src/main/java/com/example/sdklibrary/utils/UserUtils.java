@@ -368,9 +368,8 @@ public class UserUtils {
                     newSelectPhones.add(selectPhones.get(i));
                 }
                 selectPhones =newSelectPhones;
-                File file2 = new File(context.getFilesDir(), "john.data");
-                if (file2.exists()) {
-                    SharedPreferencesUtils.storetosd(file2, selectPhones);
+                if (file.exists()) {
+                    SharedPreferencesUtils.storetosd(file, selectPhones);
                 }
             }
 
