@@ -319,27 +319,27 @@ public class LeLanSDK {
                     data.setData(new LoginData.DataBean());
                 }
                 loginData = data;
-                final LoginData.DataBean d = data.getData();
-                if (!TextUtils.isEmpty(d.getToken())) {
-                    LeLanConfig.login_token = d.getToken();
+                final LoginData.DataBean dataBean = data.getData();
+                if (!TextUtils.isEmpty(dataBean.getToken())) {
+                    LeLanConfig.login_token = dataBean.getToken();
                 }
                 final boolean defaultRegister = pendingDefaultRegister;
                 pendingDefaultRegister = false;
                 // The binding list comes first, so that the game's 1025 answers for this account
                 // as soon as the game hears the login.
-                fetchBindings(d.getAccount_id(), new Runnable() {
+                fetchBindings(dataBean.getAccount_id(), new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onLoginSuccess(data.getCode(), d.getAccount_id(), d.getTs(), d.getTick(), d.getName(),
-                                    d.isIs_reg_login(), d.isIs_switch_login(), defaultRegister);
+                            listener.onLoginSuccess(data.getCode(), dataBean.getAccount_id(), dataBean.getTs(), dataBean.getTick(), dataBean.getName(),
+                                    dataBean.isIs_reg_login(), dataBean.isIs_switch_login(), defaultRegister);
                         }
                         Map<String, String> map = new HashMap<>();
                         map.put("token", LeLanConfig.login_token);
                         AsynchronousOperationUtil.redDotInfoObtain(map);
                         showFloatWindow(context);
-                        showWelcome(context, d);
-                        openRealName(context, d);
+                        showWelcome(context, dataBean);
+                        openRealName(context, dataBean);
                     }
                 });
                 break;
@@ -359,11 +359,11 @@ public class LeLanSDK {
     }
 
     /** The welcome over the game after a login: the account's name and login-type icon, for two seconds. */
-    private void showWelcome(Activity act, LoginData.DataBean d) {
+    private void showWelcome(Activity act, LoginData.DataBean dataBean) {
         if (act == null || act.isFinishing()) {
             return;
         }
-        new WelcomeDialog.Builder(act, d.getUser_type() == null ? "0" : d.getUser_type(), d.getName()).create();
+        new WelcomeDialog.Builder(act, dataBean.getUser_type() == null ? "0" : dataBean.getUser_type(), dataBean.getName()).create();
     }
 
     /**
@@ -371,9 +371,9 @@ public class LeLanSDK {
      * init asks: the Vietnamese form when over_age_check is "display", else the ID-card form
      * (openmode "login") when card_auth_name is "display" or auth_name names a level.
      */
-    private void openRealName(Activity act, LoginData.DataBean d) {
+    private void openRealName(Activity act, LoginData.DataBean dataBean) {
         LeLanInitInfo info = leLanInitInfo;
-        if (act == null || d.isIs_real() || !info.isResult()) {
+        if (act == null || dataBean.isIs_real() || !info.isResult()) {
             return;
         }
         String level = info.getLeLanAuthName();
@@ -415,12 +415,12 @@ public class LeLanSDK {
         if (binding) {
             return true;
         }
-        LoginData.DataBean d = loginData.getData();
-        if (d == null) {
+        LoginData.DataBean dataBean = loginData.getData();
+        if (dataBean == null) {
             return false;
         }
-        String type = d.getUser_type();
-        return "1".equals(d.getHas_chacc()) || !TextUtils.isEmpty(d.getEmail())
+        String type = dataBean.getUser_type();
+        return "1".equals(dataBean.getHas_chacc()) || !TextUtils.isEmpty(dataBean.getEmail())
                 || "4".equals(type) || "5".equals(type) || "8".equals(type) || "9".equals(type) || "10".equals(type);
     }
 

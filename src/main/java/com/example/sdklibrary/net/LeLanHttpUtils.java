@@ -189,7 +189,7 @@ public class LeLanHttpUtils {
     }
 
 
-    public final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public final static HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
