@@ -104,7 +104,7 @@ public class HttpNetMap {
 
         // The signature covers every parameter put above. Anything added to hashMap after this
         // point is sent but not signed, and "sign" itself is excluded from its own input.
-        String dataParams = URLSortAndEncode.encrypt(hashMap);
+        String dataParams = URLSortAndEncode.sortAndEncode(hashMap);
         // 签名前将编码后的 * 号还原
         if (dataParams.contains("%2A")) {
             // Only the string being signed is changed here; the values kept in hashMap stay as

@@ -85,14 +85,14 @@ public class LeLanProxy {
         map.put("language", SystemUtil.getLocalLanguageAdaptServerType(LeLanSDK.getInstance().getContext()));
         map.put("ts", "" + System.currentTimeMillis() / 1000);
 
-        String encrypt = URLSortAndEncode.encrypt(map);
-        if (encrypt.contains("%2A")) {
-            encrypt = encrypt.replace("%2A", "*");
+        String signSource = URLSortAndEncode.sortAndEncode(map);
+        if (signSource.contains("%2A")) {
+            signSource = signSource.replace("%2A", "*");
         }
-        String sign = NativeUtils.getSign(LeLanSDK.getInstance().getContext(), encrypt, commonParameter.getApp_secret());
+        String sign = NativeUtils.getSign(LeLanSDK.getInstance().getContext(), signSource, commonParameter.getApp_secret());
         map.put("sign", sign);
 
-        LeLanLog.d(TAG + " URLSortAndEncode.encrypt " + URLSortAndEncode.encrypt(map));
+        LeLanLog.d(TAG + " URLSortAndEncode.sortAndEncode " + URLSortAndEncode.sortAndEncode(map));
 
         String result = LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_INIT, map);
         LeLanLog.d(TAG + " WebServerApi.ACTION_INIT result =" + result);
@@ -138,7 +138,7 @@ public class LeLanProxy {
      * @return
      * @throws UnsupportedEncodingException
      */
-    public static Allbackinfo getmsmcode(Map<String, String> map) throws UnsupportedEncodingException {
+    public static Allbackinfo getSMScode(Map<String, String> map) throws UnsupportedEncodingException {
 
         Allbackinfo allbackinfo = null;
 
@@ -714,13 +714,13 @@ public class LeLanProxy {
 
         LeLanLog.d("LeLanProxy commonParmeter=" + commonParameter.toString());
 
-        LeLanLog.d(TAG + " URLSortAndEncode.encrypt " + URLSortAndEncode.encrypt(paramsMap));
+        LeLanLog.d(TAG + " URLSortAndEncode.sortAndEncode " + URLSortAndEncode.sortAndEncode(paramsMap));
 
-        String encrypt = URLSortAndEncode.encrypt(paramsMap);
-        if (encrypt.contains("%2A")) {
-            encrypt = encrypt.replace("%2A", "*");
+        String signSource = URLSortAndEncode.sortAndEncode(paramsMap);
+        if (signSource.contains("%2A")) {
+            signSource = signSource.replace("%2A", "*");
         }
-        String sign = NativeUtils.getSign(LeLanSDK.getInstance().getContext(), encrypt, commonParameter.getApp_secret());
+        String sign = NativeUtils.getSign(LeLanSDK.getInstance().getContext(), signSource, commonParameter.getApp_secret());
         paramsMap.put("sign", sign);
         LeLanLog.d(TAG + " sign " + sign);
         // p_type and reduce are added after signing and are not part of the sign

@@ -205,7 +205,7 @@ public class AsynchronousOperationUtil {
                     public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... params) {
                         Allbackinfo allbackinfo = null;
                         try {
-                            allbackinfo = LeLanProxy.getmsmcode(hashMap);
+                            allbackinfo = LeLanProxy.getSMScode(hashMap);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -591,10 +591,10 @@ public class AsynchronousOperationUtil {
         }).start();
     }
 
-    public static void judgeBindingAccount(String email, final JudgeBindingAccountWithEmailListener  judgeBindingAccountWithEmailListener) {
+    public static void judgeBindingAccount(String accountName, final JudgeBindingAccountWithEmailListener  judgeBindingAccountWithEmailListener) {
         Map<String, String> hashMap = new HashMap<>();
 
-        hashMap.put("name", email);
+        hashMap.put("name", accountName);
         LeLanAsyncTask.newBuilder()
                 .setDoInBackground(new IDoInBackground<Void, Integer, BindingAccount>() {
                     @Override

@@ -14,7 +14,7 @@ public class URLSortAndEncode {
      * Keys in ascending order as {@code key=URL-encoded value} joined with "&"; null values and the
      * key "sign" are left out. For example {b=2 3, a=x, sign=s} gives "a=x&b=2+3".
      */
-    public static String encrypt(Map<String, String> params) {
+    public static String sortAndEncode(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             if (entry.getValue() == null || "sign".equals(entry.getKey())) {

@@ -20,7 +20,7 @@ public class URLSortAndEncodeTest {
         params.put("d", null);
         params.put("sign", "old");
 
-        String text = URLSortAndEncode.encrypt(params);
+        String text = URLSortAndEncode.sortAndEncode(params);
 
         assertEquals("a=x%2Fy&b=2+3&c=%E4%B8%AD", text);
         // SHA-1 of the text followed by the secret, lower-case hex (the server checks the same).
