@@ -462,21 +462,21 @@ public class LeLanSDK {
         }
     }
 
-    private String webPayUrl(LeLanPayParams p) {
+    private String webPayUrl(LeLanPayParams payParams) {
         String base = WebServerApi.HOST_FORMAL.equals(WebServerApi.HOST)
                 ? WebServerApi.ACTION_SDK_WEB_PAY_FORMAL : WebServerApi.ACTION_SDK_WEB_PAY_DEVELOP;
-        Map<String, String> q = new LinkedHashMap<>();
-        q.put("role_name", p.getRoleName());
-        q.put("srv_name", p.getServerName());
-        q.put("project_id", "" + LeLanConfig.project_id);
-        q.put("role_id", p.getRoleId());
-        q.put("srv_id", p.getServerId());
-        q.put("product_id", p.getProductId());
-        q.put("lang", getSystemLanguage(context));
-        q.put("token", LeLanConfig.login_token);
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("role_name", payParams.getRoleName());
+        query.put("srv_name", payParams.getServerName());
+        query.put("project_id", "" + LeLanConfig.project_id);
+        query.put("role_id", payParams.getRoleId());
+        query.put("srv_id", payParams.getServerId());
+        query.put("product_id", payParams.getProductId());
+        query.put("lang", getSystemLanguage(context));
+        query.put("token", LeLanConfig.login_token);
         StringBuilder sb = new StringBuilder(base);
         char sep = '?';
-        for (Map.Entry<String, String> e : q.entrySet()) {
+        for (Map.Entry<String, String> e : query.entrySet()) {
             try {
                 sb.append(sep).append(e.getKey()).append('=')
                         .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));

@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class Util {
 
-    public static String SectionId;
+    public static String sessionId;
     public static String channelInfo;
     private static Activity activity = null;
 
@@ -348,16 +348,16 @@ public class Util {
 
     public static String createSessionId(Context context) {
         try {
-            if (TextUtils.isEmpty(SectionId)) {
+            if (TextUtils.isEmpty(sessionId)) {
                 String randomUid = (String) SharedPreferencesUtils.getParam(context, "randomUid", "");
                 if (TextUtils.isEmpty(randomUid)) {
                     randomUid = StringUtils.makeimei();
                     SharedPreferencesUtils.setParam(context, "randomUid", randomUid);
                 }
                 String time = System.currentTimeMillis() / 1000 + "";
-                SectionId = randomUid + time;
+                sessionId = randomUid + time;
             }
-            return SectionId;
+            return sessionId;
         } catch (Exception e) {
         }
 
