@@ -59,7 +59,7 @@ public class HttpNetMap {
     public Map<String, String> createHashMap(Map<String, String> map) {
         // Needs LeLanSDK to hold a CommonParameter and a context already; every value below is
         // read from them.
-        CommonParameter cp = LeLanSDK.getInstance().getCommonParameter();
+        CommonParameter commonParameter = LeLanSDK.getInstance().getCommonParameter();
         Map<String, String> hashMap = new HashMap<String, String>();
         // The caller's entries are copied first, so a common key with the same name overwrites the
         // caller's value.
@@ -69,7 +69,7 @@ public class HttpNetMap {
         hashMap.put("ad_channel_id", "0");
         // Falls back to the built-in LeLanConfig.channel_id when the runtime channel id is null or
         // empty.
-        hashMap.put("channel_id", TextUtils.isEmpty(cp.getChannel_id()) ? "" + LeLanConfig.channel_id : cp.getChannel_id());
+        hashMap.put("channel_id", TextUtils.isEmpty(commonParameter.getChannel_id()) ? "" + LeLanConfig.channel_id : commonParameter.getChannel_id());
         hashMap.put("click_date", String.valueOf(SharedPreferencesUtils.getParam(LeLanSDK.getInstance().getContext(), "click_date", "")));
         hashMap.put("install_date", String.valueOf(SharedPreferencesUtils.getParam(LeLanSDK.getInstance().getContext(), "install_date", "")));
         hashMap.put("ip", IPUtils.getIPAddress(LeLanSDK.getInstance().getContext()));//获取 IP
@@ -93,10 +93,10 @@ public class HttpNetMap {
         hashMap.put("network_type", NetAssistUtil.getNetworkTypeStr(LeLanSDK.getInstance().getContext()));
         hashMap.put("mcc", SystemUtil.getMcc(LeLanSDK.getInstance().getContext()));
         hashMap.put("mnc", SystemUtil.getMnc(LeLanSDK.getInstance().getContext()));
-        hashMap.put("project_id", cp.getProjectId());
-        hashMap.put("app_id", cp.getAppId());
+        hashMap.put("project_id", commonParameter.getProjectId());
+        hashMap.put("app_id", commonParameter.getAppId());
         hashMap.put("dev_str", Util.getImei(LeLanSDK.getInstance().getContext()));
-        hashMap.put("sdk_ver", cp.getSdkVer());
+        hashMap.put("sdk_ver", commonParameter.getSdkVer());
         // Unix time in whole seconds. For example, 1700000000123 ms becomes "1700000000".
         hashMap.put("ts", "" + System.currentTimeMillis() / 1000);
         hashMap.put("language", SystemUtil.getLocalLanguageAdaptServerType(LeLanSDK.getInstance().getContext()));
@@ -104,14 +104,14 @@ public class HttpNetMap {
 
         // The signature covers every parameter put above. Anything added to hashMap after this
         // point is sent but not signed, and "sign" itself is excluded from its own input.
-        String dataParams = URLSortAndEncode.sortAndEncode(hashMap);
+        String signSource = URLSortAndEncode.sortAndEncode(hashMap);
         // 签名前将编码后的 * 号还原
-        if (dataParams.contains("%2A")) {
+        if (signSource.contains("%2A")) {
             // Only the string being signed is changed here; the values kept in hashMap stay as
             // they were.
-            dataParams = dataParams.replace("%2A", "*");
+            signSource = signSource.replace("%2A", "*");
         }
-        String sign = NativeUtils.getSign(LeLanSDK.getInstance().getContext(), dataParams, cp.getApp_secret());
+        String sign = NativeUtils.getSign(LeLanSDK.getInstance().getContext(), signSource, commonParameter.getApp_secret());
         hashMap.put("sign", sign);
         LeLanLog.d("LeLanProxy sign " + sign);
         return hashMap;
@@ -122,10 +122,10 @@ public class HttpNetMap {
      * sign. game_ver comes from GeneralUtils instead of getVersionName.
      */
     public Map<String, String> getGameDataHashMap() {
-        CommonParameter cp = LeLanSDK.getInstance().getCommonParameter();
+        CommonParameter commonParameter = LeLanSDK.getInstance().getCommonParameter();
         Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("ad_channel_id", "0");
-        hashMap.put("channel_id", TextUtils.isEmpty(cp.getChannel_id()) ? "" + LeLanConfig.channel_id : cp.getChannel_id());
+        hashMap.put("channel_id", TextUtils.isEmpty(commonParameter.getChannel_id()) ? "" + LeLanConfig.channel_id : commonParameter.getChannel_id());
         hashMap.put("click_date", String.valueOf(SharedPreferencesUtils.getParam(LeLanSDK.getInstance().getContext(), "click_date", "")));
         hashMap.put("install_date", String.valueOf(SharedPreferencesUtils.getParam(LeLanSDK.getInstance().getContext(), "install_date", "")));
         hashMap.put("ip", IPUtils.getIPAddress(LeLanSDK.getInstance().getContext()));//获取 IP
@@ -147,10 +147,10 @@ public class HttpNetMap {
         hashMap.put("network_type", NetAssistUtil.getNetworkTypeStr(LeLanSDK.getInstance().getContext()));
         hashMap.put("mcc", SystemUtil.getMcc(LeLanSDK.getInstance().getContext()));
         hashMap.put("mnc", SystemUtil.getMnc(LeLanSDK.getInstance().getContext()));
-        hashMap.put("project_id", cp.getProjectId());
-        hashMap.put("app_id", cp.getAppId());
+        hashMap.put("project_id", commonParameter.getProjectId());
+        hashMap.put("app_id", commonParameter.getAppId());
         hashMap.put("dev_str", Util.getImei(LeLanSDK.getInstance().getContext()));
-        hashMap.put("sdk_ver", cp.getSdkVer());
+        hashMap.put("sdk_ver", commonParameter.getSdkVer());
         hashMap.put("game_ver", GeneralUtils.getAppVersionName(LeLanSDK.getInstance().getContext()));
         hashMap.put("language", SystemUtil.getLocalLanguageAdaptServerType(LeLanSDK.getInstance().getContext()));
 
